@@ -1,0 +1,86 @@
+package ru.privatix.giszkh2dev
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.multidex.MultiDexApplication
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import java.util.Locale
+import ru.privatix.giszkh2dev.dashboard.LocaleContextHelper
+import ru.privatix.giszkh2dev.misc.AppConfigurator
+import ru.privatix.giszkh2dev.misc.PeriodDeserializer
+import ru.privatix.giszkh2dev.misc.PeriodSerializer
+import ru.privatix.giszkh2dev.models.State
+import ru.privatix.giszkh2dev.models.domain.Period
+
+/**
+ * Application singleton that owns the shared Gson instances, the API client and the optional
+ * State.
+ */
+class App : MultiDexApplication() {
+    private lateinit var gson: Gson
+    private lateinit var gsonNulls: Gson
+    private lateinit var api: GosuslugiApiClient
+    private var state: State? = null
+
+    /**
+     * Wraps the base context in the ru-RU locale before anything resolves resources, so strings
+     * and formats follow that locale whatever the device setting.
+     */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(LocaleContextHelper.withLocale(base, Locale("ru", "RU")))
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set first so the companion accessors work for everything initialised after this line;
+        // touching them before onCreate throws, since instance is lateinit.
+        instance = this
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.registerTypeAdapter(Period::class.java, PeriodDeserializer())
+        // Period gets both a deserializer and a serializer, so it is custom-handled in both
+        // directions.
+        gsonBuilder.registerTypeAdapter(Period::class.java, PeriodSerializer())
+        gson = gsonBuilder.create()
+        // The builder is mutated by serializeNulls(), so gson must be created before this line;
+        // otherwise both instances would write nulls.
+        gsonNulls = gsonBuilder.serializeNulls().create()
+
+        api = GosuslugiApiClient()
+
+        AppConfigurator.initialize(this)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+    }
+
+    companion object {
+        lateinit var instance: App
+            private set
+
+        /**
+         * Replaces any existing state with a fresh State and keeps it.
+         */
+        fun resetState(): State? {
+            instance.state = State()
+            return instance.state
+        }
+
+        fun getStateOrNull(): State? {
+            return instance.state
+        }
+
+        /**
+         * If no state is stored, returns a new State without keeping it, so each call gives a
+         * separate instance until resetState.
+         */
+        fun getStateOrNew(): State {
+            return instance.state ?: State()
+        }
+
+        val gson: Gson
+            get() = instance.gson
+        val gsonNulls: Gson
+            get() = instance.gsonNulls
+        val api: GosuslugiApiClient
+            get() = instance.api
+    }
+}

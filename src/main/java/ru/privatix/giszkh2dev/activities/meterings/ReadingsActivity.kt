@@ -1,0 +1,1226 @@
+package ru.privatix.giszkh2dev.activities.meterings
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import by.kirich1409.viewbindingdelegate.viewBinding
+import c.h.m.x
+import d.i_2
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.max
+import kotlin.math.min
+import ru.privatix.giszkh2.R
+import ru.privatix.giszkh2dev.App
+import ru.privatix.giszkh2dev.activities.BaseActivity
+import ru.privatix.giszkh2dev.activities.DashboardActivity
+import ru.privatix.giszkh2dev.cache.DashboardCache
+import ru.privatix.giszkh2dev.databinding.ActivityReadingsBinding
+import ru.privatix.giszkh2dev.misc.RequestError
+import ru.privatix.giszkh2dev.misc.ResponseCallback
+import ru.privatix.giszkh2dev.models.MaxSearchValuesDepthResponse
+import ru.privatix.giszkh2dev.models.api.DeviceValuesResponse
+import ru.privatix.giszkh2dev.models.domain.MeteringDevice
+import ru.privatix.giszkh2dev.models.domain.MeteringValues
+import ru.privatix.giszkh2dev.models.domain.MunicipalResource
+import ru.privatix.giszkh2dev.models.domain.Period
+import ru.privatix.giszkh2dev.models.domain.Resource
+import ru.privatix.giszkh2dev.models.domain.dashboard.DashboardInfoType
+import ru.privatix.giszkh2dev.network.ApiService
+import ru.privatix.giszkh2dev.utils.DateUtils
+import ru.privatix.giszkh2dev.utils.InputUtils
+import ru.privatix.giszkh2dev.utils.NetworkUtils
+
+class ReadingsActivity : BaseActivity() {
+    private val binding: ActivityReadingsBinding by viewBinding(ActivityReadingsBinding::bind)
+
+    private var electroType: String? = null
+    private var gasType: String? = null
+    private var hotWaterType: String? = null
+    private var coldWaterType: String? = null
+    private var heatingType: String? = null
+    private var sanitationType: String? = null
+    private lateinit var device: MeteringDevice
+    private lateinit var resource: Resource
+    private lateinit var accountNumber: String
+    private lateinit var lastPeriod: Period
+    private lateinit var firstPeriod: Period
+    private lateinit var navigatorHistory: NavigatorHistory
+    private var monthNames: Array<String>? = null
+    private var wrongFormatMessage: String? = null
+    private var lessPreviousMessage: String? = null
+    private lateinit var inputViews: List<InputWatcher>
+
+    private fun collectInputs(device: MeteringDevice): MutableList<String> {
+        val indications = mutableListOf<String>()
+        var errorMessage: String? = null
+        inputViews.forEachIndexed { i, view ->
+            InputUtils.hideKeyboard(view.editText)
+            // Clearing focus fires the focus listener, which rewrites the text through
+            // formatIndication. Validation below therefore sees the formatted value. If the
+            // rewrite changes the length, onTextChanged also clears any error mark shown earlier.
+            view.editText.clearFocus()
+            // Only the first tariffType fields are validated and collected. Hidden fields are
+            // skipped even if they hold text.
+            if (i < device.tariffType) {
+                validateInput(view.editText).also {
+                    if (it == null) {
+                        indications.add(view.editText.text.toString())
+                    } else {
+                        view.setError(it)
+                        // Each failing field keeps its own error mark, but the dialog shows only
+                        // the last failing message.
+                        errorMessage = it
+                    }
+                }
+            }
+        }
+        errorMessage?.let {
+            showDialog(it, R.string.common_close, null)
+        }
+        return indications
+    }
+
+    /**
+     * Null means the field passed. Otherwise the return value is the message to show.
+     */
+    private fun validateInput(_edit: EditText): String? {
+        return if (!InputUtils.isValidIndication(_edit)) {
+            wrongFormatMessage
+        } else null
+    }
+
+    private fun initDatePicker(_minMonth: Int, _minYear: Int, _maxMonth: Int, _maxYear: Int) {
+        // Load results may arrive after the user has left, and a destroyed activity's picker is
+        // not touched.
+        if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return
+        }
+
+        // Posted to the UI thread so callers on any thread can use this method.
+        runOnUiThread {
+            Log.d(
+                "1234567890098765",
+                "initDatePicker minMonth = $_minMonth, minYear = $_minYear, maxMonth = $_maxMonth, maxYear = $_maxYear"
+            )
+            // DatePicker months are 0-based like Calendar.MONTH, so +1 builds the dd.MM.yyyy
+            // string. For example, _maxMonth 11 gives "01.12." followed by the year. Both bounds
+            // fall on the first day of their month.
+            binding.datePicker.maxDate = DateUtils.stringToDate(
+                "01.${String.format("%02d", _maxMonth + 1)}.$_maxYear",
+                "dd.MM.yyyy"
+            ).timeInMillis
+            binding.datePicker.minDate = DateUtils.stringToDate(
+                "01.${String.format("%02d", _minMonth + 1)}.$_minYear",
+                "dd.MM.yyyy"
+            ).timeInMillis
+
+            // Starts on the latest allowed month. The day is fixed at 1 because periodPicked reads
+            // back only month and year.
+            binding.datePicker.init(_maxYear, _maxMonth, 1, null)
+
+            // Hide the day spinner
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // Only month and year matter, so the day column is hidden by looking up the
+                // platform's "day" view id. If no such view exists, the picker is left as is.
+                val resourceId = Resources.getSystem().getIdentifier("day", "id", "android")
+                if (resourceId != 0) {
+                    binding.datePicker.findViewById<View>(resourceId)?.apply {
+                        visibility = View.GONE
+                    }
+                }
+            } else {
+                // Before Lollipop the day spinner is reached through the picker's private fields.
+                // If access fails, the spinner stays visible.
+                val datePickerFields =
+                    binding.datePicker.javaClass.declaredFields
+                for (field in datePickerFields) {
+                    if (field.name == "mDayPicker" || field.name == "mDaySpinner") {
+                        field.isAccessible = true
+                        val dayPicker: Any? = try {
+                            field[binding.datePicker]
+                        } catch (e: IllegalAccessException) {
+                            e.printStackTrace()
+                            null
+                        }
+                        (dayPicker as? View)?.visibility = View.GONE
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Clearing the task removes this screen and everything below it, so Back cannot return to the
+     * unavailable account.
+     */
+    private fun returnToDashboard() {
+        startActivity(
+            Intent(this, DashboardActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        finish()
+    }
+
+    private fun submitReadings(
+        device: MeteringDevice,
+        resource: Resource,
+        values: MeteringValues?
+    ) {
+        val indications = collectInputs(device)
+        // The list reaches tariffType entries only when every visible field passed validation.
+        // Otherwise nothing is sent and the marked fields stay as they are.
+        if (indications.size == device.tariffType) {
+            sendReadings(device, resource, indications, values, false)
+        }
+    }
+
+    private fun sendReadings(
+        device: MeteringDevice,
+        resource: Resource,
+        indications: MutableList<String>,
+        values: MeteringValues?,
+        forcePrevPeriod: Boolean
+    ) {
+        val resourceCode = resource.resourceCode
+        // Without a resource code nothing is sent and no message is shown.
+        if (resourceCode != null) {
+            loadAsync(
+                ApiService.sendDeviceValues(
+                    device.meteringDeviceID,
+                    device.meteringDeviceRootID,
+                    resourceCode,
+                    indications, forcePrevPeriod, device.lastUpdateUnixTime
+                ),
+                object : ResponseCallback<DeviceValuesResponse>() {
+                    override fun onComplete() {
+                        DashboardCache.invalidate(
+                            App.userData.currentAddressDataSafe,
+                            DashboardInfoType.METERING
+                        )
+                    }
+
+                    override fun onError(error: RequestError?): Boolean {
+                        if (error != null && "ERROR_BAD_REQUEST" == error.message) {
+                            when (error.exceptionName) {
+                                "DeviceMeteringEnterPeriodExpiredException" -> {
+                                    // Address data is refreshed before the server's message is
+                                    // shown. The dialog appears only from the refresh's success
+                                    // callback.
+                                    loadAsync(
+                                        ApiService.refreshAddressData(App.userData.currentAddressDataSafe),
+                                        object : ResponseCallback<Void>() {
+                                            override fun onSuccess(response: Void?) {
+                                                showDialog(
+                                                    error.details?.message ?: "",
+                                                    R.string.common_close,
+                                                    null
+                                                )
+                                            }
+                                        }
+                                    )
+                                    return true
+                                }
+
+                                "DeviceIsArchivedException" -> {
+                                    showMessageRes(
+                                        R.string.readings_device_is_archived_exception,
+                                        R.string.common_close
+                                    ) { finish() }
+                                    return true
+                                }
+
+                                "ParallelAccessException" -> {
+                                    // Set before the dialog, so the caller learns the dashboard
+                                    // must refresh however the activity ends.
+                                    setResult(DASHBOARD_REFRESHED_RESULT_CODE)
+                                    showMessageRes(
+                                        R.string.readings_device_parallel_access_exception,
+                                        R.string.common_refresh
+                                    ) { finish() }
+                                    return true
+                                }
+
+                                "DevicePlannedCalibrationDateHasComeException" -> {
+                                    showMessageRes(
+                                        R.string.readings_device_planned_calibration_date_has_come_exception,
+                                        R.string.common_close
+                                    ) { finish() }
+                                    return true
+                                }
+
+                                "AccessCheckException" -> {
+                                    showDialog(
+                                        getString(R.string.common_account_not_available, accountNumber),
+                                        R.string.common_close
+                                    ) { returnToDashboard() }
+                                    return true
+                                }
+
+                                "DeviceMeteringValueLessThanPreviousPeriodValueException" -> {
+                                    // Confirming resends the same indications with forcePrevPeriod
+                                    // set to true. Declining marks the fields whose values are
+                                    // lower than the previous period's.
+                                    showConfirmDialogRes(error.details.message,
+                                        R.string.common_yes, R.string.common_no,
+                                        {
+                                            sendReadings(
+                                                device,
+                                                resource,
+                                                indications,
+                                                values,
+                                                true
+                                            )
+                                        }, { markInvalidInputs(values) }
+                                    )
+                                    return true
+                                }
+                            }
+                            // Any other bad-request error shows the server message and reloads
+                            // this screen when the dialog is closed.
+                            showDialog(
+                                error.details?.message ?: "",
+                                R.string.common_close
+                            ) { loadMeteringData() }
+                        }
+                        return true
+                    }
+
+                    override fun onSuccess(response: DeviceValuesResponse?) {
+                        if (response != null) {
+                            this@ReadingsActivity.device = response.device
+                            // `device` here is the sendReadings parameter, not the property
+                            // replaced on the line above. The cached history removed is therefore
+                            // for the reporting period the readings were sent for, not the one in
+                            // the response.
+                            navigatorHistory.removeValues(device.reportingPeriod)
+                            DashboardCache.invalidate(
+                                App.userData.currentAddressDataSafe,
+                                DashboardInfoType.METERING
+                            )
+                            // Tells the caller the dashboard changed. loadMeteringData then
+                            // rebuilds this screen from the new device.
+                            setResult(DASHBOARD_REFRESHED_RESULT_CODE)
+                            loadMeteringData()
+                            if (response.deviceMeteringPrevPeriod) {
+                                showMessageRes(R.string.readings_previus_saved, R.string.common_close)
+                            } else {
+                                showMessageRes(R.string.readings_saved, R.string.common_close)
+                            }
+                        }
+                    }
+                })
+        }
+    }
+
+    private fun markInvalidInputs(values: MeteringValues?) {
+        // With no previous values there is nothing to compare, and no field is marked.
+        values ?: return
+        inputViews.forEachIndexed { index, view ->
+            val input = view.editText.text.toString().toDoubleOrNull()
+            // Text that does not parse as a number is skipped. All three fields are checked here,
+            // including hidden ones.
+            if (input != null && input < values.getReadingElementSafe(index).indicationValueSafe) {
+                view.setError(lessPreviousMessage)
+            }
+        }
+    }
+
+    private fun updateVerificationDate(view: TextView) {
+        with(view) {
+            if (device.calibrationPlanDate.isNullOrEmpty()) {
+                visibility = View.GONE
+            } else {
+                // The date is hidden only when the flag is set and the date has passed. A past
+                // date without the flag is still shown.
+                if (device.calibrationPlanDateHasCome && Calendar.getInstance()
+                        .after(DateUtils.stringToCalendar(device.calibrationPlanDate))
+                ) {
+                    visibility = View.GONE
+                } else {
+                    visibility = View.VISIBLE
+                    text =
+                        getString(R.string.common_next_verification, device.calibrationPlanDate)
+                }
+            }
+        }
+    }
+
+    private fun Resource.toMunicipalResource(): MunicipalResource {
+        return MunicipalResource(this)
+    }
+
+    private fun Calendar.toPeriod(): Period {
+        // Calendar.MONTH is 0-based, which matches DatePicker and the +1 in initDatePicker.
+        return Period(
+            this[Calendar.MONTH],
+            this[Calendar.YEAR]
+        )
+    }
+
+    private fun String.toIndication() = InputUtils.formatIndication(this, true)
+
+    /**
+     * Every call builds a new NavigatorHistory, so the cached periods and the current position
+     * start over.
+     */
+    private fun loadValuesHistory(): i_2<Void> {
+        navigatorHistory = NavigatorHistory(
+            firstPeriod,
+            lastPeriod,
+            loader = { period ->
+                loadMeteringValues(device, resource, period)
+            },
+            onPeriodChanged = { startPeriod, endPeriod ->
+                runOnUiThread {
+                    initDatePicker(
+                        startPeriod.periodMonth,
+                        startPeriod.periodYear,
+                        endPeriod.periodMonth,
+                        endPeriod.periodYear
+                    )
+                }
+            }
+        )
+        return navigatorHistory.init()
+            .D({ task ->
+                updateValuesLayout(device, task.u())
+            }, i_2.c, null)
+            .z()
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private fun isInputOutsidePeriod(resource: Resource, device: MeteringDevice): Boolean {
+        val periodStartCalendar = DateUtils.stringToCalendar(resource.readingStartInputDateSafe)
+        val periodEndCalendar = DateUtils.stringToCalendar(resource.readingDeadlineDateSafe)
+        // Today is formatted and parsed back to drop the time of day, so it is compared with the
+        // input window by date only.
+        val format = SimpleDateFormat("dd.MM.yyyy")
+        val nowCString = format.format(Date())
+        val nowCalendar: Calendar = DateUtils.stringToCalendar(nowCString)
+        // A device with inputAllowedAnyDay is never treated as outside the period.
+        return (nowCalendar.before(periodStartCalendar) || nowCalendar.after(periodEndCalendar))
+                && !device.inputAllowedAnyDay
+    }
+
+    private fun setupResourceHeader(resource: Resource) {
+        with(binding) {
+            textResourceName.text = resource.resourceNameSafe
+            textResourceName.setCompoundDrawablesWithIntrinsicBounds(
+                resourceIcon(resource),
+                0,
+                0,
+                0
+            )
+        }
+    }
+
+    private fun setupToolbar(device: MeteringDevice) {
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.let {
+            it.y(R.drawable.back_arrow)
+            it.t(true)
+        }
+        binding.textMeteringDevice.text =
+            getString(R.string.metering_devices_readings_title, device.meteringDeviceNumber)
+    }
+
+    private fun setupButtons() {
+        val responseCallback = object : ResponseCallback<MeteringValues?>() {
+            override fun onSuccess(response: MeteringValues?) {
+                if (response != null) {
+                    updateValuesLayout(device, response)
+                }
+            }
+        }
+        with(binding) {
+            // The back button steps with next(), toward endPeriod. The forward button steps with
+            // previous(), toward startPeriod. updateValuesLayout shows each button by the matching
+            // hasNext() or hasPrevious().
+            buttonBack.setOnClickListener { navigatePrevious(responseCallback) }
+            buttonForward.setOnClickListener { navigateNext(responseCallback) }
+            textMonthPeriod.setOnClickListener { binding.layoutReadingInputPeriod.visibility = View.VISIBLE }
+            // The empty listener makes the overlay consume taps so they do not reach the views
+            // behind it.
+            layoutReadingInputPeriod.setOnClickListener { }
+            buttonOk.setOnClickListener { periodPicked(responseCallback) }
+        }
+    }
+
+    private fun periodPicked(responseCallback: ResponseCallback<MeteringValues?>) {
+        val month = binding.datePicker.month
+        val year = binding.datePicker.year
+        binding.layoutReadingInputPeriod.visibility = View.GONE
+        // Months outside startPeriod..endPeriod are ignored without a message. The overlay is
+        // closed either way.
+        if (navigatorHistory.containsPeriod(month, year)) {
+            loadAsync(
+                navigatorHistory.selectPeriod(month, year),
+                responseCallback
+            )
+        }
+    }
+
+    private fun navigatePrevious(responseCallback: ResponseCallback<MeteringValues?>) {
+        if (navigatorHistory.hasNext()) {
+            loadAsync(
+                navigatorHistory.next(),
+                responseCallback
+            )
+        }
+    }
+
+    private fun navigateNext(responseCallback: ResponseCallback<MeteringValues?>) {
+        if (navigatorHistory.hasPrevious()) {
+            loadAsync(
+                navigatorHistory.previous(),
+                responseCallback
+            )
+        }
+    }
+
+    private fun updateValuesLayout(device: MeteringDevice, values: MeteringValues) {
+        if (navigatorHistory.hasNext()) {
+            binding.buttonBack.isEnabled = true
+            binding.buttonBack.visibility = View.VISIBLE
+        } else {
+            binding.buttonBack.isEnabled = false
+            binding.buttonBack.visibility = View.INVISIBLE
+        }
+        if (navigatorHistory.hasPrevious()) {
+            binding.buttonForward.isEnabled = true
+            binding.buttonForward.visibility = View.VISIBLE
+        } else {
+            binding.buttonForward.isEnabled = false
+            binding.buttonForward.visibility = View.INVISIBLE
+        }
+        binding.textMonthPeriod.text = formatPeriod(navigatorHistory.currentPeriod)
+        if (values.valueDateAsString.isNullOrEmpty()) {
+            binding.textVerificationDate.visibility = View.GONE
+        } else {
+            binding.textVerificationDate.visibility = View.VISIBLE
+            binding.textVerificationDate.text = getString(
+                R.string.common_get_verification,
+                values.valueDateAsString
+            )
+        }
+        when (values.readingType) {
+            "VERIFICATION" -> {
+                binding.imageMeteringTariffTypeIcon.visibility = View.VISIBLE
+                binding.imageMeteringTariffTypeIcon
+                    .setImageResource(R.drawable.icon_verification)
+                binding.textMeteringTariffType.setText(R.string.readings_type_verification)
+                binding.textMeteringTariffType.setTextColor(
+                    ContextCompat.getColor(this, R.color.metering_tariff_type_verification)
+                )
+            }
+            "BASE" -> {
+                binding.imageMeteringTariffTypeIcon.visibility = View.VISIBLE
+                binding.imageMeteringTariffTypeIcon
+                    .setImageResource(R.drawable.ic_base)
+                binding.textMeteringTariffType.setText(R.string.readings_type_base)
+                binding.textMeteringTariffType.setTextColor(
+                    ContextCompat.getColor(this, R.color.metering_tariff_type_base)
+                )
+            }
+            "CALIBRATION" -> {
+                binding.imageMeteringTariffTypeIcon.visibility = View.VISIBLE
+                binding.imageMeteringTariffTypeIcon
+                    .setImageResource(R.drawable.icon_calibration)
+                binding.textMeteringTariffType.setText(R.string.readings_type_calibration)
+                binding.textMeteringTariffType.setTextColor(
+                    ContextCompat.getColor(this, R.color.metering_tariff_type_calibration)
+                )
+            }
+            else -> {
+                binding.imageMeteringTariffTypeIcon.visibility = View.VISIBLE
+                binding.imageMeteringTariffTypeIcon
+                    .setImageResource(R.drawable.icon_current)
+                binding.textMeteringTariffType.setText(R.string.readings_type_current)
+                binding.textMeteringTariffType.setTextColor(
+                    ContextCompat.getColor(this, R.color.metering_tariff_type_base)
+                )
+            }
+        }
+        // Values are shown only for a real entry (non-empty readingType) while hasPrevious()
+        // holds. Otherwise the text says either that nothing was transferred or that the history
+        // has ended.
+        if (!navigatorHistory.isEmptyValues(values) && navigatorHistory.hasPrevious()) {
+            binding.textVerificationEmpty.visibility = View.GONE
+            binding.layoutMeteringValues.visibility = View.VISIBLE
+            binding.textTariffUnit1.text =
+                if (device.tariffType > 1)
+                    getString(R.string.readings_t1_units, values.metering1?.unit)
+                else
+                    values.metering1?.unit
+
+            binding.textTariffValue1.visibility = View.VISIBLE
+            binding.textTariffValue1.text =
+                values.metering1?.indication?.toIndication()
+
+            if (device.tariffType > 1) {
+                binding.textTariffUnit2.visibility = View.VISIBLE
+                binding.textTariffUnit2.text =
+                    getString(R.string.readings_t2_units, values.metering2?.unit)
+
+                binding.textTariffValue2.visibility = View.VISIBLE
+                binding.textTariffValue2.text =
+                    values.metering2?.indication?.toIndication()
+            } else {
+                binding.textTariffUnit2.visibility = View.INVISIBLE
+                binding.textTariffValue2.visibility = View.INVISIBLE
+            }
+
+            if (device.tariffType > 2) {
+                binding.textTariffUnit3.visibility = View.VISIBLE
+                binding.textTariffUnit3.text =
+                    getString(R.string.readings_t3_units, values.metering3?.unit)
+
+                binding.textTariffValue3.visibility = View.VISIBLE
+                binding.textTariffValue3.text =
+                    values.metering3?.indication?.toIndication()
+            } else {
+                binding.textTariffUnit3.visibility = View.INVISIBLE
+                binding.textTariffValue3.visibility = View.INVISIBLE
+            }
+        } else {
+            binding.layoutMeteringValues.visibility = View.INVISIBLE
+            binding.textVerificationEmpty.visibility = View.VISIBLE
+            binding.textVerificationEmpty.text = getString(
+                if (navigatorHistory.hasPrevious())
+                    R.string.readings_not_transferred
+                else
+                    R.string.readings_history_end_message
+            )
+        }
+    }
+
+    private fun configureInputLayout(
+        device: MeteringDevice,
+        resource: Resource,
+        currentValues: MeteringValues?,
+        previousValues: MeteringValues?
+    ) {
+        // Send is enabled only when every visible field has text. tariffType 1 checks t1 only, and
+        // tariffType 2 checks t1 and t2.
+        val editTextlengthListener = {
+            with(binding.viewReadingInput) {
+                buttonSend.isEnabled = t1EditView.text.isNotEmpty()
+                        && (device.tariffType <= 1 || t2EditView.text.isNotEmpty())
+                        && (device.tariffType <= 2 || t3EditView.text.isNotEmpty())
+            }
+        }
+
+        inputViews = listOf(
+            InputWatcher(
+                binding.viewReadingInput.t1EditView,
+                binding.viewReadingInput.t1EditViewErrorIcon,
+                editTextlengthListener
+            ),
+            InputWatcher(
+                binding.viewReadingInput.t2EditView,
+                binding.viewReadingInput.t2EditViewErrorIcon,
+                editTextlengthListener
+            ),
+            InputWatcher(
+                binding.viewReadingInput.t3EditView,
+                binding.viewReadingInput.t3EditViewErrorIcon,
+                editTextlengthListener
+            )
+        )
+        val focusChangeListener = View.OnFocusChangeListener { currentView, hasFocus ->
+            if (!hasFocus) {
+                val valueEditText = (currentView as EditText)
+                valueEditText.setText(InputUtils.formatIndication(valueEditText.text.toString(), false))
+            }
+        }
+        inputViews.forEach { view ->
+            with(view.editText) {
+                onFocusChangeListener = focusChangeListener
+                InputUtils.applyIndicationFilter(this)
+            }
+            view.setError(null)
+        }
+        with(binding.viewReadingInput) {
+            inputContainer.visibility = View.VISIBLE
+            textMonthPeriod.text = formatPeriod(device.reportingPeriod)
+            t1EditView.hint = getString(
+                if (device.tariffType > 1)
+                    R.string.readings_t1_hint_multi
+                else
+                    R.string.readings_default_hint
+            )
+
+            // tariffType decides how many of the three fields are shown. The labels copy their
+            // field's visibility.
+            t2EditView.visibility = if (device.tariffType < 2) View.GONE else View.VISIBLE
+            t3EditView.visibility = if (device.tariffType < 3) View.GONE else View.VISIBLE
+            t1EditLabel.visibility = t1EditView.visibility
+            t2EditLabel.visibility = t2EditView.visibility
+            t3EditLabel.visibility = t3EditView.visibility
+
+            updateVerificationDate(verificationDate)
+            //Устанавливаем показания текущего периода
+            if (currentValues != null) {
+                // Fields are prefilled only when the reporting period already has values.
+                if (device.tariffType > 0) {
+                    t1EditView.setText(InputUtils.formatIndication(currentValues.metering1?.indication, true))
+                }
+                if (device.tariffType > 1) {
+                    t2EditView.setText(InputUtils.formatIndication(currentValues.metering2?.indication, true))
+                }
+                if (device.tariffType > 2) {
+                    t3EditView.setText(InputUtils.formatIndication(currentValues.metering3?.indication, true))
+                }
+            }
+
+            buttonSend.setOnClickListener {
+                // The previous period's values are the baseline that markInvalidInputs compares
+                // against after a less-than-previous rejection.
+                submitReadings(device, resource, previousValues)
+            }
+        }
+    }
+
+    private fun resourceIcon(resource: Resource): Int {
+        // Codes are matched against string resources loaded in readIntentExtras. A null or unknown
+        // code falls through to the generic icon.
+        return when (resource.resourceCode) {
+            electroType -> R.drawable.counter_electro_blue
+            gasType -> R.drawable.counter_gas_blue
+            hotWaterType -> R.drawable.counter_hotwater_blue
+            sanitationType -> R.drawable.counter_waterdisposal_blue
+            heatingType -> R.drawable.counter_heating_blue
+            coldWaterType -> R.drawable.counter_coldwater_blue
+            else -> R.drawable.conter_blue
+        }
+    }
+
+    private fun readIntentExtras() {
+        // Must run before anything reads device, resource or the type strings. A missing account
+        // gives an empty string in the access error text.
+        device = App.getGson().fromJson(intent.getStringExtra(EXTRA_DEVICE), MeteringDevice::class.java)
+        resource = App.getGson().fromJson(intent.getStringExtra(EXTRA_RESOURCE), Resource::class.java)
+        accountNumber = intent.getStringExtra(EXTRA_ACCOUNT) ?: ""
+
+        electroType = getString(R.string.metering_devices_type_electro)
+        gasType = getString(R.string.metering_devices_type_gas)
+        hotWaterType = getString(R.string.metering_devices_type_gvs)
+        coldWaterType = getString(R.string.metering_devices_type_hvs)
+        heatingType = getString(R.string.metering_devices_type_heating)
+        sanitationType = getString(R.string.metering_devices_type_sanitation)
+        monthNames = resources.getStringArray(R.array.common_months)
+        wrongFormatMessage = getString(R.string.readings_wrong_format)
+        lessPreviousMessage = getString(R.string.readings_less_previous)
+    }
+
+    private fun loadMeteringData() {
+        val task = ApiService.getMaxSearchValuesDepth()
+            .E {
+                loadPeriods(it)
+            }
+        loadAsync(task.z(), object : ResponseCallback<Void>() {
+            override fun onComplete() {
+                // When offline, the message layout shows noDataText and both navigation buttons
+                // are hidden.
+                binding.tutorialContainer.visibility = View.VISIBLE
+                if (!NetworkUtils.isNetworkAvailable(this@ReadingsActivity)) {
+                    binding.layoutReadingMessage.visibility = View.VISIBLE
+                    binding.textDeviceMessage.text = noDataText
+                    binding.buttonBack.isEnabled = false
+                    binding.buttonBack.visibility = View.INVISIBLE
+                    binding.buttonForward.isEnabled = false
+                    binding.buttonForward.visibility = View.INVISIBLE
+                }
+            }
+        })
+    }
+
+    private fun loadInputLayout(): i_2<Void> {
+        return i_2
+            .c { configureMessageLayout(device, resource) }
+            .F({ task ->
+                val inputLocked = task.u()
+                // When a message locks input, no values are loaded and the input layout is left
+                // unconfigured.
+                if (inputLocked) {
+                    return@F i_2
+                        .s<Any>(null)
+                        .z()
+                }
+
+                //Загружаем показания за текущий период и предыдущий период
+                i_2.M(
+                    listOf(
+                        loadMeteringValues(device, resource, device.reportingPeriod), // by current period
+                        loadMeteringValues(device, resource, device.reportingPeriod - 1) // by previous period
+                    )
+                )
+                    .D({ valuesTask ->
+                        val values = valuesTask.u()
+                        // List order matters: index 0 holds the reporting period's values and
+                        // index 1 the period before.
+                        val currentValuesList = values.getOrNull(0)
+                        val previousValuesList = values.getOrNull(1)
+
+                        configureInputLayout(
+                            device = device,
+                            resource = resource,
+                            currentValues = currentValuesList?.firstOrNull { it.valueDateAsStringSafe >= it.valueDateAsStringSafe },
+                            previousValues = previousValuesList?.firstOrNull { it.valueDateAsStringSafe >= it.valueDateAsStringSafe }
+                        )
+                    }, i_2.c, null)
+                    .z()
+            }, i_2.a)
+    }
+
+    private fun loadMeteringValues(device: MeteringDevice, resource: Resource, period: Period): i_2<List<MeteringValues>> {
+        return ApiService.getMeteringValues(
+            device.meteringDeviceID,
+            device.meteringDeviceRootID,
+            resource.toMunicipalResource(),
+            period
+        )
+    }
+
+    private fun configureMessageLayout(device: MeteringDevice, resource: Resource): Boolean {
+        //Если есть результат проверки
+        return if (!device.checkResult.isNullOrEmpty()) {
+            runOnUiThread { setCheckResult(device) }
+            true
+        } else {
+            //Или просроченные сообщения (автоматическое внесение, закончился срок поверки)
+            if (device.safeMessages
+                    .any {
+                        it.messageType == "AUTOMATIC_REPORTING"
+                                || it.messageType == "CALIBRATION_DATE_HAS_COME"
+                    }
+            ) {
+                runOnUiThread { showSafeMessages(device) }
+                true
+            } else {
+                //Или вышел период ввода показаний
+                if (isInputOutsidePeriod(resource, device)) {
+                    runOnUiThread { showPeriodMessage(resource) }
+                    true
+                } else false
+            }
+        }.also {
+            // The message layout is shown or hidden for both outcomes.
+            runOnUiThread { updateMessages(it) }
+        }
+    }
+
+    private fun setCheckResult(device: MeteringDevice) {
+        binding.textDeviceMessage.text = device.checkResult
+    }
+
+    private fun showSafeMessages(device: MeteringDevice) {
+        // All messages are joined, not only the two types that caused the lock.
+        binding.textDeviceMessage.text = device
+            .safeMessages
+            .joinToString("\n") {
+                it.getAllowedMessage(this)
+            }
+    }
+
+    private fun showPeriodMessage(resource: Resource) {
+        binding.textDeviceMessage.text = getString(
+            R.string.readings_device_after_period,
+            resource.readingStartInputDateSafe,
+            resource.readingDeadlineDateSafe
+        )
+    }
+
+    private fun updateMessages(result: Boolean) {
+        if (result) {
+            binding.layoutReadingMessage.visibility = View.VISIBLE
+            updateVerificationDate(binding.messageVerificationDate)
+        } else with(binding) {
+            layoutReadingMessage.visibility = View.GONE
+        }
+    }
+
+    private fun formatPeriod(period: Period): String {
+        // The month index is clamped to 0..11, so 12 shows the last name in common_months and -1
+        // shows the first, instead of throwing.
+        return "${monthNames?.get(max(0, min(11, period.periodMonth)))} ${period.periodYear}"
+    }
+
+    private fun loadPeriods(maxSearchValuesDepth: i_2<MaxSearchValuesDepthResponse>): i_2<List<Void>> {
+        // The range ends at the month of the reading deadline and starts at lastPeriod minus the
+        // server's depth. The picker is bounded to this range before history loads.
+        lastPeriod = DateUtils.stringToCalendar(resource.readingDeadlineDateSafe)
+            .toPeriod()
+        firstPeriod = lastPeriod - maxSearchValuesDepth.u().months
+        initDatePicker(
+            firstPeriod.periodMonth,
+            firstPeriod.periodYear,
+            lastPeriod.periodMonth,
+            lastPeriod.periodYear
+        )
+        return i_2.M(
+            listOf(
+                loadInputLayout(),
+                loadValuesHistory()
+            )
+        )
+    }
+
+    override fun onBackPressed() {
+        // Back first closes the period picker overlay if it is open.
+        if (binding.layoutReadingInputPeriod.visibility == View.VISIBLE) {
+            binding.layoutReadingInputPeriod.visibility = View.GONE
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without app state nothing else is set up.
+        if (!isAppStateReady()) {
+            return
+        }
+        setContentView(R.layout.activity_readings)
+        readIntentExtras()
+        // readIntentExtras must come first because setupToolbar and setupResourceHeader read
+        // device and resource.
+        setupToolbar(device)
+        setupResourceHeader(resource)
+        setupButtons()
+        loadMeteringData()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.readings, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.action_history -> {
+                openVerifications()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    private fun openVerifications() {
+        startActivity(
+            Intent(this, VerificationsActivity::class.java)
+                .putExtra(EXTRA_DEVICE, intent.getStringExtra(EXTRA_DEVICE))
+                .putExtra(EXTRA_RESOURCE, intent.getStringExtra(EXTRA_RESOURCE))
+        )
+    }
+
+    /**
+     * Walks reading entries across periods from startPeriod to endPeriod. Each period holds a list
+     * of entries, and currentIndex points into the list for currentPeriod. savedSize is that
+     * list's size.
+     */
+    class NavigatorHistory(
+        firstPeriod: Period,
+        lastPeriod: Period,
+        private val loader: (Period) -> i_2<List<MeteringValues>>,
+        private val onPeriodChanged: (startPeriod: Period, endPeriod: Period) -> Unit
+    ) {
+
+        private var currentIndex = 0
+        private var savedSize = 0
+        private var foundFirstValue = false
+        private var savedValues: MutableMap<Period, List<MeteringValues>> = mutableMapOf()
+        /**
+         * Starts true, so next(), previous() and selectPeriod() do not run their action until
+         * init() has finished and cleared the flag.
+         */
+        private val isLoading = AtomicBoolean(true)
+        var currentPeriod = lastPeriod
+            private set
+        val startPeriod = firstPeriod
+        var endPeriod = lastPeriod
+            private set
+        private var prevLastPeriod = lastPeriod
+
+        private fun emptyValues(): MeteringValues {
+            return MeteringValues()
+        }
+
+        // Runs the action only when no other navigation is in progress
+        private fun <T> guarded(action: () -> i_2<T>): i_2<T> {
+            // compareAndSet checks and claims the flag in one step, so a second tap made while a
+            // navigation is running does not start another.
+            return if (!isLoading.compareAndSet(false, true)) {
+                i_2.f()
+            } else {
+                action().l {
+                    isLoading.set(false)
+                    it
+                }
+            }
+        }
+
+        private fun loadPeriod(period: Period): i_2<Pair<Period, List<MeteringValues>>> {
+            val currentValues = savedValues[period]
+            val task = if (currentValues == null) loader(period) else i_2.s(currentValues)
+            return task.A { Pair(period, it.u()) }
+                .E {
+                    savedValues[period] = it.u().second
+                    val (currentPeriod, values) = it.u()
+                    savedValues[currentPeriod] = values
+                    it
+                }
+        }
+
+        private fun List<MeteringValues>?.getOrEmpty(index: Int): MeteringValues {
+            return this?.getOrNull(index) ?: emptyValues()
+        }
+
+        private fun getValues(period: Period): i_2<List<MeteringValues>> {
+            val currentValues = savedValues[period]
+            return if (currentValues == null) {
+                // Loaded lists are cached per period. removeValues(period) makes the next call
+                // load that period again.
+                loader(period).A {
+                    val loadedValues = it.u()
+                    savedValues[period] = loadedValues
+                    loadedValues
+                }
+            } else {
+                i_2.s(currentValues)
+            }
+        }
+
+        fun init(): i_2<MeteringValues> {
+            val taskList = ArrayList<i_2<Pair<Period, List<MeteringValues>>>>()
+            var period = endPeriod
+            // One load per period, from endPeriod down to startPeriod inclusive. A range three
+            // periods wide means three loads.
+            while (period >= startPeriod) {
+                taskList.add(loadPeriod(period))
+                period -= 1
+            }
+            return i_2.L(taskList)
+                .A {
+                    var values: List<MeteringValues>? = null
+                    // Sorted in reverse of Period's natural order, so the loop meets the latest
+                    // period first. The first period with values becomes endPeriod and
+                    // currentPeriod, with currentIndex on its last entry. Later periods without
+                    // values drop out of the navigable range. If every period is empty, values
+                    // stays null and an empty placeholder is returned with currentIndex 0.
+                    savedValues = savedValues.toSortedMap(reverseOrder())
+                    for ((period, value) in savedValues) {
+                        if (value.isNotEmpty() && !foundFirstValue) {
+                            foundFirstValue = true
+                            savedSize = value.size
+                            currentIndex = value.lastIndex
+                            endPeriod = period
+                            currentPeriod = period
+                            prevLastPeriod = period
+                            values = value
+                        } else if (value.isNotEmpty()) {
+                            prevLastPeriod = period
+                        }
+                    }
+
+                    values.getOrEmpty(currentIndex)
+                }
+                .l {
+                    isLoading.set(false)
+                    // Reported after endPeriod may have been lowered above, so the date picker's
+                    // maximum follows the latest period that has values.
+                    onPeriodChanged(startPeriod, endPeriod)
+                    it
+                }
+        }
+
+        fun hasNext(): Boolean {
+            // True while more entries remain in the current period or a later period is in range.
+            return currentPeriod < endPeriod || (currentPeriod == endPeriod && currentIndex < savedSize - 1)
+        }
+
+        fun hasPrevious(): Boolean {
+            return currentPeriod > startPeriod || (currentPeriod == startPeriod && currentIndex >= 0)
+        }
+
+        fun removeValues(period: Period): List<MeteringValues>? {
+            return savedValues.remove(period)
+        }
+
+        fun containsPeriod(_month: Int, year: Int): Boolean {
+            val period = Period(_month, year)
+            // Both bounds are inclusive. endPeriod may already have been lowered by init().
+            return startPeriod <= period && endPeriod >= period
+        }
+
+        fun next(): i_2<MeteringValues?> {
+            return guarded {
+                if (!hasNext()) {
+                    return@guarded i_2.s<MeteringValues?>(null)
+                }
+                getValues(currentPeriod).E { task ->
+                    val currentValues = task.u()
+                    // At the last entry this moves to the first entry of the following period. If
+                    // that period is empty, an empty placeholder is returned.
+                    if (currentIndex >= currentValues.size - 1) {
+                        val nextPeriod = currentPeriod + 1
+                        getValues(nextPeriod).A { nextValues ->
+                            currentPeriod = nextPeriod
+                            currentIndex = 0
+                            savedSize = nextValues.u().size
+                            nextValues.u().getOrEmpty(currentIndex)
+                        }
+                    } else {
+                        currentIndex++
+                        i_2.s(currentValues.getOrEmpty(currentIndex))
+                    }
+                }
+            }
+        }
+
+        fun previous(): i_2<MeteringValues?> {
+            return guarded {
+                if (!hasPrevious()) {
+                    return@guarded i_2.s<MeteringValues?>(null)
+                }
+                getValues(currentPeriod).E { task ->
+                    val currentValues = task.u()
+                    // At the first entry this moves to the last entry of the period before. If
+                    // that period is empty, lastIndex is -1 and an empty placeholder is returned.
+                    if (currentIndex <= 0) {
+                        val nextPeriod = currentPeriod - 1
+                        getValues(nextPeriod).A { nextValues ->
+                            currentPeriod = nextPeriod
+                            currentIndex = nextValues.u().lastIndex
+                            savedSize = nextValues.u().size
+                            nextValues.u().getOrEmpty(currentIndex)
+                        }
+                    } else {
+                        currentIndex--
+                        i_2.s(currentValues.getOrEmpty(currentIndex))
+                    }
+                }
+            }
+        }
+
+        fun selectPeriod(month: Int, year: Int): i_2<MeteringValues?> {
+            return guarded {
+                if (!containsPeriod(month, year)) {
+                    return@guarded i_2.s<MeteringValues?>(null)
+                }
+                val nextPeriod = Period(month, year)
+                getValues(nextPeriod).A { values ->
+                    currentPeriod = nextPeriod
+                    // At startPeriod the index is set to -1, so getOrEmpty returns an empty
+                    // placeholder and hasPrevious() becomes false. updateValuesLayout then shows
+                    // the history-end message instead of values.
+                    currentIndex = if (currentPeriod == startPeriod) -1 else values.u().size - 1
+                    savedSize = values.u().size
+                    values.u().getOrEmpty(currentIndex)
+                }
+            }
+        }
+
+        fun isEmptyValues(values: MeteringValues): Boolean {
+            // The emptyValues() placeholder has no readingType, so it counts as empty.
+            return values.readingType.isNullOrEmpty()
+        }
+    }
+
+    private inner class InputWatcher(
+        val editText: EditText,
+        private val errorIcon: ImageView,
+        private val changeLengthListener: () -> Unit,
+    ) : TextWatcher {
+
+        private var errorShown = false
+        private var lengthBefore = 0
+
+        init {
+            editText.addTextChangedListener(this)
+        }
+
+        override fun afterTextChanged(s: Editable?) {
+            // Emptying a field disables Send directly, in addition to changeLengthListener.
+            if (s.toString() == "") {
+                binding.viewReadingInput.buttonSend.isEnabled = false
+            }
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            lengthBefore = s?.length ?: 0
+        }
+
+        fun setError(errorMessage: String?) {
+            val errorSet = errorMessage != null
+            // The background and icon are redrawn only when the error state flips.
+            if (errorSet != errorShown) {
+                errorShown = errorSet
+                val backgroundDrawable: Drawable?
+                if (errorSet) {
+                    backgroundDrawable = ContextCompat.getDrawable(
+                        editText.context,
+                        R.drawable.bkgrd_edittext_blue
+                    )
+                    // SRC_IN tints the whole background with the error color.
+                    backgroundDrawable?.setColorFilter(
+                        ContextCompat.getColor(
+                            editText.context,
+                            R.color.readings_input_error
+                        ),
+                        PorterDuff.Mode.SRC_IN
+                    )
+
+                    errorIcon.visibility = View.VISIBLE
+                    errorIcon.setOnClickListener { showMessage(errorMessage, R.string.common_ok) }
+                } else {
+                    backgroundDrawable = ContextCompat.getDrawable(
+                        editText.context,
+                        R.drawable.bkgrd_edittext_blue
+                    )
+                    errorIcon.visibility = View.INVISIBLE
+                    errorIcon.setOnClickListener(null)
+                }
+                x.t0(editText, backgroundDrawable)
+            }
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            // The mark is cleared only when the length changes, so replacing one character with
+            // another keeps it. A null s compares as -1 and always clears it.
+            if ((s?.length ?: -1) != lengthBefore) {
+                setError(null)
+            }
+            changeLengthListener()
+        }
+    }
+
+    companion object {
+        const val EXTRA_DEVICE = "EXTRA_DEVICE"
+        const val EXTRA_RESOURCE = "EXTRA_RESOURCE"
+        const val EXTRA_ACCOUNT = "EXTRA_ACCOUNT"
+        /**
+         * Passed to setResult after a successful send or a parallel-access error, so the caller
+         * knows the dashboard needs refreshing.
+         */
+        const val DASHBOARD_REFRESHED_RESULT_CODE = 2000
+    }
+}

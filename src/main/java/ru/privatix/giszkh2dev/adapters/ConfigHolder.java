@@ -1,0 +1,7 @@
+package ru.privatix.giszkh2dev.adapters;
+
+/**
+ * Declares no members, so it holds no state and adds no behaviour.
+ */
+public class ConfigHolder {
+}

@@ -1,0 +1,12 @@
+package ru.privatix.giszkh2dev.adapters
+
+import android.view.ViewGroup
+import android.widget.TextView
+
+// Re-measures the view with text selection temporarily switched off.
+fun TextView.measureText() {
+    isTextSelectable = false
+    measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    // Selection is always left on afterwards, whatever it was before.
+    isTextSelectable = true
+}

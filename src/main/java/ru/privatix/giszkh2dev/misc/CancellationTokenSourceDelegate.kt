@@ -1,0 +1,31 @@
+package ru.privatix.giszkh2dev.misc
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import d.f_2
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+private class CancellationTokenSourceDelegate : ReadOnlyProperty<Any, f_2>,
+  LifecycleEventObserver {
+
+  private var source: f_2? = null
+
+  override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+    when (event) {
+      // The source exists only between ON_CREATE and ON_DESTROY events of the observed lifecycle.
+      Lifecycle.Event.ON_CREATE -> this.source = f_2()
+      Lifecycle.Event.ON_DESTROY -> this.source?.close()
+      else -> {
+      }
+    }
+  }
+
+  /**
+   * Reading before ON_CREATE throws IllegalStateException. After ON_DESTROY, the closed source is
+   * still returned.
+   */
+  override fun getValue(thisRef: Any, property: KProperty<*>) =
+    source ?: error("Field is not initialized yet!")
+}

@@ -1,0 +1,23 @@
+package ru.privatix.giszkh2dev.models
+
+import com.xwray.groupie.kotlinandroidextensions.Item
+import com.xwray.groupie.kotlinandroidextensions.ViewHolder
+import kotlinx.android.synthetic.main.item_details_title.*
+
+import ru.privatix.giszkh2.R
+import ru.privatix.giszkh2dev.adapters.measureText
+
+class CommonDetailsTitleItem(val title: String?) :
+    Item() {
+
+    override fun bind(viewHolder: ViewHolder, position: Int) {
+        // Skipped when the layout lacks title; measureText runs after the text is set, so it sees
+        // the new title.
+        viewHolder.title?.run {
+            text = title
+            measureText(this)
+        }
+    }
+
+    override fun getLayout() = R.layout.item_details_title
+}

@@ -1,0 +1,7 @@
+package ru.privatix.giszkh2dev.models;
+
+/**
+ * Класс для отметки других классов
+ * */
+public class ModelMarker {
+}

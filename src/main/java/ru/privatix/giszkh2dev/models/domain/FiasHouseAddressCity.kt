@@ -1,0 +1,9 @@
+package ru.privatix.giszkh2dev.models.domain
+
+/**
+ * Both fields are optional; equality compares guid and code together.
+ */
+data class FiasHouseAddressCity(
+    val guid: String? = null,
+    val code: String? = null
+)

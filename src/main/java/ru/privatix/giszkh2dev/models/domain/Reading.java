@@ -1,0 +1,52 @@
+package ru.privatix.giszkh2dev.models.domain;
+
+import i.u.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Readings taken at valueDate. The element list may be null.
+ */
+public final class Reading {
+    private List<ReadingElement> reading;
+    private long valueDate;
+
+    public Reading(List<ReadingElement> list, long valueDate) {
+        this.reading = list;
+        this.valueDate = valueDate;
+    }
+
+    /**
+     * Looks only at the first element. A null or empty list gives null; otherwise the result is
+     * that element's getUnitSafe value.
+     */
+    public final String getMeasurementUnits() {
+        String str = null;
+        List<ReadingElement> list = this.reading;
+        if (list != null) {
+            // first element, or null when the list is empty
+            ReadingElement orNull = k_2.A(list, 0);
+            if (orNull != null) {
+                str = orNull.getUnitSafe();
+            }
+        }
+        return str;
+    }
+
+    /**
+     * A null list yields a new empty list that is not stored, so changes to it are lost.
+     */
+    public final List<ReadingElement> getReadingSafe() {
+        List<ReadingElement> readingElements = this.reading;
+        return readingElements == null ? new ArrayList() : readingElements;
+    }
+
+    public final long getValueDate() {
+        return this.valueDate;
+    }
+
+    public final void setValueDate(long valueDate) {
+        this.valueDate = valueDate;
+    }
+}

@@ -1,0 +1,117 @@
+package ru.privatix.giszkh2dev.repository
+
+import d.i_2
+import ru.privatix.giszkh2dev.App
+import ru.privatix.giszkh2dev.misc.ApiException
+import ru.privatix.giszkh2dev.models.api.MultipleBeneficiariesPaymentPossibilityRequest
+import ru.privatix.giszkh2dev.models.api.MultipleBeneficiariesPaymentPossibilityResponse
+import ru.privatix.giszkh2dev.models.api.PaymentFreeRequest
+import ru.privatix.giszkh2dev.models.api.PaymentFreeResponse
+import ru.privatix.giszkh2dev.models.api.PaymentPaymentDocument
+import ru.privatix.giszkh2dev.models.api.PaymentPossibilityRequest
+import ru.privatix.giszkh2dev.models.api.PaymentPossibilityResponse
+import ru.privatix.giszkh2dev.models.api.PaymentRequest
+import ru.privatix.giszkh2dev.models.api.PaymentResponse
+import ru.privatix.giszkh2dev.models.domain.Beneficiary
+import ru.privatix.giszkh2dev.models.domain.PaymentDocument
+import ru.privatix.giszkh2dev.models.domain.PaymentInformation
+
+/**
+ * Every request* method wraps its send* call in i_2.e. The send* functions call App.getApi()
+ * directly and never catch.
+ */
+@Suppress("MemberVisibilityCanBePrivate")
+object PaymentApi {
+
+  private fun sendPaymentFree(
+    paymentInformation: PaymentInformation,
+    accountNumber: String, periodMonth: String,
+    periodYear: String, sum: String, checkKbkOktmo: Boolean
+  ): PaymentFreeResponse {
+    val result = App.getApi().getPaymentFree(
+      PaymentFreeRequest()
+        .setPaymentInformation(paymentInformation)
+        .setAccountNumber(accountNumber)
+        .setPeriodMonth(periodMonth)
+        .setPeriodYear(periodYear)
+        .setSum(sum)
+        .setCheckKbkOktmo(checkKbkOktmo)
+    )
+    // A response without a payment URL is rejected here, so callers never get a
+    // PaymentFreeResponse whose paymentURL is null.
+    if (result.paymentURL == null) throw ApiException()
+    return result
+  }
+
+  private fun sendPaymentPossibility(
+    amount: Double,
+    paymentDocument: PaymentDocument?,
+    beneficiary: Beneficiary?, checkKbkOktmo: Boolean
+  ): PaymentPossibilityResponse = App.getApi().getPaymentPossible(
+    PaymentPossibilityRequest()
+      .setAmount(amount)
+      .setPaymentWithoutPaymentDocument(paymentDocument == null)
+      .setPaymentDocumentGuid(paymentDocument?.paymentDocID)
+      .setPaymentReceiverGuid(beneficiary?.paymentReceiverGuid)
+      .setCheckKbkOktmo(checkKbkOktmo)
+  )
+
+  private fun sendMultiplePaymentPossibility(
+    amount: Double, paymentDocument: PaymentDocument,
+    checkKbkOktmo: Boolean, paymentReceivers: List<Beneficiary>
+  ): MultipleBeneficiariesPaymentPossibilityResponse = App.getApi().checkMultiplePayment(
+    MultipleBeneficiariesPaymentPossibilityRequest(
+      amount, paymentDocument.paymentDocIDSafe,
+      checkKbkOktmo, paymentReceivers.map {it.paymentReceiverGuidSafe}
+    )
+  )
+
+  private fun sendPayment2(paymentDocs: List<PaymentPaymentDocument>): PaymentResponse {
+    val res = App.getApi().sendPayment(PaymentRequest(paymentDocs))
+    // Same rule as for free payments: a response with a null paymentURL becomes an ApiException.
+    if (res.paymentURL == null) throw ApiException()
+    return res
+  }
+
+  fun requestPaymentFree(
+    paymentInformation: PaymentInformation,
+    accountNumber: String, periodMonth: String,
+    periodYear: String, sum: String, checkKbkOktmo: Boolean
+  ): i_2<PaymentFreeResponse> = i_2.e {
+    sendPaymentFree(
+      paymentInformation, accountNumber,
+      periodMonth, periodYear, sum, checkKbkOktmo
+    )
+  }
+
+  /**
+   * Takes paymentReceivers before checkKbkOktmo, while the private sender takes them the other way
+   * round.
+   */
+  fun requestMultiplePaymentPossibility(
+    amount: Double, paymentDocument: PaymentDocument,
+    paymentReceivers: List<Beneficiary>,
+    checkKbkOktmo: Boolean
+  ): i_2<MultipleBeneficiariesPaymentPossibilityResponse> = i_2.e {
+    sendMultiplePaymentPossibility(
+      amount, paymentDocument,
+      checkKbkOktmo, paymentReceivers
+    )
+  }
+
+  /**
+   * Only this request defaults checkKbkOktmo to true; the others require it explicitly.
+   */
+  fun requestPaymentPossibility(
+    amount: Double,
+    paymentDocument: PaymentDocument?,
+    beneficiary: Beneficiary?,
+    checkKbkOktmo: Boolean = true
+  ): i_2<PaymentPossibilityResponse> = i_2.e {
+    sendPaymentPossibility(amount, paymentDocument, beneficiary, checkKbkOktmo)
+  }
+
+  fun requestPayment(paymentDocs: List<PaymentPaymentDocument>) = i_2.e {
+    sendPayment2(paymentDocs)
+  }
+}

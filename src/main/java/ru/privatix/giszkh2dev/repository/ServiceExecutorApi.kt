@@ -1,0 +1,31 @@
+package ru.privatix.giszkh2dev.repository
+
+import d.i_2
+import ru.privatix.giszkh2dev.App
+import ru.privatix.giszkh2dev.models.AddressData
+import ru.privatix.giszkh2dev.models.api.PremiseServiceExecutorsRequest
+import ru.privatix.giszkh2dev.models.domain.PremiseServiceExecutor
+
+@Suppress("MemberVisibilityCanBePrivate")
+object ServiceExecutorApi {
+
+  private fun sendServiceExecutorDetails(organizationID: String): PremiseServiceExecutor =
+    App.getApi().getServiceExecutorDetails(organizationID)
+
+  private fun sendServiceExecutorsList(request: PremiseServiceExecutorsRequest) =
+    App.getApi().getServiceExecutorsList(request)
+
+  fun requestServiceExecutor(organizationID: String): i_2<PremiseServiceExecutor> =
+    i_2.e { sendServiceExecutorDetails(organizationID) }
+
+  fun requestServiceExecutors(addressData: AddressData): i_2<List<PremiseServiceExecutor>> {
+    // Address fields are read when this method is called, before i_2.e receives the block. The
+    // house ID goes through its Safe getter, while apartment and room IDs are passed as they are.
+    val request = PremiseServiceExecutorsRequest(
+      addressData.areaSafe.houseIDSafe,
+      addressData.areaSafe.apartmentID,
+      addressData.areaSafe.roomID
+    )
+    return i_2.e { sendServiceExecutorsList(request) }
+  }
+}

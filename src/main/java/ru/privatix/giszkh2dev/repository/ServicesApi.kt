@@ -1,0 +1,36 @@
+package ru.privatix.giszkh2dev.repository
+
+import d.i_2
+import ru.privatix.giszkh2dev.App
+import ru.privatix.giszkh2dev.models.api.ServiceChargeDetailsRequest
+import ru.privatix.giszkh2dev.models.api.ServiceChargeDetailsResponse
+import ru.privatix.giszkh2dev.models.api.ServicesRequest
+import ru.privatix.giszkh2dev.models.api.ServicesResponse
+import ru.privatix.giszkh2dev.models.domain.PaymentDocument
+
+object ServicesApi {
+
+  /**
+   * Sends both the document ID and the period, while the details request sends only the document
+   * ID.
+   */
+  private fun sendServices(paymentDocument: PaymentDocument): ServicesResponse =
+    App.getApi().findServices(
+      ServicesRequest(paymentDocument.paymentDocIDSafe, paymentDocument.periodSafe)
+    )
+
+  private fun sendServiceDetails(paymentDocument: PaymentDocument): ServiceChargeDetailsResponse =
+    App.getApi().findServiceDetails(
+      ServiceChargeDetailsRequest(paymentDocument.paymentDocIDSafe)
+    )
+
+  fun requestServices(
+    paymentDocument: PaymentDocument
+  ): i_2<ServicesResponse> = i_2.e { sendServices(paymentDocument) }
+
+  fun requestServiceDetails(
+    paymentDocument: PaymentDocument
+  ): i_2<ServiceChargeDetailsResponse> = i_2.e {
+    sendServiceDetails(paymentDocument)
+  }
+}

@@ -1,0 +1,115 @@
+package ru.privatix.giszkh2dev.repository
+
+import d.i_2
+import ru.privatix.giszkh2dev.App
+import ru.privatix.giszkh2dev.models.api.BindDeviceRequest
+import ru.privatix.giszkh2dev.models.api.RestoreSessionRequest
+import ru.privatix.giszkh2dev.models.api.RestoreSessionResponse
+import ru.privatix.giszkh2dev.models.api.ServerScheduledWorksResponse
+import ru.privatix.giszkh2dev.models.api.SessionResponse
+import ru.privatix.giszkh2dev.models.api.WhoAmIResponse
+
+/**
+ * Each public method hands its private call to i_2.e as a lambda, so App.getApi() is reached only
+ * when that block is invoked.
+ */
+object SessionApiCalls {
+
+    private fun callBindDevice(bindDeviceRequest: BindDeviceRequest) {
+        App.getApi().bindDevice(bindDeviceRequest)
+    }
+
+    private fun callServerScheduledWorks(): ServerScheduledWorksResponse {
+        return App.getApi().serverScheduleWorksStatus
+    }
+
+    private fun callConfirmDevice(url: String) {
+        App.getApi().confirmDevice(url)
+    }
+
+    /**
+     * The count is nullable, and loadSessionCount passes it on as i_2<Int?>, so callers must
+     * handle a missing value.
+     */
+    private fun callSessionCount(): Int? {
+        return App.getApi().nSession()
+    }
+
+    private fun callLoadSession(token: String): SessionResponse {
+        return App.getApi().loadSession(token)
+    }
+
+    private fun callLoadWhoAmI(): WhoAmIResponse {
+        return App.getApi().loadWhoAmI()
+    }
+
+    private fun callRestoreSession(
+        userOid: String,
+        deviceToken: String,
+        oauthSessionGuid: String
+    ): RestoreSessionResponse {
+        // Arguments are passed to RestoreSessionRequest by position, so the order must stay user
+        // OID, device token, OAuth session GUID.
+        return App.getApi().restoreSession(
+            RestoreSessionRequest(
+                userOid,
+                deviceToken,
+                oauthSessionGuid
+            )
+        )
+    }
+
+    private fun callSendEmailConfirmationDevice() {
+        App.getApi().sendEmailConfirmationDevice()
+    }
+
+    /**
+     * The result type is inferred from the lambda; bindDevice, confirmDevice and
+     * sendEmailConfirmationDevice return nothing from their calls.
+     */
+    fun bindDevice(bindDeviceRequest: BindDeviceRequest) = i_2.e {
+        callBindDevice(bindDeviceRequest)
+    }
+
+    fun loadServerScheduledWorks(): i_2<ServerScheduledWorksResponse> {
+        return i_2.e {
+            callServerScheduledWorks()
+        }
+    }
+
+    fun confirmDevice(url: String) = i_2.e {
+        callConfirmDevice(url)
+    }
+
+    fun loadSessionCount(): i_2<Int?> {
+        return i_2.e {
+            callSessionCount()
+        }
+    }
+
+    fun loadSession(token: String): i_2<SessionResponse> {
+        return i_2.e {
+            callLoadSession(token)
+        }
+    }
+
+    fun loadWhoAmI(): i_2<WhoAmIResponse> {
+        return i_2.e {
+            callLoadWhoAmI()
+        }
+    }
+
+    fun restoreSession(
+        userOid: String,
+        deviceToken: String,
+        oauthSessionGuid: String
+    ): i_2<RestoreSessionResponse> {
+        return i_2.e {
+            callRestoreSession(userOid, deviceToken, oauthSessionGuid)
+        }
+    }
+
+    fun sendEmailConfirmationDevice() = i_2.e {
+        callSendEmailConfirmationDevice()
+    }
+}
