@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.Locale
 import ru.privatix.giszkh2dev.dashboard.LocaleContextHelper
-import ru.privatix.giszkh2dev.misc.AppConfigurator
+import ru.privatix.giszkh2dev.misc.initialize
 import ru.privatix.giszkh2dev.misc.PeriodDeserializer
 import ru.privatix.giszkh2dev.misc.PeriodSerializer
 import ru.privatix.giszkh2dev.models.State
@@ -48,7 +48,7 @@ class App : MultiDexApplication() {
 
         api = GosuslugiApiClient()
 
-        AppConfigurator.initialize(this)
+        initialize()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
@@ -82,5 +82,22 @@ class App : MultiDexApplication() {
             get() = instance.gsonNulls
         val api: GosuslugiApiClient
             get() = instance.api
+
+        // The same values under the names the callers use.
+        /** The kept state, created and kept when there is none. */
+        fun getOrInitStateData(): State = instance.state ?: resetState()!!
+        @JvmName("stateOf") fun getState(): State = getOrInitStateData()
+        val state: State get() = getOrInitStateData()
+        val userData: State get() = getOrInitStateData()
+        val stateOrNew: State get() = getStateOrNew()
+        fun getStateNotSafety(): State? = getStateOrNull()
+        @JvmName("apiOf") fun getApi(): GosuslugiApiClient = api
+        @JvmName("gsonOf") fun getGson(): Gson = gson
+        @JvmName("instanceOf") fun getInstance(): App = instance
+        fun requireApp(): App = instance
+        fun jsonConverter(): Gson = gson
+        fun initialize() {
+            getOrInitStateData()
+        }
     }
 }

@@ -633,7 +633,7 @@ class GosuslugiApiClient {
     fun getFileDownloadUri(filestoreContext: String, uid: String, filename: String): Uri {
         // The stored download cookie is preferred; the mobile auth cookie is used only when none
         // is stored.
-        val downloadCookie = App.getStateOrNew().getDownloadCookie()
+        val downloadCookie = App.getStateOrNew().downloadCookie
         return downloadFile(
             "https://my.dom.gosuslugi.ru/filestore/downloadServlet",
             downloadCookie ?: App.getStateOrNew().getAuthCookie(CookieType.MOBILE),
@@ -1472,7 +1472,7 @@ class GosuslugiApiClient {
             val requestBuilder = Request.Builder()
                 .url(fullUrl)
                 .addHeader("Cookie", authCookie)
-            val sessionGuid = App.getStateOrNew().getSessionGuid()
+            val sessionGuid = App.getStateOrNew().sessionGuid
             val request = requestBuilder
                 .addHeader("Session-GUID", sessionGuid ?: "")
                 .addHeader("Request-GUID", requestGuid)
@@ -1548,7 +1548,7 @@ class GosuslugiApiClient {
             val requestBuilder = Request.Builder()
                 .url(fullUrl)
                 .addHeader("Cookie", authCookie)
-            val sessionGuid = App.getStateOrNew().getSessionGuid()
+            val sessionGuid = App.getStateOrNew().sessionGuid
             val request = requestBuilder
                 .addHeader("Session-GUID", sessionGuid ?: "")
                 .addHeader("Request-GUID", requestGuid)
@@ -1776,7 +1776,7 @@ class GosuslugiApiClient {
             // ERROR_NETWORK.
             requestBuilder.addHeader("Cookie", cookie).addHeader("Request-GUID", requestGuid)
         }
-        val sessionGuid = App.getStateOrNew().getSessionGuid()
+        val sessionGuid = App.getStateOrNew().sessionGuid
         // Session-GUID is added only for authenticated calls, and only once a session GUID is
         // stored.
         if (App.getStateOrNull() != null && sessionGuid != null && withAuth) {
@@ -1893,7 +1893,7 @@ class GosuslugiApiClient {
     ): Uri {
         val requestGuid = newRequestGuid()
         val fullUrl = buildUrl(url, false, *arguments)
-        val sessionGuid = App.getStateOrNew().getSessionGuid()
+        val sessionGuid = App.getStateOrNew().sessionGuid
         val buffer = ByteArray(1024)
         var success = false
         var returnUri: Uri? = null

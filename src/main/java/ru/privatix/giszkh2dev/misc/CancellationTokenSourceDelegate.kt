@@ -3,11 +3,11 @@ package ru.privatix.giszkh2dev.misc
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import d.f_2
+import bolts.CancellationTokenSource as f_2
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-private class CancellationTokenSourceDelegate : ReadOnlyProperty<Any, f_2>,
+class CancellationTokenSourceDelegate : ReadOnlyProperty<Any, f_2>,
   LifecycleEventObserver {
 
   private var source: f_2? = null

@@ -3,15 +3,19 @@ package ru.privatix.giszkh2dev.misc;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Both callbacks are empty; extend it and override only the one needed.
+ * All callbacks are empty; extend it and override only the one needed.
  */
-public class EmptyPageChangeListener implements ViewPager.i_2 {
+public class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,10 +1,10 @@
 package ru.privatix.giszkh2dev.misc
 
-import e.c.c.l
+import com.google.gson.JsonElement as l
 
 /**
  * Returns null when m() is true, so callers can chain with ?.
  */
 fun l.nullIfJsonNull() =
-        if (this.m()) null
+        if (this.isJsonNull) null
         else this

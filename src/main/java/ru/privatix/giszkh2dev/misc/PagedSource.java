@@ -3,7 +3,7 @@ package ru.privatix.giszkh2dev.misc;
 import java.util.List;
 
 public interface PagedSource<T> {
-    boolean hasMore();
+    boolean isEndReached();
     List<T> getItems();
 
     void loadNext();

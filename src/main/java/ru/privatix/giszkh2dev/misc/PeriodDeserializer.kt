@@ -2,33 +2,33 @@ package ru.privatix.giszkh2dev.misc
 
 import java.lang.reflect.Type
 
-import e.c.c.j_2
-import e.c.c.k_2
-import e.c.c.l
+import com.google.gson.JsonDeserializationContext as j_2
+import com.google.gson.JsonDeserializer as k_2
+import com.google.gson.JsonElement as l
 
 import ru.privatix.giszkh2dev.models.domain.Period
 
 class PeriodDeserializer : k_2<Period> {
 
-    override fun a(json: l, type: Type?, context: j_2?): Period {
+    override fun deserialize(json: l, type: Type?, context: j_2?): Period {
         val month: Int? = (
                 json.let {
-                    it.g()
-                            .w("periodMonth")
+                    it.asJsonObject
+                            .get("periodMonth")
                             .nullIfJsonNull()
                 }
                 )
-                ?.b()
+                ?.asInt
                 ?.let { it - 1 }
         val year: Int? =
                 (
                         json.let {
-                            it.g()
-                                    .w("periodYear")
+                            it.asJsonObject
+                                    .get("periodYear")
                                     .nullIfJsonNull()
                         }
                         )
-                        ?.b()
+                        ?.asInt
         // A null month or year becomes 0. A null month therefore reads the same as month 1.
         return Period(
                 periodMonth = month ?: 0,

@@ -8,6 +8,8 @@ import java.util.HashSet
 import ru.privatix.giszkh2dev.App
 
 object Prefs {
+    val instance: Prefs get() = this
+
     /**
      * Looked up on every call, so App.instance must be set before any use.
      */
@@ -15,25 +17,25 @@ object Prefs {
         return PreferenceManager.getDefaultSharedPreferences(App.instance)
     }
 
-    fun getString2(key: String?) = getStringOrDefault(key, "")
+    fun getString(key: String?) = getString(key, "")
 
-    fun getStringOrDefault(key: String?, defaultValue: String?) = prefs().getString(key, defaultValue)
+    fun getString(key: String?, defaultValue: String?) = prefs().getString(key, defaultValue)
 
-    fun putString2(key: String?, value: String?) = prefs().edit().putString(key, value).apply()
+    fun putString(key: String?, value: String?) = prefs().edit().putString(key, value).apply()
 
-    fun putInt2(key: String?, value: Int) {
+    fun putInt(key: String?, value: Int) {
         prefs().edit().putInt(key, value).apply()
     }
 
-    fun getInt2(key: String?, defaultValue: Int) = prefs().getInt(key, defaultValue)
+    fun getInt(key: String?, defaultValue: Int) = prefs().getInt(key, defaultValue)
 
-    fun putStringSet2(key: String?, values: Set<String>?) =
+    fun putStringSet(key: String?, values: Set<String>?) =
             prefs().edit().putStringSet(key, values?.let { HashSet(values) }).apply()
 
-    fun getStringSet2(key: String?): Set<String>? {
-        return getStringSetOrDefault(key, HashSet())
+    fun getStringSet(key: String?): MutableSet<String>? {
+        return getStringSet(key, HashSet())
     }
 
-    fun getStringSetOrDefault(key: String?, defaultValue: Set<String>?) =
+    fun getStringSet(key: String?, defaultValue: Set<String>?) =
             prefs().getStringSet(key, defaultValue)?.let { HashSet(it) }
 }

@@ -1,15 +1,15 @@
 package ru.privatix.giszkh2dev.misc
 
-import d.d_2
-import d.e_2
-import d.f_2
-import d.g_2
-import d.i_2
-import d.j_2
+import bolts.CancellationToken as d_2
+import bolts.CancellationTokenRegistration as e_2
+import bolts.CancellationTokenSource as f_2
+import bolts.Continuation as g_2
+import bolts.Task as i_2
+import bolts.TaskCompletionSource as j_2
 
-import i.b0.c_2
+import kotlin.properties.ReadOnlyProperty as c_2
 
-import androidx.lifecycle.h_2
+import androidx.lifecycle.Lifecycle as h_2
 
 import java.util.concurrent.Executor
 
@@ -18,12 +18,12 @@ import java.util.concurrent.Executor
  * back to the caller.
  */
 infix fun f_2.attachTo(token: d_2): e_2 {
-    return token.b { cancelIfRunning() }
+    return token.register { cancelIfRunning() }
 }
 
 private fun f_2.cancelIfRunning() {
-    if (d())
-        a()
+    if (isCancellationRequested)
+        cancel()
 }
 
 /**
@@ -31,7 +31,7 @@ private fun f_2.cancelIfRunning() {
  */
 fun cancellationTokenFor(lifecycle: h_2): c_2<Any, f_2> {
     val delegate = CancellationTokenSourceDelegate()
-    lifecycle.a(delegate)
+    lifecycle.addObserver(delegate)
     return delegate
 }
 
@@ -43,8 +43,8 @@ private fun <T, R> i_2<T>.continueWithTaskOn(
     // With an executor the continuation goes through o, otherwise through m. The token is passed
     // on either way.
     return when {
-        executor != null -> o(continuation, executor, token)
-        else -> m(continuation, token)
+        executor != null -> continueWithTask(continuation, executor, token)
+        else -> continueWithTask(continuation, token)
     }
 }
 
@@ -53,7 +53,7 @@ fun <T> i_2<T>.runOnComplete(executor: Executor? = null, token: d_2? = null, onC
 }
 
 private fun <T> i_2<T>.invokeIfCancelled(onComplete: () -> Unit): i_2<T> {
-    if (x())
+    if (isCompleted)
         onComplete()
     return this
 }
@@ -65,12 +65,12 @@ fun <T> i_2<T>.onError(executor: Executor? = null, token: d_2? = null, onError: 
 private fun <T> i_2<T>.handleError(token: d_2?, onError: (Exception) -> Unit): i_2<T> {
     // If w() or the token's a() is true, i_2.f() is returned and onError is never called. If y()
     // is true, onError runs and t() is rethrown into i_2.r, so later steps still see it.
-    return if (w() || (token?.a() == true)) {
-        i_2.f()
+    return if (isCancelled || (token?.isCancellationRequested == true)) {
+        i_2.cancelled()
     } else {
-        if (y()) {
-            onError(t())
-            i_2.r(t())
+        if (isFaulted) {
+            onError(error)
+            i_2.forError(error)
         } else
             this
     }
@@ -87,13 +87,13 @@ fun <T, R> i_2<T>.mapResult(executor: Executor? = null, token: d_2? = null, onSu
 private fun <T, R> i_2<T>.mapSuccess(token: d_2?, onSuccess: (T) -> R): i_2<R> {
     // onSuccess runs only when w(), the token's a() and y() are all false. With y(), t() is passed
     // on unchanged.
-    return if (w() || (token?.a() == true))
-        i_2.f()
+    return if (isCancelled || (token?.isCancellationRequested == true))
+        i_2.cancelled()
     else {
-        if (y()) {
-            i_2.r(t())
+        if (isFaulted) {
+            i_2.forError(error)
         } else {
-            i_2.s(onSuccess(u()))
+            i_2.forResult(onSuccess(result))
         }
     }
 }
@@ -101,6 +101,6 @@ private fun <T, R> i_2<T>.mapSuccess(token: d_2?, onSuccess: (T) -> R): i_2<R> {
 /**
  * Nothing happens until the returned Runnable is run.
  */
-fun <T> j_2<T>.setCancelledAsync() = Runnable { b() }
+fun <T> j_2<T>.setCancelledAsync() = Runnable { setCancelled() }
 
-fun <T> j_2<T>.setResultAsync(result: T) = Runnable { d(result) }
+fun <T> j_2<T>.setResultAsync(result: T) = Runnable { setResult(result) }

@@ -1,9 +1,9 @@
 package ru.privatix.giszkh2dev.models
 
 /**
- * The constructor is private, so subclasses must be nested inside this class.
+ * An item of the payment documents list; its type picks the row layout.
  */
-abstract class PaymentDocumentsItem private constructor(val type: Type) {
+abstract class PaymentDocumentsItem protected constructor(val type: Type, tag: Any? = null) {
     enum class Type {
         ADDRESS,
         AGENCY,

@@ -48,7 +48,7 @@ class State {
     var downloadCookie: String? = null
     var userGuid: String? = null //Guid пользователя
     var currentAddress: String? = null //Текущий адрес
-    val addressDataMap: MutableMap<String?, AddressData?> = mutableMapOf() //Хранилище данных по адресам
+    val addressDataMap: MutableMap<String?, AddressData> = mutableMapOf() //Хранилище данных по адресам
     val sortedAddressDataKeys: MutableList<String> = mutableListOf() //Упорядоченный список ключей
     var fiasHouseAddressList: MutableList<FiasHouseAddress>? = null //Список адресов Фиаса
     var accounts: MutableList<Account>? = mutableListOf() //Список лицевых счетов
@@ -88,7 +88,7 @@ class State {
         Prefs.instance.putInt("SESSION_DURATION", minutes)
     }
 
-    fun getSessionDurationInMillis() =
+    val sessionDurationInMillis get() =
         sessionDurationInMinutes * MILLISECONDS_IN_MINUTE - 30_000L - TIME_FOR_SYNC
 
     fun setUser(role: String?) {
@@ -200,16 +200,16 @@ class State {
         return addressDataMap.isNotEmpty()
     }
 
-    fun getCurrentAddressData(): AddressData? {
+    val currentAddressData: AddressData? get() {
         // A null currentAddress looks up the null key, which addressDataMap allows.
         return addressDataMap[currentAddress]
     }
 
-    fun getCurrentAddressDataSafe(): AddressData {
-        return getCurrentAddressData() ?: AddressData()
+    val currentAddressDataSafe: AddressData get() {
+        return currentAddressData ?: AddressData()
     }
 
-    fun getCurrentOrganizationSafe(): Organization {
+    val currentOrganizationSafe: Organization get() {
         return currentOrganization ?: Organization()
     }
 
@@ -238,10 +238,10 @@ class State {
     }
 
 
-    fun getProductsForPaymentIdListSafe(): MutableList<String> {
+    val productsForPaymentIdListSafe: MutableList<String> get() {
         if (productsForPaymentIdList == null) productsForPaymentIdList = mutableListOf()
         return productsForPaymentIdList ?: mutableListOf()
     }
 
-    fun getUserEmailSafe(): String = userEmail ?: ""
+    val userEmailSafe: String get() = userEmail ?: ""
 }

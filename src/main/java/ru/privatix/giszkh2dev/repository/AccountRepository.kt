@@ -20,7 +20,7 @@ object AccountRepository {
     }
 
     fun fetchMobileAppLink(type: String): Task<MobileAppLinkResponse> {
-        return Task.callInBackground { App.getApi().getNewAppLink(type) }
+        return Task.callInBackground { App.getApi().getMobileAppLink(type) }
     }
 
     /**
@@ -46,9 +46,9 @@ object AccountRepository {
             // A set, so an account listed under several premises is kept once, as far as Account
             // equality allows.
             val tmpAccounts = mutableSetOf<Account>()
-            val tmpAddressDataMap: MutableMap<String?, AddressData?> =
-                mutableMapOf<String?, AddressData?>()
-            val tmpAddressKeys: MutableList<String?> = mutableListOf<String?>()
+            val tmpAddressDataMap: MutableMap<String?, AddressData> =
+                mutableMapOf<String?, AddressData>()
+            val tmpAddressKeys: MutableList<String> = mutableListOf<String>()
             for (prem in premises) {
                 val area = prem.buildLivingArea()
                 val address = prem.address ?: ""
@@ -91,8 +91,8 @@ object AccountRepository {
     }
 
     private fun updateState(
-        tmpAddressDataMap: MutableMap<String?, AddressData?>,
-        tmpAddressKeys: MutableList<String?>,
+        tmpAddressDataMap: MutableMap<String?, AddressData>,
+        tmpAddressKeys: MutableList<String>,
         tmpAccounts: MutableSet<Account>
     ) {
         // With no State nothing is stored. Each collection is cleared and refilled, so the same

@@ -11,6 +11,6 @@ import ru.privatix.giszkh2dev.models.api.AgreementsResponse
 object AgreementRepository {
 
     fun fetchAgreements(): Task<AgreementsResponse> {
-        return Task.callInBackground { App.getApi().agreements }
+        return Task.callInBackground { App.getApi().getAcquiringAgreements() }
     }
 }

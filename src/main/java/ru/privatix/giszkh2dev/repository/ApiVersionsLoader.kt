@@ -7,6 +7,6 @@ import ru.privatix.giszkh2dev.models.api.ApiVersionsResponse
 object ApiVersionsLoader {
     fun loadApiVersions(): Task<ApiVersionsResponse> {
         // Runs off the main thread. An exception from the API call faults the returned task.
-        return Task.callInBackground { App.getApi().apiVersions }
+        return Task.callInBackground { App.getApi().getApiVersions() }
     }
 }

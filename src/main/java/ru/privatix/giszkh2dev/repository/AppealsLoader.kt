@@ -61,29 +61,29 @@ object AppealsLoader {
 
     fun deleteAppeal(appealId: String, lastUpdateUnixTime: Long): Task<Unit> {
         return Task.callInBackground {
-            App.getApi().sendAppealDelete(AppealDeleteRequest(appealId, lastUpdateUnixTime))
+            App.getApi().deleteAppeal(AppealDeleteRequest(appealId, lastUpdateUnixTime))
         }
     }
 
     fun sendSupportRequest(request: CreateContactingSupportRequest): Task<String> {
-        return Task.callInBackground { App.getApi().sendContactingSupport(request) }
+        return Task.callInBackground { App.getApi().createSupportIssue(request) }
     }
 
     fun createAppeal(request: AppealCreateUpdateRequest): Task<AppealCreateUpdateResponse> {
-        return Task.callInBackground { App.getApi().sendAppealCreate(request) }
+        return Task.callInBackground { App.getApi().createAppeal(request) }
     }
 
     fun checkLiabilityWarning(receiverOrganizationID: String): Task<Boolean> {
-        return Task.callInBackground { App.getApi().checkAppealLiabilityWarningAsync(receiverOrganizationID) }
+        return Task.callInBackground { App.getApi().checkLiability(receiverOrganizationID) }
     }
 
     fun updateAppeal(request: AppealCreateUpdateRequest): Task<AppealCreateUpdateResponse> {
-        return Task.callInBackground { App.getApi().sendAppealUpdate(request) }
+        return Task.callInBackground { App.getApi().updateAppeal(request) }
     }
 
     fun assessAppeal(appealId: String, declineComment: String, answer: String, lastUpdateUnixTime: Long): Task<Unit> {
         return Task.callInBackground {
-            App.getApi().sendAppealAssessAnswer(
+            App.getApi().assessAppealAnswer(
                 AppealAssessAnswerRequest(
                     appealId,
                     declineComment,
@@ -100,7 +100,7 @@ object AppealsLoader {
 
     fun recallAppeal(appealId: String, lastUpdateUnixTime: Long): Task<Unit> {
         return Task.callInBackground {
-            App.getApi().sendAppealRecall(AppealRecallRequest(appealId, lastUpdateUnixTime))
+            App.getApi().recallAppeal(AppealRecallRequest(appealId, lastUpdateUnixTime))
         }
     }
 }

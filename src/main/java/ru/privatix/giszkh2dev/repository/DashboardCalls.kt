@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.api.dashboard.AppealsDashboardInfoRequest
@@ -21,13 +21,13 @@ object DashboardCalls {
     private fun callAppealsDashboard(addressData: AddressData): AppealsDashboardInfoResponse {
         // ФИАС домов, относящихся к текущему адресу
         val currentFiases = addressData.accountListSafe.asSequence()
-            .map { it.fiasHouseAddressSafe.houseSafe.guid }
+            .map { it.getFiasHouseAddressSafe().houseSafe.guid }
             .distinct()
             .toList()
 
         // ФИАС остальных домов из лицевых счетов пользователя, которые нужно исключить
-        val allFiassesForIgnore = App.getState().accountsSafe.asSequence()
-            .map { it.fiasHouseAddressSafe.houseSafe.guid }
+        val allFiassesForIgnore = App.getState().getAccountsSafe().asSequence()
+            .map { it.getFiasHouseAddressSafe().houseSafe.guid }
             .distinct()
             .filterNot { fias -> currentFiases.any { it == fias } }
             .toList()
@@ -74,25 +74,25 @@ object DashboardCalls {
     }
 
     fun loadAppealsDashboard(addressData: AddressData): i_2<AppealsDashboardInfoResponse> {
-        return i_2.e {
+        return i_2.callInBackground {
             callAppealsDashboard(addressData)
         }
     }
 
     fun loadDocumentsDashboard(addressData: AddressData): i_2<DocumentsDashboardInfoResponse> {
-        return i_2.e {
+        return i_2.callInBackground {
             callDocumentsDashboard(addressData)
         }
     }
 
     fun loadMeteringDevicesDashboard(addressData: AddressData): i_2<MeteringDevicesDashboardInfoResponse> {
-        return i_2.e {
+        return i_2.callInBackground {
             callMeteringDevicesDashboard(addressData)
         }
     }
 
     fun loadVotingsDashboard(addressData: AddressData): i_2<VotingsDashboardInfoResponse> {
-        return i_2.e {
+        return i_2.callInBackground {
             callVotingsDashboard(addressData)
         }
     }

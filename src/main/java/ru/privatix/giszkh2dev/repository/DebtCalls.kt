@@ -1,13 +1,13 @@
 package ru.privatix.giszkh2dev.repository
 
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.api.debts.GetDebtsRequest
 import ru.privatix.giszkh2dev.models.api.debts.dto.DebtDTO
 import ru.privatix.giszkh2dev.models.api.debts.dto.DebtPeriod
 import ru.privatix.giszkh2dev.models.domain.CalendarPeriod
 import ru.privatix.giszkh2dev.models.domain.debts.Debt
-import ru.privatix.giszkh2dev.utils.CalendarUtils
+import ru.privatix.giszkh2dev.utils.DateUtils as CalendarUtils
 
 object DebtCalls {
 
@@ -19,7 +19,7 @@ object DebtCalls {
     private fun callDebtTypes(): List<Debt.Type> {
         // requireNotNull throws IllegalArgumentException when guid, code or requestResult is null,
         // and that fails the whole list.
-        return App.getApi().availableDebtResults
+        return App.getApi().getDebtResults()
             .filter { it.code in allowedDebtTypeCodes }
             .map { dto ->
                 Debt.Type(
@@ -49,7 +49,7 @@ object DebtCalls {
             resultTypes = if (types.isNotEmpty()) types.map { it.code } else null
         )
         // If any DTO lacks a required field, mapDto throws and the whole page fails.
-        return App.getApi().getDebtRequests(request, page, itemsPerPage)
+        return App.getApi().searchDebts(request, page, itemsPerPage)
             .debtReqList.map { mapDto(it) }
     }
 
@@ -108,7 +108,7 @@ object DebtCalls {
         }
     }
 
-    fun loadDebtTypes(): i_2<List<Debt.Type>> = i_2.e {
+    fun loadDebtTypes(): i_2<List<Debt.Type>> = i_2.callInBackground {
         callDebtTypes()
     }
 
@@ -118,7 +118,7 @@ object DebtCalls {
         types: List<Debt.Type>,
         page: Int,
         itemsPerPage: Int
-    ): i_2<List<Debt>> = i_2.e {
+    ): i_2<List<Debt>> = i_2.callInBackground {
         callDebtRequests(requestNumber, requestPeriod, types, page, itemsPerPage)
     }
 

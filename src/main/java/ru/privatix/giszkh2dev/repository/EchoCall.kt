@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2dev.App
 
 object EchoCall {
@@ -9,10 +9,10 @@ object EchoCall {
      * The response is discarded, and echo2 yields no payload.
      */
     private fun callEcho() {
-        App.getApi().echo()
+        App.getApi().ping()
     }
 
-    fun echo2() = i_2.e {
+    fun echo2() = i_2.callInBackground {
         callEcho()
     }
 }

@@ -16,7 +16,7 @@ object FileRepository {
      * returns false without looking at the task.
      */
     private fun checkTaskCompleted(showNotification: Boolean, task: Task<Uri>): Boolean =
-        showNotification && task.x() && !task.w() && !task.y()
+        showNotification && task.isCompleted && !task.isCancelled && !task.isFaulted
 
     fun downloadFile2(
         fileStoreContext: String?,
@@ -26,7 +26,7 @@ object FileRepository {
     ): Task<Uri> =
         Task.callInBackground {
             // Null arguments are sent as empty strings, never as null.
-            App.getApi().downloadFile(
+            App.getApi().getFileDownloadUri(
                 fileStoreContext.orEmpty(),
                 contentGuid.orEmpty(),
                 filename.orEmpty()
@@ -36,7 +36,7 @@ object FileRepository {
                 { task ->
                     if (checkTaskCompleted(showNotification, task)) {
                         // The notifier gets the Uri returned by the download call.
-                        DownloadNotifier.addCompletedDownload(
+                        DownloadNotifier.handleDownload(
                             App.instance,
                             task.result
                         )
@@ -73,7 +73,7 @@ object FileRepository {
     fun uploadFileForSupport2(uri: Uri, pictureFile: File): Task<Attachment> {
         val filename = FileUtils.getFileName(App.instance, uri).orEmpty()
         val contentSize = FileUtils.countBytes(FileUtils.openInputStream2(App.instance, uri))
-        return Task.callInBackground { App.getApi().uploadFileForSupport(pictureFile, filename) }
+        return Task.callInBackground { App.getApi().uploadSupportAttachment(pictureFile, filename) }
             .onSuccess(
                 {
                     // A null or empty content GUID fails the task. Otherwise the Attachment is

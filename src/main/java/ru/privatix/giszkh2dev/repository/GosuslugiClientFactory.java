@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository;
 
-import j.w;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -23,7 +23,7 @@ public class GosuslugiClientFactory {
      * Returns the builder unbuilt, so callers can add settings before building. Any of the three
      * checked exceptions stops creation.
      */
-    public w.b_2 createHttpClient() throws KeyManagementException,
+    public OkHttpClient.Builder createHttpClient() throws KeyManagementException,
             NoSuchAlgorithmException, KeyStoreException {
         // Получаем TrustManager по умолчанию
         TrustManagerFactory trustManagerFactory =
@@ -38,12 +38,12 @@ public class GosuslugiClientFactory {
         sc.init(null, trustManagers, new SecureRandom());
 
         // Настраиваем построитель клиента
-        w.b_2 client = new w.b_2()
-                .c(60, TimeUnit.SECONDS)
-                .e(60, TimeUnit.SECONDS)
-                .g(60, TimeUnit.SECONDS)
-                .f(sc.getSocketFactory())
-                .d((hostname, session) -> {
+        OkHttpClient.Builder client = new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .sslSocketFactory(sc.getSocketFactory())
+                .hostnameVerifier((hostname, session) -> {
                     // Looked up on every verification, so a later change to the default verifier
                     // takes effect.
                     HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();

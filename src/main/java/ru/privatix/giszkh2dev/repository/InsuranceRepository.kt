@@ -24,6 +24,6 @@ object InsuranceRepository {
             .onSuccess({ it.result }, Task.UI_THREAD_EXECUTOR)
 
     fun sendInsuranceProduct2(request: InsuranceProductRequest): Task<InsuranceProductResponse> =
-        Task.callInBackground { App.getApi().sendInsuranceProduct(request) }
+        Task.callInBackground { App.getApi().addInsuranceProduct(request) }
             .onSuccess({ it.result }, Task.UI_THREAD_EXECUTOR)
 }

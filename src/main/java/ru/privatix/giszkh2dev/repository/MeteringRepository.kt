@@ -63,7 +63,7 @@ object MeteringRepository {
         period: Period,
     ): Task<List<MeteringValues>> =
         Task.callInBackground {
-            App.getApi().getReadings(
+            App.getApi().getMeteringDeviceValues(
                 MeteringDeviceValuesRequest(
                     meteringDeviceID,
                     meteringDeviceRootId,
@@ -100,7 +100,7 @@ object MeteringRepository {
         lastUpdateUnixTime: String,
     ): Task<DeviceValuesResponse> =
         Task.callInBackground {
-            App.getApi().sendDeviceValues(
+            App.getApi().addDeviceValues(
                 DeviceValuesRequest(
                     meteringDeviceId,
                     meteringDeviceRootId,

@@ -5,7 +5,7 @@ import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.api.notifications.NotificationsCountResponse
 import ru.privatix.giszkh2dev.models.api.notifications.UpdateNotificationStateRequest
 import ru.privatix.giszkh2dev.models.domain.notifications.Notification
-import ru.privatix.giszkh2dev.utils.CalendarUtils
+import ru.privatix.giszkh2dev.utils.DateUtils as CalendarUtils
 
 object NotificationRepository {
 
@@ -16,12 +16,12 @@ object NotificationRepository {
     fun getNotifications2(page: Int, modal: Boolean): Task<List<Notification>> =
         Task.callInBackground {
             (if (modal) App.getApi().getModalNotifications(page).notifications
-            else App.getApi().getNotifications(page).notifications)
+            else App.getApi().getInboxNotifications(page).notifications)
                 .sortedByDescending { CalendarUtils.dateFromString(it.sendDate).time }
         }
 
     fun getNotificationsCount(): Task<NotificationsCountResponse> =
-        Task.callInBackground { App.getApi().notificationsCount }
+        Task.callInBackground { App.getApi().getNotificationsCount() }
 
     /**
      * viewed and wasLooked are sent as they currently stand on the object, so set them before

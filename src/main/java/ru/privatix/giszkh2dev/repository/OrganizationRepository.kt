@@ -12,7 +12,7 @@ object OrganizationRepository {
         page: Int,
         count: Int,
         my: Boolean
-    ) = App.getApi().getFoundOrganization(SearchRequest().setSearchString(query ?: ""), "$page", "$count", if (my) "true" else null)
+    ) = App.getApi().searchOrganizations(SearchRequest().setSearchString(query ?: ""), "$page", "$count", if (my) "true" else null)
 
     private fun extractOrganizations(task: Task<FoundOrganizationsResponse>) = task.result
 

@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.models.api.MultipleBeneficiariesPaymentPossibilityRequest
@@ -28,7 +28,7 @@ object PaymentApi {
     accountNumber: String, periodMonth: String,
     periodYear: String, sum: String, checkKbkOktmo: Boolean
   ): PaymentFreeResponse {
-    val result = App.getApi().getPaymentFree(
+    val result = App.getApi().payFreeDocument(
       PaymentFreeRequest()
         .setPaymentInformation(paymentInformation)
         .setAccountNumber(accountNumber)
@@ -47,7 +47,7 @@ object PaymentApi {
     amount: Double,
     paymentDocument: PaymentDocument?,
     beneficiary: Beneficiary?, checkKbkOktmo: Boolean
-  ): PaymentPossibilityResponse = App.getApi().getPaymentPossible(
+  ): PaymentPossibilityResponse = App.getApi().checkPaymentPossible(
     PaymentPossibilityRequest()
       .setAmount(amount)
       .setPaymentWithoutPaymentDocument(paymentDocument == null)
@@ -67,7 +67,7 @@ object PaymentApi {
   )
 
   private fun sendPayment2(paymentDocs: List<PaymentPaymentDocument>): PaymentResponse {
-    val res = App.getApi().sendPayment(PaymentRequest(paymentDocs))
+    val res = App.getApi().pay(PaymentRequest(paymentDocs))
     // Same rule as for free payments: a response with a null paymentURL becomes an ApiException.
     if (res.paymentURL == null) throw ApiException()
     return res
@@ -77,7 +77,7 @@ object PaymentApi {
     paymentInformation: PaymentInformation,
     accountNumber: String, periodMonth: String,
     periodYear: String, sum: String, checkKbkOktmo: Boolean
-  ): i_2<PaymentFreeResponse> = i_2.e {
+  ): i_2<PaymentFreeResponse> = i_2.callInBackground {
     sendPaymentFree(
       paymentInformation, accountNumber,
       periodMonth, periodYear, sum, checkKbkOktmo
@@ -92,7 +92,7 @@ object PaymentApi {
     amount: Double, paymentDocument: PaymentDocument,
     paymentReceivers: List<Beneficiary>,
     checkKbkOktmo: Boolean
-  ): i_2<MultipleBeneficiariesPaymentPossibilityResponse> = i_2.e {
+  ): i_2<MultipleBeneficiariesPaymentPossibilityResponse> = i_2.callInBackground {
     sendMultiplePaymentPossibility(
       amount, paymentDocument,
       checkKbkOktmo, paymentReceivers
@@ -107,11 +107,11 @@ object PaymentApi {
     paymentDocument: PaymentDocument?,
     beneficiary: Beneficiary?,
     checkKbkOktmo: Boolean = true
-  ): i_2<PaymentPossibilityResponse> = i_2.e {
+  ): i_2<PaymentPossibilityResponse> = i_2.callInBackground {
     sendPaymentPossibility(amount, paymentDocument, beneficiary, checkKbkOktmo)
   }
 
-  fun requestPayment(paymentDocs: List<PaymentPaymentDocument>) = i_2.e {
+  fun requestPayment(paymentDocs: List<PaymentPaymentDocument>) = i_2.callInBackground {
     sendPayment2(paymentDocs)
   }
 }

@@ -13,14 +13,14 @@ import ru.privatix.giszkh2dev.models.api.AgreementInformationResponse
 object PrivacyRepository {
 
     fun fetchAgreementInformation(): Task<AgreementInformationResponse> {
-        return Task.callInBackground { App.getApi().agreementInformation }
+        return Task.callInBackground { App.getApi().getAgreementInformation() }
     }
 
     fun downloadPrivacyPolicy(): Task<Uri> {
-        return Task.callInBackground { App.getApi().downloadPrivacyPolicyDocumentPdf() }
+        return Task.callInBackground { App.getApi().downloadRules() }
     }
 
     fun updateAgreementInformation2(): Task<Unit> {
-        return Task.callInBackground { App.getApi().updateAgreementInformation() }
+        return Task.callInBackground { App.getApi().acceptUserAgreement() }
     }
 }

@@ -18,7 +18,7 @@ fun getInstanceId(): GmsTask<InstanceIdResult> = FirebaseInstanceId.getInstance(
 fun unregisterDevice(registrationToken: String?): Task<Unit> =
     Task.callInBackground {
         registrationToken
-            ?.let { App.getApi().removeDeviceToReceivePushNotifications(RegisterRemoveDeviceForReceivePushRequest(it)) }
+            ?.let { App.getApi().removeDeviceRegistration(RegisterRemoveDeviceForReceivePushRequest(it)) }
     }
 
 /**
@@ -26,5 +26,5 @@ fun unregisterDevice(registrationToken: String?): Task<Unit> =
  */
 fun registerDevice(registrationToken: String?): Task<Unit> =
     Task.callInBackground {
-        App.getApi().registerDeviceToReceivePushNotifications(RegisterRemoveDeviceForReceivePushRequest(registrationToken))
+        App.getApi().addDeviceRegistration(RegisterRemoveDeviceForReceivePushRequest(registrationToken))
     }

@@ -25,13 +25,13 @@ import ru.privatix.giszkh2dev.models.domain.appeals.AppealAnswer
  * follows, it runs on the UI thread.
  */
 object ReferenceRepository {
-    private fun findAddress(query: String, page: Int, itemsOnPage: Int) = App.getApi().findAddressByContext(query, page, itemsOnPage)
-    private fun findRegions() = App.getApi().findRegionsByContext()
+    private fun findAddress(query: String, page: Int, itemsOnPage: Int) = App.getApi().searchAddress(query, page, itemsOnPage)
+    private fun findRegions() = App.getApi().getRegionSearch()
     /**
      * Page numbers and page sizes are sent as decimal strings. A null query is passed through
      * unchanged.
      */
-    private fun findOktmo(query: String?, address: FiasHouseAddress, page: Int, itemsOnPage: Int) = App.getApi().getFoundNsiAppealOktmo(SearchRequest().setSearchString(query).setFiasHouseAddress(address), "$page", "$itemsOnPage")
+    private fun findOktmo(query: String?, address: FiasHouseAddress, page: Int, itemsOnPage: Int) = App.getApi().searchOktmo(SearchRequest().setSearchString(query).setFiasHouseAddress(address), "$page", "$itemsOnPage")
     private fun extractOktmoList(task: Task<FoundOktmoResponse>) = task.result.oktmoListSafe
     private fun fetchPpaOrganizations(request: PpaOrganizationsRequest) = App.getApi().getPpaOrganizations(request)
     private fun extractPpaOrganizations(task: Task<PpaOrganizationsResponse>) = task.result

@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.api.PremiseServiceExecutorsRequest
@@ -10,13 +10,13 @@ import ru.privatix.giszkh2dev.models.domain.PremiseServiceExecutor
 object ServiceExecutorApi {
 
   private fun sendServiceExecutorDetails(organizationID: String): PremiseServiceExecutor =
-    App.getApi().getServiceExecutorDetails(organizationID)
+    App.getApi().getPremiseServiceExecutor(organizationID)
 
   private fun sendServiceExecutorsList(request: PremiseServiceExecutorsRequest) =
-    App.getApi().getServiceExecutorsList(request)
+    App.getApi().getPremiseServiceExecutors(request)
 
   fun requestServiceExecutor(organizationID: String): i_2<PremiseServiceExecutor> =
-    i_2.e { sendServiceExecutorDetails(organizationID) }
+    i_2.callInBackground { sendServiceExecutorDetails(organizationID) }
 
   fun requestServiceExecutors(addressData: AddressData): i_2<List<PremiseServiceExecutor>> {
     // Address fields are read when this method is called, before i_2.e receives the block. The
@@ -26,6 +26,6 @@ object ServiceExecutorApi {
       addressData.areaSafe.apartmentID,
       addressData.areaSafe.roomID
     )
-    return i_2.e { sendServiceExecutorsList(request) }
+    return i_2.callInBackground { sendServiceExecutorsList(request) }
   }
 }

@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.api.ServiceChargeDetailsRequest
 import ru.privatix.giszkh2dev.models.api.ServiceChargeDetailsResponse
@@ -15,22 +15,22 @@ object ServicesApi {
    * ID.
    */
   private fun sendServices(paymentDocument: PaymentDocument): ServicesResponse =
-    App.getApi().findServices(
+    App.getApi().getServices(
       ServicesRequest(paymentDocument.paymentDocIDSafe, paymentDocument.periodSafe)
     )
 
   private fun sendServiceDetails(paymentDocument: PaymentDocument): ServiceChargeDetailsResponse =
-    App.getApi().findServiceDetails(
+    App.getApi().getServiceChargeDetails(
       ServiceChargeDetailsRequest(paymentDocument.paymentDocIDSafe)
     )
 
   fun requestServices(
     paymentDocument: PaymentDocument
-  ): i_2<ServicesResponse> = i_2.e { sendServices(paymentDocument) }
+  ): i_2<ServicesResponse> = i_2.callInBackground { sendServices(paymentDocument) }
 
   fun requestServiceDetails(
     paymentDocument: PaymentDocument
-  ): i_2<ServiceChargeDetailsResponse> = i_2.e {
+  ): i_2<ServiceChargeDetailsResponse> = i_2.callInBackground {
     sendServiceDetails(paymentDocument)
   }
 }

@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.api.BindDeviceRequest
 import ru.privatix.giszkh2dev.models.api.RestoreSessionRequest
@@ -20,11 +20,11 @@ object SessionApiCalls {
     }
 
     private fun callServerScheduledWorks(): ServerScheduledWorksResponse {
-        return App.getApi().serverScheduleWorksStatus
+        return App.getApi().serverScheduledWorks
     }
 
     private fun callConfirmDevice(url: String) {
-        App.getApi().confirmDevice(url)
+        App.getApi().touchUrl(url)
     }
 
     /**
@@ -32,15 +32,15 @@ object SessionApiCalls {
      * handle a missing value.
      */
     private fun callSessionCount(): Int? {
-        return App.getApi().nSession()
+        return App.getApi().getSessionSetting()
     }
 
     private fun callLoadSession(token: String): SessionResponse {
-        return App.getApi().loadSession(token)
+        return App.getApi().getSessionInfo(token)
     }
 
     private fun callLoadWhoAmI(): WhoAmIResponse {
-        return App.getApi().loadWhoAmI()
+        return App.getApi().getWhoAmI()
     }
 
     private fun callRestoreSession(
@@ -60,41 +60,41 @@ object SessionApiCalls {
     }
 
     private fun callSendEmailConfirmationDevice() {
-        App.getApi().sendEmailConfirmationDevice()
+        App.getApi().confirmEmail()
     }
 
     /**
      * The result type is inferred from the lambda; bindDevice, confirmDevice and
      * sendEmailConfirmationDevice return nothing from their calls.
      */
-    fun bindDevice(bindDeviceRequest: BindDeviceRequest) = i_2.e {
+    fun bindDevice(bindDeviceRequest: BindDeviceRequest) = i_2.callInBackground {
         callBindDevice(bindDeviceRequest)
     }
 
     fun loadServerScheduledWorks(): i_2<ServerScheduledWorksResponse> {
-        return i_2.e {
+        return i_2.callInBackground {
             callServerScheduledWorks()
         }
     }
 
-    fun confirmDevice(url: String) = i_2.e {
+    fun confirmDevice(url: String) = i_2.callInBackground {
         callConfirmDevice(url)
     }
 
     fun loadSessionCount(): i_2<Int?> {
-        return i_2.e {
+        return i_2.callInBackground {
             callSessionCount()
         }
     }
 
     fun loadSession(token: String): i_2<SessionResponse> {
-        return i_2.e {
+        return i_2.callInBackground {
             callLoadSession(token)
         }
     }
 
     fun loadWhoAmI(): i_2<WhoAmIResponse> {
-        return i_2.e {
+        return i_2.callInBackground {
             callLoadWhoAmI()
         }
     }
@@ -104,12 +104,12 @@ object SessionApiCalls {
         deviceToken: String,
         oauthSessionGuid: String
     ): i_2<RestoreSessionResponse> {
-        return i_2.e {
+        return i_2.callInBackground {
             callRestoreSession(userOid, deviceToken, oauthSessionGuid)
         }
     }
 
-    fun sendEmailConfirmationDevice() = i_2.e {
+    fun sendEmailConfirmationDevice() = i_2.callInBackground {
         callSendEmailConfirmationDevice()
     }
 }

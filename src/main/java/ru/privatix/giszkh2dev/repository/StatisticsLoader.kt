@@ -32,7 +32,7 @@ object StatisticsLoader {
         // group, so it is requested once per agency.
         val accountsByAgencies = mutableMapOf<String, ArrayList<Account>>()
         addressData.accountListSafe.forEach { account ->
-            account.agenciesSafe.forEach { agency ->
+            account.getAgenciesSafe().forEach { agency ->
                 accountsByAgencies.getOrPut(
                     agency.agencyNameSafe,
                     { ArrayList() }).add(account)
@@ -75,7 +75,7 @@ object StatisticsLoader {
             // Months are zero-based Calendar values here and one-based in the request, e.g. 0
             // becomes 1 for January. Yearly mode sends no months. A null account ID is sent as an
             // empty string.
-            App.getApi().getCalculateAccruals(CalculateAccrualsRequest(mutableListOf(data.account.accountID ?: ""),
+            App.getApi().getAccruals(CalculateAccrualsRequest(mutableListOf(data.account.accountID ?: ""),
                 CalculateAccrualsPeriod(periodYearFrom,
                     if (isByMonth) periodMonthFrom + 1 else null,
                     periodYearTo, if (isByMonth) periodMonthTo + 1 else null)))
@@ -149,7 +149,7 @@ object StatisticsLoader {
     ): Task<List<MeteringDeviceStatElement>> {
         return Task.callInBackground {
             // Null accounts send an empty list, and null IDs are sent as empty strings.
-            App.getApi().getMeteringDevicesStats(MeteringDevicesStatsRequest(currentResource.accounts?.map { it.accountID?:"" }?.toMutableList() ?: ArrayList(),
+            App.getApi().getMeteringDeviceStats(MeteringDevicesStatsRequest(currentResource.accounts?.map { it.accountID?:"" }?.toMutableList() ?: ArrayList(),
                 year, area))
         }
     }
@@ -204,8 +204,8 @@ object StatisticsLoader {
             statsWithYears.forEachIndexed { index, stat ->
                 val account = accountsForResources[index]
                 stat.resourceYearPairList.forEach { pair ->
-                    val resource = pair.resource
-                    val years = pair.year
+                    val resource = pair.municipalResource
+                    val years = pair.years
 
                     resource.apply {
                         // Years are stored in ascending order.
@@ -213,7 +213,7 @@ object StatisticsLoader {
                         this.account = account
                     }
                 }
-                resources.addAll(stat.resourceYearPairList.map { it.resource })
+                resources.addAll(stat.resourceYearPairList.map { it.municipalResource })
             }
 
             // sortedBy is stable, so entries with equal sortOrder keep account order before

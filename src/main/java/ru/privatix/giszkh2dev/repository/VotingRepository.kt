@@ -19,12 +19,12 @@ import ru.privatix.giszkh2dev.models.api.votings.VotingsAllowResponse
 import ru.privatix.giszkh2dev.models.domain.voting.VotingDetails
 import ru.privatix.giszkh2dev.models.domain.voting.VotingMessage
 import ru.privatix.giszkh2dev.models.domain.voting.VotingQuestion
-import ru.privatix.giszkh2dev.utils.CalendarUtils
+import ru.privatix.giszkh2dev.utils.DateUtils as CalendarUtils
 
 object VotingRepository {
 
     fun checkVotingsAllowed2(regionCode: String): Task<VotingsAllowResponse> {
-        return Task.callInBackground { App.getApi().checkVotingsAllowed(regionCode) }
+        return Task.callInBackground { App.getApi().getAllowedVotings(regionCode) }
     }
 
     fun loadVotingQuestions(
@@ -34,7 +34,7 @@ object VotingRepository {
     ): Task<List<VotingQuestion>> {
         // Sorting runs on the UI thread. The order is by group first, then by date ascending
         // within the group.
-        return Task.callInBackground { App.getApi().getVotingQuestions(VotingRequest(raoHouseId), page, itemsPerPage) }
+        return Task.callInBackground { App.getApi().getVotingList(VotingRequest(raoHouseId), page, itemsPerPage) }
             .onSuccess({ task: Task<VotingResponse> ->
                 val votingQuestions = ArrayList(task.result.questionsSafe)
                 // Groups: 0 - needs a vote, 1 - voted, 2 - created or posted, 3 - finished or other
@@ -122,7 +122,7 @@ object VotingRepository {
         decision: String,
     ): Task<Unit> {
         return Task.callInBackground {
-            App.getApi().sendVotingAdd(
+            App.getApi().voteInVoting(
                 VotingAddRequest(questionId, messageId, raoHouseId, decision)
             )
         }

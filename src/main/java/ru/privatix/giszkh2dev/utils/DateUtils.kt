@@ -214,4 +214,12 @@ object DateUtils {
         date.add(unit, -amount)
         return date
     }
+
+    // The same conversions under the names their callers use.
+    fun truncateTo2(calendar: Calendar, type: Int) = truncateTo(calendar, type)
+    fun stringToCalendar(calendar: String?) = parseDateCalendarSafe(calendar)
+    fun stringToDate(calendar: String?, format: String) = parseWithFormat(calendar, format)
+    fun dateToString(calendar: Calendar) = formatDate(calendar)
+    fun dateFromString(calendar: String?) = parseDateOrToday(calendar)
+    fun fromDateTimeStringSafe(calendar: String?) = parseCalendarSafe(calendar) ?: Calendar.getInstance()
 }

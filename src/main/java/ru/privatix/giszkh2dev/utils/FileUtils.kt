@@ -80,7 +80,7 @@ object FileUtils {
                 for (f in files) {
                     val m = pattern.matcher(f.name)
                     if (m?.find() == true && m.groupCount() >= 1) {
-                        index = Math.max(index, Utils.parseIntOrZero(m.group(1)) + 1)
+                        index = Math.max(index, FieldUtils.parseIntOrZero(m.group(1)) + 1)
                     }
                 }
             } else {

@@ -3,22 +3,22 @@ package ru.privatix.giszkh2dev.utils
 import ru.privatix.giszkh2dev.misc.ApiException
 
 /**
- * Разбор ошибок из [d.i_2]: рекурсивный поиск
+ * Разбор ошибок из [bolts.Task]: рекурсивный поиск
  * [ApiException] в агрегированных исключениях и сопоставление кодов ошибок.
  */
 object TaskErrorClassifier {
     /**
-     * Рекурсивно ищет [ApiException] в исключениях, агрегированных в [d.a] (AggregateException).
+     * Рекурсивно ищет [ApiException] в исключениях, агрегированных в [bolts.AggregateException].
      *
      * @param errorCode код ошибки, который должен присутствовать в ApiException, чтобы она "подошла"; либо null, если код допускается любой
      * @return [ApiException], как только найдена любая ApiException из списка исключений. Если ничего не найдено или errorCode не подходит под найденные исключения, то возвращается null
      */
-    fun findMatchingException(aggregateException: d.a, errorCode: String?): ApiException? {
-        // The search is depth-first: a nested d.a is searched before the element itself is
+    fun findMatchingException(aggregateException: bolts.AggregateException, errorCode: String?): ApiException? {
+        // The search is depth-first: a nested AggregateException is searched before the element itself is
         // checked, and the first match in list order wins. An ApiException's message serves as its
         // error code.
-        for (exception in aggregateException.a()) {
-            if (exception is d.a) {
+        for (exception in aggregateException.innerThrowables) {
+            if (exception is bolts.AggregateException) {
                 val matchingException = findMatchingException(exception, errorCode)
                 if (matchingException != null) {
                     return matchingException
@@ -36,17 +36,17 @@ object TaskErrorClassifier {
     /**
      * Возвращает код ошибки, если он есть. null, если нет ошибок
      */
-    fun <T> getErrorCode(task: d.i_2<T>): String? {
+    fun <T> getErrorCode(task: bolts.Task<T>): String? {
         // When y() is false there is no error code.
-        if (!task.y()) {
+        if (!task.isFaulted) {
             return null
         }
-        if (task.t() is ApiException) {
+        if (task.error is ApiException) {
             // An ApiException without a message still counts as an error.
-            return if (task.t().message != null) task.t().message else "ERROR_CODE_UNKNOWN"
+            return if (task.error.message != null) task.error.message else "ERROR_CODE_UNKNOWN"
         }
-        if (task.t() is d.a) {
-            @Suppress("NAME_SHADOWING") val task = task.t() as d.a
+        if (task.error is bolts.AggregateException) {
+            @Suppress("NAME_SHADOWING") val task = task.error as bolts.AggregateException
             // Сначала ищем ошибку авторизации
             val unauthorizedErrorCode = "ERROR_AUTH_REQUIRED"
             // The authorization code is searched over the whole tree first, so it wins even when
@@ -60,31 +60,31 @@ object TaskErrorClassifier {
             return matchingException?.message ?: "ERROR_CODE_UNKNOWN"
         }
         // Any other exception type is logged and reported as unknown.
-        FileUtils.logError("ProviderUtils.getErrorCode(): ${task.t()}", task.t())
+        FileUtils.logError("ProviderUtils.getErrorCode(): ${task.error}", task.error)
         return "ERROR_CODE_UNKNOWN"
     }
 
     /**
      * Возвращает true, если провайдер требует не ошибочной, а ПРАВИЛЬНОЙ авторизации
      */
-    fun <T> isAuthRequired(task: d.i_2<T>): Boolean = "ERROR_AUTH_REQUIRED" == getErrorCode(task)
+    fun <T> isAuthRequired(task: bolts.Task<T>): Boolean = "ERROR_AUTH_REQUIRED" == getErrorCode(task)
 
     /**
      * Each of these checks calls getErrorCode again, which repeats the search and, for other
      * exception types, the logging.
      */
-    fun <T> isUserAccountsInternalServerError(task: d.i_2<T>): Boolean =
+    fun <T> isUserAccountsInternalServerError(task: bolts.Task<T>): Boolean =
         "ERROR_USER_ACCOUNTS_INTERNAL_SERVER" == getErrorCode(task)
 
-    fun <T> isInternalServerError(task: d.i_2<T>): Boolean =
+    fun <T> isInternalServerError(task: bolts.Task<T>): Boolean =
         "ERROR_INTERNAL_SERVER" == getErrorCode(task)
 
-    fun <T> isNetworkError(task: d.i_2<T>): Boolean =
+    fun <T> isNetworkError(task: bolts.Task<T>): Boolean =
         "ERROR_NETWORK" == getErrorCode(task)
 
-    fun <T> isNotFoundError(task: d.i_2<T>): Boolean =
+    fun <T> isNotFoundError(task: bolts.Task<T>): Boolean =
         "ERROR_NOT_FOUND" == getErrorCode(task)
 
-    fun <T> isUnauthorizedError(task: d.i_2<T>): Boolean =
+    fun <T> isUnauthorizedError(task: bolts.Task<T>): Boolean =
         "ERROR_UNAUTHORIZED" == getErrorCode(task)
 }

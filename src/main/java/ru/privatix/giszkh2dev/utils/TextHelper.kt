@@ -3,7 +3,7 @@ package ru.privatix.giszkh2dev.utils
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
-import ru.privatix.giszkh2dev.misc.TagHandlerExt
+import ru.privatix.giszkh2dev.misc.BulletTagHandler as TagHandlerExt
 
 object TextHelper {
 	fun parseHtml(inputString: String): Spanned {

@@ -6,6 +6,6 @@ data class FindAddressResponse(val fiasHouseAddress: List<ShortFiasHouseAddress>
     /**
      * Both fields may be null; these getters return an empty list or "0" instead.
      */
-    fun getFiasHouseAddressSave() = if (fiasHouseAddress == null) listOf() else fiasHouseAddress
-    fun getFiasHouseAddressCountSave() = fiasHouseAddressCount ?: "0"
+    val fiasHouseAddressSave get() = if (fiasHouseAddress == null) listOf() else fiasHouseAddress
+    val fiasHouseAddressCountSave get() = fiasHouseAddressCount ?: "0"
 }

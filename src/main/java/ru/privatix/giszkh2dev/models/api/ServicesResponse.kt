@@ -34,5 +34,5 @@ data class ServicesResponse(
     /**
      * Returns an empty list when the services list is absent, so callers never handle null.
      */
-    fun getBeneficiaryServicesSafe(): List<BeneficiaryServices> = beneficiaryServices ?: listOf()
+    val beneficiaryServicesSafe: List<BeneficiaryServices> get() = beneficiaryServices ?: listOf()
 }

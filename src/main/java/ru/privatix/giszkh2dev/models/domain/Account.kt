@@ -26,7 +26,7 @@ data class Account(
         return agencies ?: ArrayList()
     }
 
-    fun getAreasSafe(): List<LivingArea> {
+    val areasSafe: List<LivingArea> get() {
         return areas ?: ArrayList()
     }
 
@@ -38,11 +38,11 @@ data class Account(
      * Returns an empty LivingArea when there are no areas; use hasFirstArea to tell a real one
      * apart.
      */
-    fun getFirstAreaSafe(): LivingArea {
-        return getAreasSafe().getOrNull(0) ?: LivingArea()
+    val firstAreaSafe: LivingArea get() {
+        return areasSafe.getOrNull(0) ?: LivingArea()
     }
 
-    fun getFirstAgencySafe(): Agency {
+    val firstAgencySafe: Agency get() {
         return agencies?.getOrNull(0) ?: Agency()
     }
 
@@ -53,7 +53,7 @@ data class Account(
     }
 
     fun hasFirstArea(): Boolean {
-        return getAreasSafe().isNotEmpty()
+        return areasSafe.isNotEmpty()
     }
 
     fun hasFirstAgency(): Boolean {

@@ -9,7 +9,7 @@ data class AccountInfo(
     /**
      * Returns an empty string, never null, when the name is absent.
      */
-    fun getOrganizationNameSafe(): String {
+    val organizationNameSafe: String get() {
         return organizationName ?: ""
     }
 }

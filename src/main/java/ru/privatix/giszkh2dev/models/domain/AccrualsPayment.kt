@@ -11,11 +11,11 @@ class AccrualsPayment(
     var paid: Double = 0.0,
     private val services: List<AccrualsService>? = null
 ) {
-    fun getServicesSafe(): List<AccrualsService> {
+    val servicesSafe: List<AccrualsService> get() {
         return services ?: ArrayList()
     }
 
-    fun getCalendar(): Calendar {
+    val calendar: Calendar get() {
         val calendar = Calendar.getInstance()
         DateUtils.truncateTo2(calendar, 1)
         calendar[Calendar.YEAR] = periodYear
@@ -26,7 +26,7 @@ class AccrualsPayment(
         return calendar
     }
 
-    fun getPeriod(): Period {
+    val period: Period get() {
         // A missing month is treated as January, giving Period(0, periodYear).
         return Period((if (periodMonth != null) periodMonth else 1)!! - 1, periodYear)
     }

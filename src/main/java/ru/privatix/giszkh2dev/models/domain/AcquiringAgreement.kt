@@ -25,7 +25,7 @@ data class AcquiringAgreement(
     private var minimalPaymentSumComputed: Double? = null
 
     // Parsed on first call and cached afterwards
-    fun getMinimalPaymentSumSafe(): Double {
+    val minimalPaymentSumSafe: Double get() {
         // Once cached, the value stays even if minimalPaymentSum is later reassigned.
         if (minimalPaymentSumComputed == null) {
             // Null counts as zero. A non-numeric string throws NumberFormatException and nothing

@@ -13,7 +13,7 @@ data class Agency(
         val agencyFax: String? = null,
         val agencyAuthority: List<String>? = null
 ) {
-    fun getAgencyNameSafe(): String {
+    val agencyNameSafe: String get() {
         // A null or empty short name falls back to the full name. Returns an empty string when
         // both are null.
         return if (TextUtils.isEmpty(agencyShortName)) agencyFullName?:"" else agencyShortName?:""

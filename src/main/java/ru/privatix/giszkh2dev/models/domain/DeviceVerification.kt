@@ -44,7 +44,7 @@ class DeviceVerification(
     /**
      * Counts only non-null end readings, so ranges from 0 to 3.
      */
-    fun getEndReadingCount() : Int{
+    val endReadingCount: Int get() {
         return getEndReadingsSafe().size
     }
     // Rebuilds both reading lists from the non-null individual readings
@@ -78,7 +78,7 @@ class DeviceVerification(
         initReadings()
         return endReadings?.getOrNull(i) ?: ReadingElement()
     }
-    fun getStartReadingCount() : Int{
+    val startReadingCount: Int get() {
         return getStartReadingsSafe().size
     }
     /**

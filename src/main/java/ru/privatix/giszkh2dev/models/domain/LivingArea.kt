@@ -21,7 +21,7 @@ data class LivingArea(
         APARTMENT, DWELLING, HOUSE_BLOCKED
     }
 
-    fun getAddressSafe(): String{
+    val addressSafe: String get() {
         return address ?: ""
     }
 
@@ -39,7 +39,7 @@ data class LivingArea(
      * Joins the labelled parts with a comma, so flat "12" and room "3" give "кв. 12, комн. 3"; a
      * null or blank part is left out, and both missing give "".
      */
-    fun getFlatOrRoomNumber(): String{
+    val flatOrRoomNumber: String get() {
         val flatNumberText = if (flatNumber.isNullOrBlank()) "" else "кв. $flatNumber"
         val roomNumberText = if (roomNumber.isNullOrBlank()) "" else "комн. $roomNumber"
         return if (flatNumberText.isNotEmpty() && roomNumberText.isNotEmpty())
@@ -51,20 +51,20 @@ data class LivingArea(
         else ""
     }
 
-    fun getHouseIDSafe() = houseID ?: ""
+    val houseIDSafe get() = houseID ?: ""
     fun getHouseOrderSafe() = houseOrder ?: ""
 
     val ownerSafe: Boolean
         get() = owner ?: false
 
-    fun getRoomNumberSafe(): String{
+    val roomNumberSafe: String get() {
         return roomNumber ?: ""
     }
 
     class LivingAreaComparator : Comparator<LivingArea>{
         override fun compare(o1: LivingArea, o2: LivingArea): Int {
             // The address comparison result is not used; ordering is by house order, then flat number
-            o1.getAddressSafe().compareTo(o2.getAddressSafe())
+            o1.addressSafe.compareTo(o2.addressSafe)
             // Safe getters turn null into "", so missing house orders compare equal; ties fall
             // back to flat number, and room number is never compared.
             var result = FieldUtils.compareNullable(o1.getHouseOrderSafe(), o2.getHouseOrderSafe())

@@ -48,8 +48,8 @@ data class MeteringDevice(
         return (checkResult.isNullOrEmpty()
                 && manualInputAllowed
                 && municipalResources.isNotEmpty()
-                && isAddingReadingsPeriod(firstMunicipalResourceSafe.getReadingStartInputDateSafe(),
-                firstMunicipalResourceSafe.getReadingDeadlineDateSafe())
+                && isAddingReadingsPeriod(firstMunicipalResourceSafe.readingStartInputDateSafe,
+                firstMunicipalResourceSafe.readingDeadlineDateSafe)
                 && !isWarning(this, false))
     }
 

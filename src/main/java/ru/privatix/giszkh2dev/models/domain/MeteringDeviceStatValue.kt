@@ -6,11 +6,11 @@ class MeteringDeviceStatValue(var metering1: Double? = 0.0,
     /**
      * Null parts count as zero, e.g. 1.5, null, 2.0 gives 3.5.
      */
-    fun getConsumption(): Double {
+    val consumption: Double get() {
         return (metering1 ?: 0.0) + (metering2 ?: 0.0) + (metering3 ?: 0.0)
     }
     fun hasConsumption(): Boolean {
-        return getConsumption() != 0.0
+        return consumption != 0.0
     }
     override fun toString(): String {
         return "$metering1;$metering2;$metering3"

@@ -72,7 +72,7 @@ class MeteringValues(var metering1   : ReadingElement? = null,
     fun hasReadings(): Boolean {
         return getReadingsCount() != 0
     }
-    fun getValueDateAsStringSafe(): String {
+    val valueDateAsStringSafe: String get() {
         return valueDateAsString ?: ""
     }
 }

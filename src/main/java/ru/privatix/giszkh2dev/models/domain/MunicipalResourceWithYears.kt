@@ -14,7 +14,7 @@ class MunicipalResourceWithYears(
         val sortOrder: Int,
         @Transient var years: List<Int>? = null,
         @Transient var account: Account? = null,
-        @Transient var accounts: List<Account>? = null
+        @Transient var accounts: MutableList<Account>? = null
 ) {
     /**
      * Setting years, account or accounts never changes whether two instances are equal.

@@ -5,11 +5,11 @@ package ru.privatix.giszkh2dev.models.domain
  */
 data class PayedDocuments(val paymentDocID: String? = null, val period: Period? = null, val paymentDocumentType: String? = null, val beneficiary: String? = null, val amount: String? = null) {
 
-    fun getAmountSafe() = amount ?: ""
+    val amountSafe get() = amount ?: ""
 
     /**
      * A missing period falls back to Period(), the current month and year.
      */
-    fun getPeriodSafe() = period ?: Period()
+    val periodSafe get() = period ?: Period()
 
 }

@@ -59,7 +59,7 @@ data class PaymentDocument(val paymentDocID: String? = null,
                            val lastPaymentDate: String?,
                            val periodPaymentsRegistration: String? = null) {
 
-    var beneficiariesForPayment: List<Beneficiary> = ArrayList()
+    var beneficiariesForPayment: MutableList<Beneficiary> = ArrayList()
         get() {
             if (field == null) {
                 initField()

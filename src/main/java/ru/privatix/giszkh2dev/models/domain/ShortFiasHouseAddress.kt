@@ -19,12 +19,12 @@ data class ShortFiasHouseAddress(
     val houseCodeSave: String
         get() = houseCode ?: ""
 
-    fun getRegionGuidSave(): String {
+    val regionGuidSave: String get() {
         if (region == null) return ""
         return region.guid ?: ""
     }
 
-    fun getRegionCodeSave(): String {
+    val regionCodeSave: String get() {
         if (region == null) return ""
         return region.code ?: ""
     }

@@ -130,30 +130,30 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
         listener?.let { listener -> oldSource?.removeCallback(listener) }
 
         when {
-            // The placeholder shows only when there are no items yet but more pages remain. In
+            // The placeholder shows only when there are no items and the last page is loaded. In
             // every other case the list is rebuilt from the items already loaded.
-            source.items.isEmpty() && source.hasMore() -> {
+            source.items.isEmpty() && source.isEndReached() -> {
                 binding.alertView.emptyView.visibility = View.VISIBLE
             }
             else -> {
                 binding.alertView.emptyView.visibility = View.GONE
                 adapter.c0(buildGroups(source.items))
-                // Receives the inverted hasMore flag, the same value that is applied again after
+                // Receives the inverted end-reached flag, the same value that is applied again after
                 // every page or error.
                 val loadMoreAdapter = LoadMoreAdapter(
                     binding.rvContent.context,
                     adapter,
-                    !source.hasMore(),
-                    onPageLoadNeed = source::loadMore
+                    !source.isEndReached(),
+                    onPageLoadNeed = source::loadNext
                 )
                 val callback = object : PagedSource.PageCallback<Debt> {
 
                     // Recomputes the flag from the source after each page, since the last page
-                    // changes hasMore.
+                    // reaches the end.
                     override fun onPageLoaded(newValues: List<Debt>, page: Int) {
                         adapter.O(buildGroups(newValues))
                         loadMoreAdapter.isLoading = false
-                        loadMoreAdapter.isLoadMoreEnabled = !source.hasMore()
+                        loadMoreAdapter.isLoadMoreEnabled = !source.isEndReached()
                     }
 
                     // The loading flag is cleared on failure too, so the list does not stay stuck
@@ -161,7 +161,7 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
                     override fun onError(error: Exception) {
                         showError(error)
                         loadMoreAdapter.isLoading = false
-                        loadMoreAdapter.isLoadMoreEnabled = !source.hasMore()
+                        loadMoreAdapter.isLoadMoreEnabled = !source.isEndReached()
                     }
 
                 }

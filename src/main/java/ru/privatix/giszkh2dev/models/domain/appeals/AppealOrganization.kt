@@ -22,7 +22,7 @@ data class AppealOrganization(
      */
     constructor(organization: PpaOrganization): this(
         organization.guid ?: "",
-        organization.organizationType,
+        organization.getOrganizationType(),
         organization.organizationNameSafe
     )
 

@@ -52,7 +52,7 @@ class VotingMessage(
     private val protocolFiles: List<Attachment>? = null
 
 ) {
-    fun getProtocolFilesSafe(): List<Attachment> {
+    val protocolFilesSafe: List<Attachment> get() {
         // A null list becomes a fresh empty list on every call, so callers can iterate without
         // null checks.
         return protocolFiles ?: ArrayList()

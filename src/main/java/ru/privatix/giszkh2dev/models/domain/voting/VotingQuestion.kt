@@ -32,7 +32,7 @@ class VotingQuestion(
 
     private val questionType: VotingQuestionType? = null
 ) {
-    fun getQuestionTypeSafe(): VotingQuestionType {
+    val questionTypeSafe: VotingQuestionType get() {
         // A missing type yields a new instance with null code and name, so callers never get null.
         return questionType ?: VotingQuestionType()
     }

@@ -1,0 +1,6 @@
+package ru.privatix.giszkh2dev.models
+
+/**
+ * Элемент списка платежных документов: заголовок адреса.
+ */
+class AddressPDItem(val address: String?) : PaymentDocumentsItem(PaymentDocumentsItem.Type.ADDRESS)
