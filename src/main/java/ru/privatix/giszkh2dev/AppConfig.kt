@@ -17,6 +17,18 @@ object AppConfig {
     var routeUrl = ""
 
     /**
+     * Base of the API server and of the web portal; the start and the tests point both at the
+     * stand-in server.
+     */
+    var serverUrl = "https://my.dom.gosuslugi.ru"
+    var webUrl = "https://dom.gosuslugi.ru"
+
+    /**
+     * Path of the web portal's logout page, opened on sign-out.
+     */
+    const val LOGOUT_WEB = "sso/logout"
+
+    /**
      * Список доверенных имён сертификатов;
      */
     val trustedCertificateNames = arrayOf(

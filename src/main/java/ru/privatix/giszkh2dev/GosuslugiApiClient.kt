@@ -442,7 +442,7 @@ class GosuslugiApiClient {
 
     fun bindDevice(request: BindDeviceRequest) {
         postVoid(
-            "https://my.dom.gosuslugi.ru/auth/api/rest/services/auth/device/registration",
+            AppConfig.serverUrl + "/auth/api/rest/services/auth/device/registration",
             request,
             false
         )
@@ -470,7 +470,7 @@ class GosuslugiApiClient {
         // Gson turns the null request into the text "null", and that text is posted as the JSON
         // body.
         postVoid(
-            "https://my.dom.gosuslugi.ru/mobile/api/rest/services/mobile/user/device/email/confirmation",
+            AppConfig.serverUrl + "/mobile/api/rest/services/mobile/user/device/email/confirmation",
             null,
             false
         )
@@ -635,7 +635,7 @@ class GosuslugiApiClient {
         // is stored.
         val downloadCookie = App.getStateOrNew().downloadCookie
         return downloadFile(
-            "https://my.dom.gosuslugi.ru/filestore/downloadServlet",
+            AppConfig.serverUrl + "/filestore/downloadServlet",
             downloadCookie ?: App.getStateOrNew().getAuthCookie(CookieType.MOBILE),
             filename,
             "context",
@@ -689,7 +689,7 @@ class GosuslugiApiClient {
     fun downloadPaymentDocumentPdf(pdGuid: String): Uri {
         // Uri.encode keeps pdGuid within one path segment.
         return downloadFile(
-            "https://my.dom.gosuslugi.ru/mobile/api/rest/services/mobile/payment/document/pdf/" + Uri.encode(
+            AppConfig.serverUrl + "/mobile/api/rest/services/mobile/payment/document/pdf/" + Uri.encode(
                 pdGuid
             ),
             App.getStateOrNew().getAuthCookie(CookieType.MOBILE),
@@ -759,7 +759,7 @@ class GosuslugiApiClient {
                 // therefore go strictly in order, and the stream must hold at least fileSize
                 // bytes.
                 uploadFileResponse = uploadMultipartTyped(
-                    "https://my.dom.gosuslugi.ru/filestore/api/rest/services/filestore/uploadFileChunk",
+                    AppConfig.serverUrl + "/filestore/api/rest/services/filestore/uploadFileChunk",
                     fileName,
                     mediaType,
                     chunkSize,
@@ -800,7 +800,7 @@ class GosuslugiApiClient {
         )
         try {
             return uploadMultipartTyped(
-                "https://my.dom.gosuslugi.ru/filestore/api/rest/services/filestore/uploadFile",
+                AppConfig.serverUrl + "/filestore/api/rest/services/filestore/uploadFile",
                 fileName,
                 mediaType,
                 fileSize,
@@ -844,7 +844,7 @@ class GosuslugiApiClient {
         // Sent with an empty Cookie header. The fallback name applies only when the response gives
         // no Content-Disposition name.
         return downloadFile(
-            "http://dom.gosuslugi.ru/regulations/pravila",
+            AppConfig.webUrl + "/regulations/pravila",
             "",
             "pravila_" + UUID.randomUUID().toString() + ".pdf"
         )
@@ -881,7 +881,7 @@ class GosuslugiApiClient {
 
     fun uploadSupportAttachment(file: File, fileName: String): String? {
         return uploadAttachment(
-            "https://my.dom.gosuslugi.ru/mobile/api/rest/services/mobile/support/attachment/upload",
+            AppConfig.serverUrl + "/mobile/api/rest/services/mobile/support/attachment/upload",
             fileName,
             file,
             TypeToken.get(String::class.java)
@@ -933,7 +933,7 @@ class GosuslugiApiClient {
 
     fun getMobileAppLink(linkType: String): MobileAppLinkResponse {
         return executeRawGetRequest(
-            "https://my.dom.gosuslugi.ru/ppa/api/rest/services/ppa/mobileLink",
+            AppConfig.serverUrl + "/ppa/api/rest/services/ppa/mobileLink",
             object : TypeToken<MobileAppLinkResponse>() {},
             "linkType",
             linkType
@@ -1167,7 +1167,7 @@ class GosuslugiApiClient {
 
     val serverScheduledWorks: ServerScheduledWorksResponse
         get() = executeRawGetRequest(
-            "https://my.dom.gosuslugi.ru//_schworks",
+            AppConfig.serverUrl + "//_schworks",
             TypeToken.get(
                 ServerScheduledWorksResponse::class.java
             )
@@ -1621,7 +1621,7 @@ class GosuslugiApiClient {
         // method is appended to the base unencoded, so any value placed in the path must already
         // be URL-safe.
         return executeRequest(
-            "https://my.dom.gosuslugi.ru/mobile/api/rest/services/mobile/$method",
+            AppConfig.serverUrl + "/mobile/api/rest/services/mobile/$method",
             httpMethod,
             requestJson,
             typeToken,
@@ -1642,7 +1642,7 @@ class GosuslugiApiClient {
         // Calls go to the host root with withAuth false, so no Cookie, Request-GUID or
         // Session-GUID header is sent.
         return executeRequest(
-            "https://my.dom.gosuslugi.ru/$method",
+            AppConfig.serverUrl + "/$method",
             httpMethod,
             requestJson,
             typeToken,
@@ -1677,7 +1677,7 @@ class GosuslugiApiClient {
         vararg arguments: Any?
     ) {
         executeVoidRequest(
-            "https://my.dom.gosuslugi.ru/mobile/api/rest/services/mobile/$method",
+            AppConfig.serverUrl + "/mobile/api/rest/services/mobile/$method",
             httpMethod,
             requestJson,
             argumentsAsHeaders,

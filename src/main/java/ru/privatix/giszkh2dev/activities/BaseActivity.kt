@@ -109,7 +109,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                 .setUrlBarHidingEnabled(false)
                 .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
             val customIntent = builder.build()
-            val uri = Uri.parse("https://dom.gosuslugi.ru/" + AppConfig.LOGOUT_WEB)
+            val uri = Uri.parse(AppConfig.webUrl + "/" + AppConfig.LOGOUT_WEB)
             openCustomTab(customIntent, uri)
     }
 

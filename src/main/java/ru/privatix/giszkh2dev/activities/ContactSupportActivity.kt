@@ -247,7 +247,7 @@ class ContactSupportActivity : BaseActivity() {
     }
 
     private fun loadSupportPage() {
-        val authority = "https://my.dom.gosuslugi.ru/".replace("https://", "") + "#!/support-cabinet"
+        val authority = (ru.privatix.giszkh2dev.AppConfig.serverUrl + "/").replace("https://", "") + "#!/support-cabinet"
         val url = Uri.Builder().scheme("https")
                 .encodedAuthority(authority)
                 .appendQueryParameter("FromMobile", "True")

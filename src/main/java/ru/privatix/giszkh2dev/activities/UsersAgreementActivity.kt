@@ -301,6 +301,6 @@ class UsersAgreementActivity : BaseActivity() {
     }
 
     companion object {
-        private const val URL = "http://dom.gosuslugi.ru/regulations/pravila"
+        private val URL get() = ru.privatix.giszkh2dev.AppConfig.webUrl + "/regulations/pravila"
     }
 }

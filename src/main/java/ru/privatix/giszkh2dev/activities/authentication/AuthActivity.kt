@@ -101,7 +101,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
     fun loadLoginUrl(name: String) {
         deeplinkPending = false
         Log.d("1234", "load login url from $name")
-        val url = "https://dom.gosuslugi.ru/" + AppConfig.sessionValue
+        val url = AppConfig.webUrl + "/" + AppConfig.sessionValue
         logSilently("loadURL: $url")
         openCustomTab(url)
     }
@@ -230,7 +230,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
     }
 
     private fun openPortal() {
-        val uri = Uri.parse("https://dom.gosuslugi.ru/")
+        val uri = Uri.parse(AppConfig.webUrl + "/")
         startActivity(Intent(Intent.ACTION_VIEW, uri))
         finish()
     }
@@ -444,7 +444,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
         }
         viewModel.userToken.observe(this) { token ->
             if (token != null) {
-                openCustomTab("https://dom.gosuslugi.ru/auth/restore?token=$token&entryPoint=mobile")
+                openCustomTab(AppConfig.webUrl + "/auth/restore?token=$token&entryPoint=mobile")
             }
         }
     }

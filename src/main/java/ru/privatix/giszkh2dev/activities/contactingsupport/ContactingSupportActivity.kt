@@ -194,7 +194,7 @@ class ContactingSupportActivity : BaseActivity() {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://dom.gosuslugi.ru/#!/faq")
+                    Uri.parse(ru.privatix.giszkh2dev.AppConfig.webUrl + "/#!/faq")
                 )
             )
         }
@@ -210,7 +210,7 @@ class ContactingSupportActivity : BaseActivity() {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://dom.gosuslugi.ru/#!/siteSearch/?query=%D0%9F%D0%BE%D1%80%D1%8F%D0%B4%D0%BE%D0%BA%20%D1%80%D0%B0%D0%B1%D0%BE%D1%82%D1%8B%20%D1%81%D0%BB%D1%83%D0%B6%D0%B1%D1%8B%20%D0%BF%D0%BE%D0%B4%D0%B4%D0%B5%D1%80%D0%B6%D0%BA%D0%B8%20%D0%93%D0%98%D0%A1%20%D0%96%D0%9A%D0%A5&searchMode=AND&orderFieldName=relevant&entityTypes=24&orderDirection&max=10&from=0&page=1&itemPerPage=10")
+                    Uri.parse(ru.privatix.giszkh2dev.AppConfig.webUrl + "/#!/siteSearch/?query=%D0%9F%D0%BE%D1%80%D1%8F%D0%B4%D0%BE%D0%BA%20%D1%80%D0%B0%D0%B1%D0%BE%D1%82%D1%8B%20%D1%81%D0%BB%D1%83%D0%B6%D0%B1%D1%8B%20%D0%BF%D0%BE%D0%B4%D0%B4%D0%B5%D1%80%D0%B6%D0%BA%D0%B8%20%D0%93%D0%98%D0%A1%20%D0%96%D0%9A%D0%A5&searchMode=AND&orderFieldName=relevant&entityTypes=24&orderDirection&max=10&from=0&page=1&itemPerPage=10")
                 )
             )
         }
