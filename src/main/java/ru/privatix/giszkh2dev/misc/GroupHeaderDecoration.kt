@@ -8,20 +8,20 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.d_2
+import com.xwray.groupie.GroupAdapter as d_2
 
 /**
  * Draws a divider only under the last item of each group, using the adapter to find which group an
  * item belongs to.
  */
-class GroupHeaderDecoration(private val adapter: d_2<*>, private val divider: Drawable?, private val dividerHeight: Int) : RecyclerView.o() {
+class GroupHeaderDecoration(private val adapter: d_2<*>, private val divider: Drawable?, private val dividerHeight: Int) : RecyclerView.ItemDecoration() {
     private val bounds = Rect()
 
     private fun drawDivider(c: Canvas, child: View, parent: RecyclerView, height: Int) {
         val params = child.layoutParams as? RecyclerView.LayoutParams ?: return
-        if (!params.d() && !params.c()) {
+        if (!params.isItemRemoved && !params.isItemChanged) {
             val translationY = child.translationY.toInt() + params.bottomMargin
-            parent.j0(child, bounds)
+            parent.getDecoratedBoundsWithMargins(child, bounds)
             // The divider follows the child's translationY and bottom margin, so it moves during
             // item animations. It also fades with the child's alpha.
             divider?.let { g ->
@@ -34,21 +34,21 @@ class GroupHeaderDecoration(private val adapter: d_2<*>, private val divider: Dr
         }
     }
 
-    override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.a0) {
-        super.i(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
         val manager = parent.layoutManager ?: return
         // Balanced by the restore after the loop.
         c.save()
-        val childCount = manager.J()
+        val childCount = manager.childCount
         var i = 0
         while (i < childCount) {
-            val child = manager.I(i)
-            val holder = child?.let { parent.h0(it) }
+            val child = manager.getChildAt(i)
+            val holder = child?.let { parent.getChildViewHolder(it) }
             if (child != null && holder is ViewHolder) {
-                val adapterPos = holder.m()
+                val adapterPos = holder.adapterPosition
                 if (adapterPos != RecyclerView.NO_POSITION) {
-                    val item = holder.T()
-                    val group = adapter.R(adapterPos)
+                    val item = holder.item
+                    val group = adapter.getGroupAtAdapterPosition(adapterPos)
                     val positionInGroup = group.getPosition(item)
                     val lastPositionInGroup = group.itemCount - 1
                     // Assumes a group's items sit next to each other in layout order.
@@ -59,8 +59,8 @@ class GroupHeaderDecoration(private val adapter: d_2<*>, private val divider: Dr
                         i += lastPositionInGroup - positionInGroup
                         // Jumps to the group's last item. For a group of 4 with this child at
                         // position 1, i grows by 2. The i++ below then moves past the group.
-                        // Nothing is drawn if I(i) returns null.
-                        val divView = manager.I(i)
+                        // Nothing is drawn if getChildAt(i) returns null.
+                        val divView = manager.getChildAt(i)
                         divView?.let { _ ->
                             drawDivider(c, divView, parent, dividerHeight)
                         }

@@ -37,7 +37,7 @@ class ServiceHeaderItem(context: Context,
         super.bind(viewHolder, position)
         bindView(viewHolder)
 
-        viewHolder.W().setOnClickListener {
+        viewHolder.containerView.setOnClickListener {
             // bindView follows the toggle so the icon and text colors match the new state at once.
             expGroup.onToggleExpanded()
             bindView(viewHolder)

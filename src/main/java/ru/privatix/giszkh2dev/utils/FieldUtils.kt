@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.baoyz.swipemenulistview.c_2
+import com.baoyz.swipemenulistview.SwipeMenuItem as c_2
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.adapters.GenericPagerAdapter
@@ -127,15 +127,15 @@ object FieldUtils {
         iconId: Int = 0
     ): c_2 {
         val item = c_2(context)
-        item.g(ColorDrawable(ContextCompat.getColor(context, bgColorId)))
-        item.m(FileUtils.dpToPx(context, 120))
-        item.i(FileUtils.dpToPx(context, 8))
-        item.j(context.getString(titleId))
-        item.l(14)
-        item.k(Color.WHITE)
+        item.setBackground(ColorDrawable(ContextCompat.getColor(context, bgColorId)))
+        item.setWidth(FileUtils.dpToPx(context, 120))
+        item.setPadding(FileUtils.dpToPx(context, 8))
+        item.setTitle(context.getString(titleId))
+        item.setTitleSize(14)
+        item.setTitleColor(Color.WHITE)
         // iconId 0 means no icon is set.
         if (iconId != 0) {
-            item.h(iconId)
+            item.setIcon(iconId)
         }
         return item
     }
