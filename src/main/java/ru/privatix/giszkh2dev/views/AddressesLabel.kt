@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import ru.privatix.giszkh2.R
-import ru.privatix.giszkh2dev.Styleable
+import ru.privatix.giszkh2.R.styleable as Styleable
 import ru.privatix.giszkh2dev.adapters.GenericPagerAdapter
 
 /**
@@ -57,7 +57,7 @@ class AddressesLabel @JvmOverloads constructor(
           val view = pager.getChildAt(index)
           // A page matches when its R.id.text text equals the GenericPagerAdapter item at
           // position. If several children match, the last one wins.
-          if (view.findViewById<TextView>(R.id.text)?.text == (pager.adapter as? GenericPagerAdapter)?.getItem(position)) {
+          if (view.findViewById<TextView>(R.id.text)?.text == (pager.adapter as? GenericPagerAdapter<*>)?.getItem(position)) {
             pageView = view
           }
         }
@@ -100,8 +100,8 @@ class AddressesLabel @JvmOverloads constructor(
 
   private fun updateIndicatorCount() {
     findViewById<SimpleDotsIndicator>(R.id.indicator)
-      .setDotsCount(
-        adapter
+      .dotsCount = (
+        getAdapter()
           ?.let {
             // A single page shows no dots. An empty or missing adapter also gives zero dots.
             if (it.count == 1) 0 else it.count

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import ru.privatix.giszkh2dev.Styleable
+import ru.privatix.giszkh2.R.styleable as Styleable
 
 /**
  * Floating label for a linked TextView. It shows the linked view's hint while that view has text

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import ru.privatix.giszkh2.R
-import ru.privatix.giszkh2dev.Styleable
+import ru.privatix.giszkh2.R.styleable as Styleable
 
 /**
  * A row of tab buttons with an indicator view placed under the selected tab.

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import kotlin.math.roundToInt
-import ru.privatix.giszkh2dev.R
+import ru.privatix.giszkh2.R
 
 class SimpleDotsIndicator @JvmOverloads constructor(
     context: Context,
