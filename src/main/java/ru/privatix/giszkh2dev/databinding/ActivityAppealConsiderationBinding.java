@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Typed references to the id-carrying views of activity_appeal_consideration. Field names come
  * from the ids, so list_shadow becomes listShadow.
  */
-public final class ActivityAppealConsiderationBinding implements a {
+public final class ActivityAppealConsiderationBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView infoMessage;
@@ -36,6 +36,11 @@ public final class ActivityAppealConsiderationBinding implements a {
     this.list = list;
     this.listShadow = listShadow;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityAppealConsiderationBinding inflate(LayoutInflater inflater) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -16,7 +16,7 @@ import ru.privatix.giszkh2.R;
  * Binding for activity_appeal_details. Its root must be a RelativeLayout, or the cast at the end
  * of bind throws ClassCastException.
  */
-public final class ActivityAppealDetailsBinding implements a {
+public final class ActivityAppealDetailsBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RecyclerView list;
@@ -28,6 +28,11 @@ public final class ActivityAppealDetailsBinding implements a {
     this.rootView = rootView;
     this.list = list;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   /**

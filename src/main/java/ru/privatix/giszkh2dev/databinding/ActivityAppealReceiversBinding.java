@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * RecyclerView; otherwise the casts throw ClassCastException rather than the missing-view
  * exception.
  */
-public final class ActivityAppealReceiversBinding implements a {
+public final class ActivityAppealReceiversBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RecyclerView recycler;
@@ -29,6 +29,11 @@ public final class ActivityAppealReceiversBinding implements a {
     this.rootView = rootView;
     this.recycler = recycler;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityAppealReceiversBinding inflate(LayoutInflater inflater) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -21,7 +21,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
  * Binding for activity_appeal_view, with twenty-two views. One of them is an included layout
  * exposed as its own ViewAlertBinding rather than a View.
  */
-public final class ActivityAppealViewBinding implements a {
+public final class ActivityAppealViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RecyclerView actionsList;
@@ -105,6 +105,11 @@ public final class ActivityAppealViewBinding implements a {
     this.toolbar = toolbar;
     this.topicText = topicText;
     this.topicTitle = topicTitle;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityAppealViewBinding inflate(LayoutInflater inflater) {

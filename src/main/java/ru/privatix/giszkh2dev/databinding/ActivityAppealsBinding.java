@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -21,7 +21,7 @@ import ru.privatix.giszkh2dev.views.AppTabView;
  * Binding for activity_appeals. Both appeal lists and the included alert layout are required, as
  * are the app's own AddressesLabel and AppTabView.
  */
-public final class ActivityAppealsBinding implements a {
+public final class ActivityAppealsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AddressesLabel addressPager;
@@ -54,6 +54,11 @@ public final class ActivityAppealsBinding implements a {
     this.sentAppealsList = sentAppealsList;
     this.tabView = tabView;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for activity_auth. The root and progressBarLayout must both be FrameLayouts.
  */
-public final class ActivityAuthBinding implements a {
+public final class ActivityAuthBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout progressBarLayout;
@@ -21,6 +21,11 @@ public final class ActivityAuthBinding implements a {
       FrameLayout progressBarLayout) {
     this.rootView = rootView;
     this.progressBarLayout = progressBarLayout;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityAuthBinding inflate(LayoutInflater inflater) {

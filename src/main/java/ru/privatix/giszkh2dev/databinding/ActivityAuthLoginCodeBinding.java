@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.SimpleDotsIndicator;
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.views.SimpleDotsIndicator;
  * Binding for activity_auth_login_code. The digit keys come from an included layout bound as
  * ViewDigitKeysBinding.
  */
-public final class ActivityAuthLoginCodeBinding implements a {
+public final class ActivityAuthLoginCodeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final SimpleDotsIndicator code;
@@ -44,6 +44,11 @@ public final class ActivityAuthLoginCodeBinding implements a {
     this.loginApp = loginApp;
     this.titleCode = titleCode;
     this.viewDigitKeys = viewDigitKeys;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityAuthLoginCodeBinding inflate(LayoutInflater inflater) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.SimpleDotsIndicator;
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.views.SimpleDotsIndicator;
  * Binding for activity_auth_register_code. It uses the same guideline4, title_code and
  * view_digit_keys ids as the login code binding and adds a second indicator with its title.
  */
-public final class ActivityAuthRegisterCodeBinding implements a {
+public final class ActivityAuthRegisterCodeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
@@ -51,6 +51,11 @@ public final class ActivityAuthRegisterCodeBinding implements a {
     this.titleCheckCode = titleCheckCode;
     this.titleCode = titleCode;
     this.viewDigitKeys = viewDigitKeys;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityAuthRegisterCodeBinding inflate(LayoutInflater inflater) {

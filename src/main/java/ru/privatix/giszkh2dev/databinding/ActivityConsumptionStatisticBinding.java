@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.misc.AppLineChart;
@@ -28,7 +28,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
  * repeated findViewById calls. Built only through bind or inflate, and every field is non-null
  * once built.
  */
-public final class ActivityConsumptionStatisticBinding implements a {
+public final class ActivityConsumptionStatisticBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -165,6 +165,12 @@ public final class ActivityConsumptionStatisticBinding implements a {
     this.toolbar = toolbar;
     this.yearGroup = yearGroup;
     this.yearText = yearText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Holds the progress bar and web view of R.layout.activity_contact_support; both are non-null once
  * built.
  */
-public final class ActivityContactSupportBinding implements a {
+public final class ActivityContactSupportBinding implements ViewBinding {
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
@@ -30,6 +30,12 @@ public final class ActivityContactSupportBinding implements a {
         this.rootView = rootView;
         this.progressBar = progressBar;
         this.webView = webView;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
     }
 
     @NonNull

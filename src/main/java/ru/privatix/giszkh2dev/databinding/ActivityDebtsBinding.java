@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -20,7 +20,7 @@ import ru.privatix.giszkh2.R;
  * Each public field is set once in the constructor. An instance is only built after bind has found
  * all three views.
  */
-public final class ActivityDebtsBinding implements a {
+public final class ActivityDebtsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -40,6 +40,12 @@ public final class ActivityDebtsBinding implements a {
     this.fragmentsContainer = fragmentsContainer;
     this.toolbar = toolbar;
     this.toolbarTitle = toolbarTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

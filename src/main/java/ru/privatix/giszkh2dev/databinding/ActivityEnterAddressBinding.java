@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppButton;
@@ -21,7 +21,7 @@ import ru.privatix.giszkh2dev.views.AppButton;
  * Binds the activity_enter_address layout. bind either returns an instance with all five views
  * found or throws, never a partial binding.
  */
-public final class ActivityEnterAddressBinding implements a {
+public final class ActivityEnterAddressBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -50,6 +50,12 @@ public final class ActivityEnterAddressBinding implements a {
     this.enterButton = enterButton;
     this.flatNumberEdit = flatNumberEdit;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

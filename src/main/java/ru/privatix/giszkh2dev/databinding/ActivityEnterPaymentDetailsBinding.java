@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -21,7 +21,7 @@ import ru.privatix.giszkh2.R;
  * Binds the activity_enter_payment_details layout with a LinearLayout root. The eight child views
  * are looked up in the order of the checks below.
  */
-public final class ActivityEnterPaymentDetailsBinding implements a {
+public final class ActivityEnterPaymentDetailsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,6 +63,12 @@ public final class ActivityEnterPaymentDetailsBinding implements a {
     this.selectPaymentPeriod = selectPaymentPeriod;
     this.sumEdit = sumEdit;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

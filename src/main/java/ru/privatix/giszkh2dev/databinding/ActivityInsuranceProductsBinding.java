@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -20,7 +20,7 @@ import ru.privatix.giszkh2.R;
  * Binds the activity_insurance_products layout. Instances come only from bind, which rejects a
  * layout missing any of the four views.
  */
-public final class ActivityInsuranceProductsBinding implements a {
+public final class ActivityInsuranceProductsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -44,6 +44,12 @@ public final class ActivityInsuranceProductsBinding implements a {
     this.noPaymentDocuments = noPaymentDocuments;
     this.payButton = payButton;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binds the activity_invoice_info layout. All eight child views must be present under a
  * LinearLayout root, or bind throws.
  */
-public final class ActivityInvoiceInfoBinding implements a {
+public final class ActivityInvoiceInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,6 +60,12 @@ public final class ActivityInvoiceInfoBinding implements a {
     this.invoicePaymentOrganization = invoicePaymentOrganization;
     this.invoiceTotal = invoiceTotal;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

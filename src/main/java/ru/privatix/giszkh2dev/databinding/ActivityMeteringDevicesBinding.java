@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AddressesLabel;
@@ -19,7 +19,7 @@ import ru.privatix.giszkh2dev.views.AddressesLabel;
  * Binds the activity_metering_devices layout. alertView holds a ViewAlertBinding built from the
  * found view, not the view itself.
  */
-public final class ActivityMeteringDevicesBinding implements a {
+public final class ActivityMeteringDevicesBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -52,6 +52,12 @@ public final class ActivityMeteringDevicesBinding implements a {
     this.toolbar = toolbar;
     this.thirdView = thirdView;
     this.fourthView = fourthView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

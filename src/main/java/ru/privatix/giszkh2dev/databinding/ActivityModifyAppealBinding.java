@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppButton;
@@ -21,7 +21,7 @@ import ru.privatix.giszkh2dev.views.AppButton;
  * Binds the activity_modify_appeal layout: a ConstraintLayout root and 25 child views. bind
  * returns only when every one of them is found.
  */
-public final class ActivityModifyAppealBinding implements a {
+public final class ActivityModifyAppealBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -143,6 +143,12 @@ public final class ActivityModifyAppealBinding implements a {
     this.toolbar = toolbar;
     this.topicTitle = topicTitle;
     this.topicView = topicView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Holds the views of activity_payment_documents. Each one is looked up once in bind, and all of
  * them are non-null once bind returns.
  */
-public final class ActivityPaymentDocumentsBinding implements a {
+public final class ActivityPaymentDocumentsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ViewAlertBinding alertView;
@@ -39,6 +39,11 @@ public final class ActivityPaymentDocumentsBinding implements a {
     this.recycler = recycler;
     this.toolbar = toolbar;
     this.separatorView = separatorView;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityPaymentDocumentsBinding inflate(LayoutInflater inflater) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binding for activity_payment_free_confirm. bind throws rather than leave a view out, so every
  * field is non-null once it returns.
  */
-public final class ActivityPaymentFreeConfirmBinding implements a {
+public final class ActivityPaymentFreeConfirmBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView accountNumberView;
@@ -69,6 +69,11 @@ public final class ActivityPaymentFreeConfirmBinding implements a {
     this.paymentPeriod = paymentPeriod;
     this.paymentSumView = paymentSumView;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityPaymentFreeConfirmBinding inflate(

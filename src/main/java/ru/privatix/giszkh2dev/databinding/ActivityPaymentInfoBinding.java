@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binding for activity_payment_info. bind either returns with all fourteen view fields set or
  * throws.
  */
-public final class ActivityPaymentInfoBinding implements a {
+public final class ActivityPaymentInfoBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView areaText;
@@ -68,6 +68,11 @@ public final class ActivityPaymentInfoBinding implements a {
     this.toolbar = toolbar;
     this.totalText = totalText;
     this.totalTitle = totalTitle;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
 /**
  * Binding for activity_payment_options. All three view fields are set once bind returns.
  */
-public final class ActivityPaymentOptionsBinding implements a {
+public final class ActivityPaymentOptionsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RecyclerView listPaid;
@@ -32,6 +32,11 @@ public final class ActivityPaymentOptionsBinding implements a {
     this.listPaid = listPaid;
     this.payButton = payButton;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityPaymentOptionsBinding inflate(LayoutInflater inflater) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binding for activity_payment_pd_confirm with payButton, recycler and toolbar, all non-null after
  * bind.
  */
-public final class ActivityPaymentPdConfirmBinding implements a {
+public final class ActivityPaymentPdConfirmBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final FloatingActionButton payButton;
@@ -33,6 +33,11 @@ public final class ActivityPaymentPdConfirmBinding implements a {
     this.payButton = payButton;
     this.recycler = recycler;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityPaymentPdConfirmBinding inflate(

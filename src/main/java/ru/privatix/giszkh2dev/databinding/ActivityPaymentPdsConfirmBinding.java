@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -20,7 +20,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
 /**
  * Binding for activity_payment_pds_confirm. It holds seven views, and bind requires all of them.
  */
-public final class ActivityPaymentPdsConfirmBinding implements a {
+public final class ActivityPaymentPdsConfirmBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView alertText;
@@ -48,6 +48,11 @@ public final class ActivityPaymentPdsConfirmBinding implements a {
     this.toolbar = toolbar;
     this.toolbarTitle = toolbarTitle;
     this.separatorView = separatorView;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityPaymentPdsConfirmBinding inflate(LayoutInflater inflater) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTabView;
@@ -20,7 +20,7 @@ import ru.privatix.giszkh2dev.views.AppTabView;
  * Binding for activity_payment_receivers. bind requires all nine views, and the root must be a
  * ConstraintLayout.
  */
-public final class ActivityPaymentReceiversBinding implements a {
+public final class ActivityPaymentReceiversBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView header;
@@ -55,6 +55,11 @@ public final class ActivityPaymentReceiversBinding implements a {
     this.searchStatus = searchStatus;
     this.tabView = tabView;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ActivityPaymentReceiversBinding inflate(LayoutInflater inflater) {

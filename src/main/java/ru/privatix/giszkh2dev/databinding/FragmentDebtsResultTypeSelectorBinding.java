@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppButton;
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2dev.views.AppButton;
  * Holds the views of fragment_debts_result_type_selector. Every field is non-null once bind
  * returns, because bind throws rather than building a partial binding.
  */
-public final class FragmentDebtsResultTypeSelectorBinding implements a {
+public final class FragmentDebtsResultTypeSelectorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -33,6 +33,12 @@ public final class FragmentDebtsResultTypeSelectorBinding implements a {
     this.rootView = rootView;
     this.btnSelect = btnSelect;
     this.rvContent = rvContent;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

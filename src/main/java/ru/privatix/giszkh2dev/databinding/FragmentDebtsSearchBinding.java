@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,7 +23,7 @@ import ru.privatix.giszkh2dev.views.AppButton;
  * Holds the fourteen views of fragment_debts_search. Instances come only from inflate or bind, so
  * no field is ever null.
  */
-public final class FragmentDebtsSearchBinding implements a {
+public final class FragmentDebtsSearchBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -87,6 +87,12 @@ public final class FragmentDebtsSearchBinding implements a {
     this.tvRequestTypesTitle = tvRequestTypesTitle;
     this.tvRequestTypesValues = tvRequestTypesValues;
     this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
   }
 
   @NonNull

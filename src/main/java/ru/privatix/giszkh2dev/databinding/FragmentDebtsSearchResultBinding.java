@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Holds fragment_debts_search_result. alertView is a nested binding built from the view with that
  * id, not a bare view.
  */
-public final class FragmentDebtsSearchResultBinding implements a {
+public final class FragmentDebtsSearchResultBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -32,6 +32,12 @@ public final class FragmentDebtsSearchResultBinding implements a {
     this.rootView = rootView;
     this.alertView = alertView;
     this.rvContent = rvContent;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

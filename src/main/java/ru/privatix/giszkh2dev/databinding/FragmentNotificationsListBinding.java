@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binding for fragment_notifications_list. bind succeeds only on a FrameLayout root that contains
  * notificationsList.
  */
-public final class FragmentNotificationsListBinding implements a {
+public final class FragmentNotificationsListBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -28,6 +28,12 @@ public final class FragmentNotificationsListBinding implements a {
       @NonNull RecyclerView notificationsList) {
     this.rootView = rootView;
     this.notificationsList = notificationsList;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binding for fragment_notifications_view. The root must be a LinearLayout holding a ViewPager
  * with id notificationPager.
  */
-public final class FragmentNotificationsViewBinding implements a {
+public final class FragmentNotificationsViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -28,6 +28,12 @@ public final class FragmentNotificationsViewBinding implements a {
       @NonNull ViewPager notificationPager) {
     this.rootView = rootView;
     this.notificationPager = notificationPager;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppButton;
@@ -15,12 +15,18 @@ import ru.privatix.giszkh2dev.views.AppButton;
 /**
  * The whole item_app_tab layout is one AppButton, so there are no children to look up.
  */
-public final class ItemAppTabBinding implements a {
+public final class ItemAppTabBinding implements ViewBinding {
   @NonNull
   private final AppButton rootView;
 
   private ItemAppTabBinding(@NonNull AppButton rootView) {
     this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public AppButton getRoot() {
+    return rootView;
   }
 
   @NonNull

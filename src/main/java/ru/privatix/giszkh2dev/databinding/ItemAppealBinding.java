@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.SwipeRevealLayout;
@@ -20,7 +20,7 @@ import ru.privatix.giszkh2dev.views.SwipeRevealLayout;
  * Binding for item_appeal. The SwipeRevealLayout root is exposed both as the private root and as
  * swipeRevealView, so both name one object.
  */
-public final class ItemAppealBinding implements a {
+public final class ItemAppealBinding implements ViewBinding {
   @NonNull
   private final SwipeRevealLayout rootView;
 
@@ -70,6 +70,12 @@ public final class ItemAppealBinding implements a {
     this.swipeRevealView = swipeRevealView;
     this.swipeText = swipeText;
     this.topic = topic;
+  }
+
+  @Override
+  @NonNull
+  public SwipeRevealLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

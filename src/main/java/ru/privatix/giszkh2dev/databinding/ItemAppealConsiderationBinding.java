@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_appeal_consideration. rootLayout is the root ConstraintLayout itself, the same
  * object as the private root.
  */
-public final class ItemAppealConsiderationBinding implements a {
+public final class ItemAppealConsiderationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -50,6 +50,12 @@ public final class ItemAppealConsiderationBinding implements a {
     this.indicator = indicator;
     this.rootLayout = rootLayout;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_appeal_consideration_header: seven required children under a LinearLayout root.
  * No field is null after bind returns.
  */
-public final class ItemAppealConsiderationHeaderBinding implements a {
+public final class ItemAppealConsiderationHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -54,6 +54,12 @@ public final class ItemAppealConsiderationHeaderBinding implements a {
     this.performer = performer;
     this.performerLabel = performerLabel;
     this.plannedDate = plannedDate;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_appeal_consideration_message: a FrameLayout root wrapping one required
  * TextView, message.
  */
-public final class ItemAppealConsiderationMessageBinding implements a {
+public final class ItemAppealConsiderationMessageBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -28,6 +28,12 @@ public final class ItemAppealConsiderationMessageBinding implements a {
       @NonNull TextView message) {
     this.rootView = rootView;
     this.message = message;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for item_appeal_option: a FrameLayout root with one required TextView, title.
  */
-public final class ItemAppealOptionBinding implements a {
+public final class ItemAppealOptionBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -26,6 +26,12 @@ public final class ItemAppealOptionBinding implements a {
   private ItemAppealOptionBinding(@NonNull FrameLayout rootView, @NonNull TextView title) {
     this.rootView = rootView;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Holds the views of item_debts_result_type. The root must be a LinearLayout that contains
  * checkBox and tvTitle, or bind throws.
  */
-public final class ItemDebtsResultTypeBinding implements a {
+public final class ItemDebtsResultTypeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -33,6 +33,12 @@ public final class ItemDebtsResultTypeBinding implements a {
     this.rootView = rootView;
     this.checkBox = checkBox;
     this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Holds the views of item_details_file. The root must be a LinearLayout that holds both ids below,
  * otherwise bind throws.
  */
-public final class ItemDetailsFileBinding implements a {
+public final class ItemDetailsFileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -33,6 +33,12 @@ public final class ItemDetailsFileBinding implements a {
     this.rootView = rootView;
     this.downloadImageDetailsFile = downloadImageDetailsFile;
     this.titleDetailsFile = titleDetailsFile;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
  * The root of item_details_header must be a FrameLayout; any other root type makes the cast in
  * bind throw ClassCastException.
  */
-public final class ItemDetailsHeaderBinding implements a {
+public final class ItemDetailsHeaderBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -33,6 +33,12 @@ public final class ItemDetailsHeaderBinding implements a {
     this.rootView = rootView;
     this.arrowImage = arrowImage;
     this.titleDetailsHeader = titleDetailsHeader;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_details_option with a LinearLayout root. arrowImage and title are both
  * required.
  */
-public final class ItemDetailsOptionBinding implements a {
+public final class ItemDetailsOptionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -33,6 +33,12 @@ public final class ItemDetailsOptionBinding implements a {
     this.rootView = rootView;
     this.arrowImage = arrowImage;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -16,12 +16,18 @@ import ru.privatix.giszkh2.R;
  * Binding for item_details_separator_empty. It has no views with ids and only wraps the
  * FrameLayout root.
  */
-public final class ItemDetailsSeparatorEmptyBinding implements a {
+public final class ItemDetailsSeparatorEmptyBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   private ItemDetailsSeparatorEmptyBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_details_text_big: a LinearLayout root with text and title TextViews, both
  * required.
  */
-public final class ItemDetailsTextBigBinding implements a {
+public final class ItemDetailsTextBigBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,6 +32,12 @@ public final class ItemDetailsTextBigBinding implements a {
     this.rootView = rootView;
     this.text = text;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * The layout's root is itself the TextView, so rootView and text are the same object.
  */
-public final class ItemDetailsTextBinding implements a {
+public final class ItemDetailsTextBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 
@@ -25,6 +25,12 @@ public final class ItemDetailsTextBinding implements a {
   private ItemDetailsTextBinding(@NonNull TextView rootView, @NonNull TextView text) {
     this.rootView = rootView;
     this.text = text;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_details_text_max3l, shaped like the big text item: a LinearLayout root with
  * required text and title.
  */
-public final class ItemDetailsTextMax3lBinding implements a {
+public final class ItemDetailsTextMax3lBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,6 +32,12 @@ public final class ItemDetailsTextMax3lBinding implements a {
     this.rootView = rootView;
     this.text = text;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

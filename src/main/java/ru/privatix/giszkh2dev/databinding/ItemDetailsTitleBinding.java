@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -16,7 +16,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
 /**
  * Binding for item_details_title: a FrameLayout root holding one AppTextView with id title.
  */
-public final class ItemDetailsTitleBinding implements a {
+public final class ItemDetailsTitleBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -26,6 +26,12 @@ public final class ItemDetailsTitleBinding implements a {
   private ItemDetailsTitleBinding(@NonNull FrameLayout rootView, @NonNull AppTextView title) {
     this.rootView = rootView;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

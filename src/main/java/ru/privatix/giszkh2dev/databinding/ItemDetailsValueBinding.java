@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for item_details_value: a LinearLayout root with required text and title TextViews.
  */
-public final class ItemDetailsValueBinding implements a {
+public final class ItemDetailsValueBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,6 +31,12 @@ public final class ItemDetailsValueBinding implements a {
     this.rootView = rootView;
     this.text = text;
     this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_files: a LinearLayout root with fileNameView and saveDocumentImage, both
  * required.
  */
-public final class ItemFilesBinding implements a {
+public final class ItemFilesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -33,6 +33,12 @@ public final class ItemFilesBinding implements a {
     this.rootView = rootView;
     this.fileNameView = fileNameView;
     this.saveDocumentImage = saveDocumentImage;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

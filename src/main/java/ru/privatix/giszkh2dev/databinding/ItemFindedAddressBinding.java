@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for item_finded_address. layout is not a child but the root itself.
  */
-public final class ItemFindedAddressBinding implements a {
+public final class ItemFindedAddressBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -36,6 +36,12 @@ public final class ItemFindedAddressBinding implements a {
     this.address = address;
     this.arrow = arrow;
     this.layout = layout;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * The root of item_finded_address_empty is a TextView, exposed both as rootView and as text.
  */
-public final class ItemFindedAddressEmptyBinding implements a {
+public final class ItemFindedAddressEmptyBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 
@@ -25,6 +25,12 @@ public final class ItemFindedAddressEmptyBinding implements a {
   private ItemFindedAddressEmptyBinding(@NonNull TextView rootView, @NonNull TextView text) {
     this.rootView = rootView;
     this.text = text;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for item_footer: a FrameLayout root with required progressBar and text.
  */
-public final class ItemFooterBinding implements a {
+public final class ItemFooterBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -32,6 +32,12 @@ public final class ItemFooterBinding implements a {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.text = text;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

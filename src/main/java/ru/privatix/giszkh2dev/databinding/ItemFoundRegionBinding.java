@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Caches the views of item_found_region so callers can reach them without repeating findViewById.
  * The root must be a LinearLayout.
  */
-public final class ItemFoundRegionBinding implements a {
+public final class ItemFoundRegionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,6 +37,12 @@ public final class ItemFoundRegionBinding implements a {
     this.arrow = arrow;
     this.layout = layout;
     this.region = region;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
  * Caches the one view of item_insurance_product_address. The root must be a RelativeLayout, or
  * bind throws ClassCastException after the lookup succeeds.
  */
-public final class ItemInsuranceProductAddressBinding implements a {
+public final class ItemInsuranceProductAddressBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -28,6 +28,12 @@ public final class ItemInsuranceProductAddressBinding implements a {
       @NonNull AppTextView address) {
     this.rootView = rootView;
     this.address = address;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Caches six child views of item_insurance_products_document. The root must be a LinearLayout.
  */
-public final class ItemInsuranceProductsDocumentBinding implements a {
+public final class ItemInsuranceProductsDocumentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -50,6 +50,12 @@ public final class ItemInsuranceProductsDocumentBinding implements a {
     this.impossibleChange = impossibleChange;
     this.insuranceProductName = insuranceProductName;
     this.settlementPeriod = settlementPeriod;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

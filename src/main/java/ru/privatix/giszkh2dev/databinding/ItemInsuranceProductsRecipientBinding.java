@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
 
-public final class ItemInsuranceProductsRecipientBinding implements a {
+public final class ItemInsuranceProductsRecipientBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -24,6 +24,12 @@ public final class ItemInsuranceProductsRecipientBinding implements a {
       @NonNull AppTextView recipientName) {
     this.rootView = rootView;
     this.recipientName = recipientName;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * The layout's root is itself the footer TextView, so rootView and footerText are the same object.
  */
-public final class ItemMenuFooterBinding implements a {
+public final class ItemMenuFooterBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 
@@ -25,6 +25,12 @@ public final class ItemMenuFooterBinding implements a {
   private ItemMenuFooterBinding(@NonNull TextView rootView, @NonNull TextView footerText) {
     this.rootView = rootView;
     this.footerText = footerText;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
 /**
  * Caches the views of item_menu_header. The root must be a LinearLayout.
  */
-public final class ItemMenuHeaderBinding implements a {
+public final class ItemMenuHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -36,6 +36,12 @@ public final class ItemMenuHeaderBinding implements a {
     this.account = account;
     this.divider = divider;
     this.header = header;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Caches the views of item_menu_item. The root must be a ConstraintLayout.
  */
-public final class ItemMenuItemBinding implements a {
+public final class ItemMenuItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -36,6 +36,12 @@ public final class ItemMenuItemBinding implements a {
     this.divider = divider;
     this.icon = icon;
     this.navigateText = navigateText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

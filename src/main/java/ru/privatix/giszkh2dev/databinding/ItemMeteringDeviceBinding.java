@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Caches seven child views of item_metering_device. The root must be a ConstraintLayout, cast only
  * after every child lookup succeeds.
  */
-public final class ItemMeteringDeviceBinding implements a {
+public final class ItemMeteringDeviceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -56,6 +56,12 @@ public final class ItemMeteringDeviceBinding implements a {
     this.impossibleSetReadingsView = impossibleSetReadingsView;
     this.indicatorVerification = indicatorVerification;
     this.needSetReadingsView = needSetReadingsView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

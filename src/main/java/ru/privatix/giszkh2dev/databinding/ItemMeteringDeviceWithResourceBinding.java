@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Caches seven child views of item_metering_device_with_resource. The root must be a LinearLayout.
  */
-public final class ItemMeteringDeviceWithResourceBinding implements a {
+public final class ItemMeteringDeviceWithResourceBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -55,6 +55,12 @@ public final class ItemMeteringDeviceWithResourceBinding implements a {
     this.iconResource = iconResource;
     this.indicatorVerificationResource = indicatorVerificationResource;
     this.resourceLayout = resourceLayout;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Caches four child views of item_metering_resource. The root must be a LinearLayout.
  */
-public final class ItemMeteringResourceBinding implements a {
+public final class ItemMeteringResourceBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -41,6 +41,12 @@ public final class ItemMeteringResourceBinding implements a {
     this.deviceType = deviceType;
     this.icon = icon;
     this.indicatorVerificationRes = indicatorVerificationRes;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Caches five child views of item_notification. The root must be a LinearLayout.
  */
-public final class ItemNotificationBinding implements a {
+public final class ItemNotificationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -45,6 +45,12 @@ public final class ItemNotificationBinding implements a {
     this.notificationDate = notificationDate;
     this.notificationTitle = notificationTitle;
     this.organizationName = organizationName;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

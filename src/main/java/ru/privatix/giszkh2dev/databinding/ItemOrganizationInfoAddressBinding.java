@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Caches three child views of item_organization_info_address. The root must be a LinearLayout.
  */
-public final class ItemOrganizationInfoAddressBinding implements a {
+public final class ItemOrganizationInfoAddressBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -35,6 +35,12 @@ public final class ItemOrganizationInfoAddressBinding implements a {
     this.addressText = addressText;
     this.stakeText = stakeText;
     this.stakeTitle = stakeTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Holds references to the views of item_payment_confirm_beneficiary. All fields are set once in
  * the private constructor, so an instance exists only after bind found every view.
  */
-public final class ItemPaymentConfirmBeneficiaryBinding implements a {
+public final class ItemPaymentConfirmBeneficiaryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -97,6 +97,12 @@ public final class ItemPaymentConfirmBeneficiaryBinding implements a {
     this.paymentPeriod = paymentPeriod;
     this.paymentSum = paymentSum;
     this.shadow = shadow;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_payment_details_header, with the account text, header icon and status text
  * under a LinearLayout root.
  */
-public final class ItemPaymentDetailsHeaderBinding implements a {
+public final class ItemPaymentDetailsHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -38,6 +38,12 @@ public final class ItemPaymentDetailsHeaderBinding implements a {
     this.accountText = accountText;
     this.iconHeader = iconHeader;
     this.statusText = statusText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

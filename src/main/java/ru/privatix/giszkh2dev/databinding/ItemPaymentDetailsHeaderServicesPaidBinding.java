@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.SwipeRevealLayout;
@@ -19,7 +19,7 @@ import ru.privatix.giszkh2dev.views.SwipeRevealLayout;
  * Binding for item_payment_details_header_services_paid, whose root is a SwipeRevealLayout holding
  * a foreground row and a swipeMenu text view.
  */
-public final class ItemPaymentDetailsHeaderServicesPaidBinding implements a {
+public final class ItemPaymentDetailsHeaderServicesPaidBinding implements ViewBinding {
   @NonNull
   private final SwipeRevealLayout rootView;
 
@@ -50,6 +50,12 @@ public final class ItemPaymentDetailsHeaderServicesPaidBinding implements a {
     this.icon = icon;
     this.swipeReveal = swipeReveal;
     this.swipeMenu = swipeMenu;
+  }
+
+  @Override
+  @NonNull
+  public SwipeRevealLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

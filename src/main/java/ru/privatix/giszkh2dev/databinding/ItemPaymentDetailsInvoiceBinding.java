@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_payment_details_invoice, with amount, icon, invoice number and status views
  * under a LinearLayout root.
  */
-public final class ItemPaymentDetailsInvoiceBinding implements a {
+public final class ItemPaymentDetailsInvoiceBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -42,6 +42,12 @@ public final class ItemPaymentDetailsInvoiceBinding implements a {
     this.iconImage = iconImage;
     this.invoiceNumberText = invoiceNumberText;
     this.statusText = statusText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_payment_details_service, with an info button image and a title and value text
  * pair under a LinearLayout root.
  */
-public final class ItemPaymentDetailsServiceBinding implements a {
+public final class ItemPaymentDetailsServiceBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -38,6 +38,12 @@ public final class ItemPaymentDetailsServiceBinding implements a {
     this.openInfoButton = openInfoButton;
     this.titleTextService = titleTextService;
     this.valueTextService = valueTextService;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

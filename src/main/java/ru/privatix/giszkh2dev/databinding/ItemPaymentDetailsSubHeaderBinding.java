@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_payment_details_sub_header, with a title and a value text view under a
  * LinearLayout root.
  */
-public final class ItemPaymentDetailsSubHeaderBinding implements a {
+public final class ItemPaymentDetailsSubHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,6 +32,12 @@ public final class ItemPaymentDetailsSubHeaderBinding implements a {
     this.rootView = rootView;
     this.titleText = titleText;
     this.valueText = valueText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * The layout is a single TextView, so the root and the address field are the same view.
  */
-public final class ItemPaymentDocumentsAddressBinding implements a {
+public final class ItemPaymentDocumentsAddressBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 
@@ -26,6 +26,12 @@ public final class ItemPaymentDocumentsAddressBinding implements a {
       @NonNull TextView address) {
     this.rootView = rootView;
     this.address = address;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
   }
 
   @NonNull

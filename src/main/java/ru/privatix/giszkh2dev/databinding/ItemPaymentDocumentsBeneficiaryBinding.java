@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -19,7 +19,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_payment_documents_beneficiary, with amount and title texts, an info image and a
  * selection checkbox under a ConstraintLayout root.
  */
-public final class ItemPaymentDocumentsBeneficiaryBinding implements a {
+public final class ItemPaymentDocumentsBeneficiaryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -43,6 +43,12 @@ public final class ItemPaymentDocumentsBeneficiaryBinding implements a {
     this.infoImage = infoImage;
     this.selectBeneficiare = selectBeneficiare;
     this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

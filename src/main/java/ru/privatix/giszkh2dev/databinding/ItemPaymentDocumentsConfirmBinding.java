@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -19,7 +19,7 @@ import ru.privatix.giszkh2.R;
  * Binding for item_payment_documents_confirm. It holds nine views under a ConstraintLayout root: a
  * Group, two info images and six text views.
  */
-public final class ItemPaymentDocumentsConfirmBinding implements a {
+public final class ItemPaymentDocumentsConfirmBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,6 +69,12 @@ public final class ItemPaymentDocumentsConfirmBinding implements a {
     this.tvInsuranceAmount = tvInsuranceAmount;
     this.tvPaidAmount = tvPaidAmount;
     this.tvPayAmount = tvPayAmount;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

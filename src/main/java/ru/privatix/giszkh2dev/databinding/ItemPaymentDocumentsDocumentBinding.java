@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Holds the views of the item_payment_documents_document layout. Every field is non-null once
  * built, because bind rejects a tree that lacks any of them.
  */
-public final class ItemPaymentDocumentsDocumentBinding implements a {
+public final class ItemPaymentDocumentsDocumentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView amount;
@@ -57,6 +57,11 @@ public final class ItemPaymentDocumentsDocumentBinding implements a {
     this.samePeriodPaymentsLabel = samePeriodPaymentsLabel;
     this.selectBeneficiary = selectBeneficiary;
     this.text = text;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -5,18 +5,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for a layout whose root is a FrameLayout with no named child views.
  */
-public final class ItemPaymentDocumentsSeparatorBinding implements a {
+public final class ItemPaymentDocumentsSeparatorBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   private ItemPaymentDocumentsSeparatorBinding(FrameLayout rootView) {
     this.rootView = rootView;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentDocumentsSeparatorBinding inflate(LayoutInflater inflater) {

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
-public final class ItemPaymentDocumentsSubtitleBinding implements a {
+public final class ItemPaymentDocumentsSubtitleBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   /**
@@ -25,6 +25,11 @@ public final class ItemPaymentDocumentsSubtitleBinding implements a {
     this.rootView = rootView;
     this.shadow = shadow;
     this.subtitle = subtitle;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentDocumentsSubtitleBinding inflate(LayoutInflater inflater) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -12,7 +12,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
 /**
  * The layout is a single AppTextView, so rootView and address refer to the same view.
  */
-public final class ItemPaymentPdsDocumentConfirmAddressBinding implements a {
+public final class ItemPaymentPdsDocumentConfirmAddressBinding implements ViewBinding {
   private final AppTextView rootView;
 
   public final AppTextView address;
@@ -20,6 +20,11 @@ public final class ItemPaymentPdsDocumentConfirmAddressBinding implements a {
   private ItemPaymentPdsDocumentConfirmAddressBinding(AppTextView rootView, AppTextView address) {
     this.rootView = rootView;
     this.address = address;
+  }
+
+  @Override
+  public AppTextView getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentPdsDocumentConfirmAddressBinding inflate(

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -16,7 +16,7 @@ import ru.privatix.giszkh2.R;
  * Binding for a ConstraintLayout row with amount text, date text and an info image. All three must
  * be present.
  */
-public final class ItemPaymentPdsDocumentConfirmBeneficiaryBinding implements a {
+public final class ItemPaymentPdsDocumentConfirmBeneficiaryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView amountText;
@@ -31,6 +31,11 @@ public final class ItemPaymentPdsDocumentConfirmBeneficiaryBinding implements a 
     this.amountText = amountText;
     this.dateText = dateText;
     this.infoImage = infoImage;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentPdsDocumentConfirmBeneficiaryBinding inflate(

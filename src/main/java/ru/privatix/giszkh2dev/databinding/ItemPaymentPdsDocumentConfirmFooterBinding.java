@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * The layout is a single FrameLayout, so rootView and footer are the same object.
  */
-public final class ItemPaymentPdsDocumentConfirmFooterBinding implements a {
+public final class ItemPaymentPdsDocumentConfirmFooterBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout footer;
@@ -20,6 +20,11 @@ public final class ItemPaymentPdsDocumentConfirmFooterBinding implements a {
   private ItemPaymentPdsDocumentConfirmFooterBinding(FrameLayout rootView, FrameLayout footer) {
     this.rootView = rootView;
     this.footer = footer;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentPdsDocumentConfirmFooterBinding inflate(LayoutInflater inflater) {

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for a LinearLayout with a shadow view and a title. bind rejects trees missing either.
  */
-public final class ItemPaymentPdsDocumentConfirmOrganizationBinding implements a {
+public final class ItemPaymentPdsDocumentConfirmOrganizationBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   /**
@@ -28,6 +28,11 @@ public final class ItemPaymentPdsDocumentConfirmOrganizationBinding implements a
     this.rootView = rootView;
     this.shadow = shadow;
     this.titleText = titleText;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentPdsDocumentConfirmOrganizationBinding inflate(

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for a LinearLayout row with two icons and two text views. bind requires all four.
  */
-public final class ItemPaymentReceiverBinding implements a {
+public final class ItemPaymentReceiverBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView iconArrow;
@@ -32,6 +32,11 @@ public final class ItemPaymentReceiverBinding implements a {
     this.iconOrganization = iconOrganization;
     this.noPaymentRequisites = noPaymentRequisites;
     this.organizationName = organizationName;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   /**

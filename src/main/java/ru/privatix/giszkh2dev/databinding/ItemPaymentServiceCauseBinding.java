@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for a LinearLayout with one required TextView, cause.
  */
-public final class ItemPaymentServiceCauseBinding implements a {
+public final class ItemPaymentServiceCauseBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView cause;
@@ -21,6 +21,11 @@ public final class ItemPaymentServiceCauseBinding implements a {
   private ItemPaymentServiceCauseBinding(LinearLayout rootView, TextView cause) {
     this.rootView = rootView;
     this.cause = cause;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentServiceCauseBinding inflate(LayoutInflater inflater) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -15,7 +15,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
 /**
  * Binding for a LinearLayout header with an icon and two AppTextView texts, all required.
  */
-public final class ItemPaymentServiceDetailsExpandableHeaderBinding implements a {
+public final class ItemPaymentServiceDetailsExpandableHeaderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final AppCompatImageView icon;
@@ -30,6 +30,11 @@ public final class ItemPaymentServiceDetailsExpandableHeaderBinding implements a
     this.icon = icon;
     this.subtitle = subtitle;
     this.title = title;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentServiceDetailsExpandableHeaderBinding inflate(

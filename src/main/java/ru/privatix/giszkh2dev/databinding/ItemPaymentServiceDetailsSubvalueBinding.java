@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for a LinearLayout with the subText and subValue text views, both required.
  */
-public final class ItemPaymentServiceDetailsSubvalueBinding implements a {
+public final class ItemPaymentServiceDetailsSubvalueBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView subText;
@@ -25,6 +25,11 @@ public final class ItemPaymentServiceDetailsSubvalueBinding implements a {
     this.rootView = rootView;
     this.subText = subText;
     this.subValue = subValue;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentServiceDetailsSubvalueBinding inflate(LayoutInflater inflater) {

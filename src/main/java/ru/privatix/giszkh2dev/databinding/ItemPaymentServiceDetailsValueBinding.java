@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binding for a LinearLayout that pairs a text label with its value. Both views are required.
  */
-public final class ItemPaymentServiceDetailsValueBinding implements a {
+public final class ItemPaymentServiceDetailsValueBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView text;
@@ -25,6 +25,11 @@ public final class ItemPaymentServiceDetailsValueBinding implements a {
     this.rootView = rootView;
     this.text = text;
     this.value = value;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentServiceDetailsValueBinding inflate(LayoutInflater inflater) {

@@ -4,18 +4,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * The layout is a single view with no children, and any view class is accepted as root.
  */
-public final class ItemPaymentServiceSpaceBinding implements a {
+public final class ItemPaymentServiceSpaceBinding implements ViewBinding {
   private final View rootView;
 
   private ItemPaymentServiceSpaceBinding(View rootView) {
     this.rootView = rootView;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
   }
 
   public static ItemPaymentServiceSpaceBinding inflate(LayoutInflater inflater) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Holds the views of item_payments_document, each found once in bind. Every field is non-null once
  * an instance exists, because construction happens only after all lookups succeed.
  */
-public final class ItemPaymentsDocumentBinding implements a {
+public final class ItemPaymentsDocumentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -51,6 +51,12 @@ public final class ItemPaymentsDocumentBinding implements a {
     this.paymentDateText = paymentDateText;
     this.paymentImpossibleText = paymentImpossibleText;
     this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
  * Binds item_payments_subtitle, whose only required child is an AppTextView under a RelativeLayout
  * root.
  */
-public final class ItemPaymentsSubtitleBinding implements a {
+public final class ItemPaymentsSubtitleBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -28,6 +28,12 @@ public final class ItemPaymentsSubtitleBinding implements a {
       @NonNull AppTextView titleText) {
     this.rootView = rootView;
     this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Binds item_select_payment_information_receiver. The field names add a Text suffix that the
  * layout ids bank_name, bik and operating_account lack.
  */
-public final class ItemSelectPaymentInformationReceiverBinding implements a {
+public final class ItemSelectPaymentInformationReceiverBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,6 +37,12 @@ public final class ItemSelectPaymentInformationReceiverBinding implements a {
     this.bankNameText = bankNameText;
     this.bikText = bikText;
     this.operatingAccountText = operatingAccountText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

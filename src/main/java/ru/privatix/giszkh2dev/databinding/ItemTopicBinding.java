@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds item_topic, a FrameLayout root with one required TextView.
  */
-public final class ItemTopicBinding implements a {
+public final class ItemTopicBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -26,6 +26,12 @@ public final class ItemTopicBinding implements a {
   private ItemTopicBinding(@NonNull FrameLayout rootView, @NonNull TextView topicNameText) {
     this.rootView = rootView;
     this.topicNameText = topicNameText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

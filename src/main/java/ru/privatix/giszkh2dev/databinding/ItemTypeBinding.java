@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds item_type, a FrameLayout root with one required TextView.
  */
-public final class ItemTypeBinding implements a {
+public final class ItemTypeBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -26,6 +26,12 @@ public final class ItemTypeBinding implements a {
   private ItemTypeBinding(@NonNull FrameLayout rootView, @NonNull TextView typeNameText) {
     this.rootView = rootView;
     this.typeNameText = typeNameText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

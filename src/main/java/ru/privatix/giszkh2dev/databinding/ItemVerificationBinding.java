@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * TextView. Lookups are scoped to rootView, which lets item_verifications bind this layout twice
  * without the copies mixing.
  */
-public final class ItemVerificationBinding implements a {
+public final class ItemVerificationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,6 +63,12 @@ public final class ItemVerificationBinding implements a {
     this.valueT1Text = valueT1Text;
     this.valueT2Text = valueT2Text;
     this.valueT3Text = valueT3Text;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

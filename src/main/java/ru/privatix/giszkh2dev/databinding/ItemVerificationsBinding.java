@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binds item_verifications, which embeds item_verification twice. Each embedded copy gets its own
  * ItemVerificationBinding, exposed as verificationEndBinding and verificationStartBinding.
  */
-public final class ItemVerificationsBinding implements a {
+public final class ItemVerificationsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -70,6 +70,12 @@ public final class ItemVerificationsBinding implements a {
     this.ownerText = ownerText;
     this.reasonText = reasonText;
     this.verificationDates = verificationDates;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binds item_voting. Its ids are camelCase (decisionText, iconImage, infoText, questionText),
  * unlike the snake_case ids of most sibling layouts.
  */
-public final class ItemVotingBinding implements a {
+public final class ItemVotingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -41,6 +41,12 @@ public final class ItemVotingBinding implements a {
     this.iconImage = iconImage;
     this.infoText = infoText;
     this.questionText = questionText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_account_number_header: a LinearLayout root holding one required TextView.
  */
-public final class ViewAccountNumberHeaderBinding implements a {
+public final class ViewAccountNumberHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -27,6 +27,12 @@ public final class ViewAccountNumberHeaderBinding implements a {
       @NonNull TextView accountNumberText) {
     this.rootView = rootView;
     this.accountNumberText = accountNumberText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

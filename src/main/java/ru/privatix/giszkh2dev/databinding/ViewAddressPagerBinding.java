@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.SimpleDotsIndicator;
@@ -16,7 +16,7 @@ import ru.privatix.giszkh2dev.views.SimpleDotsIndicator;
  * Binds view_address_pager inflated straight into a container. The container itself becomes
  * rootView, which is why no inflate overload works without a parent.
  */
-public final class ViewAddressPagerBinding implements a {
+public final class ViewAddressPagerBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -31,6 +31,12 @@ public final class ViewAddressPagerBinding implements a {
     this.rootView = rootView;
     this.indicator = indicator;
     this.pager = pager;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_alert. alertLayout and rootView are the same LinearLayout object.
  */
-public final class ViewAlertBinding implements a {
+public final class ViewAlertBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,6 +31,12 @@ public final class ViewAlertBinding implements a {
     this.rootView = rootView;
     this.alertText = alertText;
     this.alertLayout = alertLayout;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

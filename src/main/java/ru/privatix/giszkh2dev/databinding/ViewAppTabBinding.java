@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_app_tab: a RelativeLayout root holding an indicator and a LinearLayout of tabs.
  */
-public final class ViewAppTabBinding implements a {
+public final class ViewAppTabBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -31,6 +31,12 @@ public final class ViewAppTabBinding implements a {
     this.rootView = rootView;
     this.indicator = indicator;
     this.tabLayout = tabLayout;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

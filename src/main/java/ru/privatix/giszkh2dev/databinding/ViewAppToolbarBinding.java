@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
  * Holds the views of view_app_toolbar, whose root is a Toolbar; bind throws if titleView is
  * absent.
  */
-public final class ViewAppToolbarBinding implements a {
+public final class ViewAppToolbarBinding implements ViewBinding {
   @NonNull
   private final Toolbar rootView;
 
@@ -32,6 +32,12 @@ public final class ViewAppToolbarBinding implements a {
     this.rootView = rootView;
     this.titleView = titleView;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public Toolbar getRoot() {
+    return rootView;
   }
 
   @NonNull

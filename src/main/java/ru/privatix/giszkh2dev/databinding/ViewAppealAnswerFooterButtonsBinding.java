@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppButton;
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.views.AppButton;
  * Binds the three rating buttons of view_appeal_answer_footer_buttons; the root must be a
  * RelativeLayout, or bind throws ClassCastException.
  */
-public final class ViewAppealAnswerFooterButtonsBinding implements a {
+public final class ViewAppealAnswerFooterButtonsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -37,6 +37,12 @@ public final class ViewAppealAnswerFooterButtonsBinding implements a {
     this.notSatisfiedButton = notSatisfiedButton;
     this.partiallySatisfiedButton = partiallySatisfiedButton;
     this.satisfiedButton = satisfiedButton;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_appeal_answer_footer_text: a RelativeLayout root holding one required TextView.
  */
-public final class ViewAppealAnswerFooterTextBinding implements a {
+public final class ViewAppealAnswerFooterTextBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -27,6 +27,12 @@ public final class ViewAppealAnswerFooterTextBinding implements a {
       @NonNull TextView commentText) {
     this.rootView = rootView;
     this.commentText = commentText;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_appeal_answer_header: two ImageViews and a TextView under a LinearLayout root.
  */
-public final class ViewAppealAnswerHeaderBinding implements a {
+public final class ViewAppealAnswerHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,6 +37,12 @@ public final class ViewAppealAnswerHeaderBinding implements a {
     this.assessmentIcon = assessmentIcon;
     this.assessmentInfoIcon = assessmentInfoIcon;
     this.assessmentText = assessmentText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

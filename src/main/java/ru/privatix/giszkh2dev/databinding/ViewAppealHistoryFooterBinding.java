@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -20,7 +20,7 @@ import ru.privatix.giszkh2.R;
  * Binds view_appeal_history_footer: assessment, comment and rating views under a LinearLayout
  * root. All eight are required.
  */
-public final class ViewAppealHistoryFooterBinding implements a {
+public final class ViewAppealHistoryFooterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,6 +66,12 @@ public final class ViewAppealHistoryFooterBinding implements a {
     this.commentText = commentText;
     this.commentTitle = commentTitle;
     this.rateView = rateView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_banner: a LinearLayout root with one required TextView, vTvFinishDate.
  */
-public final class ViewBannerBinding implements a {
+public final class ViewBannerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -26,6 +26,12 @@ public final class ViewBannerBinding implements a {
   private ViewBannerBinding(@NonNull LinearLayout rootView, @NonNull TextView finishDateView) {
     this.rootView = rootView;
     this.finishDateView = finishDateView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_blocked_user: two required TextViews under a LinearLayout root.
  */
-public final class ViewBlockedUserBinding implements a {
+public final class ViewBlockedUserBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,6 +31,12 @@ public final class ViewBlockedUserBinding implements a {
     this.rootView = rootView;
     this.errorContent = errorContent;
     this.errorDoc = errorDoc;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
  * Binds view_charges_statistics_cell. container is the LinearLayout root itself, not a child, so
  * it and rootView are the same object.
  */
-public final class ViewChargesStatisticsCellBinding implements a {
+public final class ViewChargesStatisticsCellBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,6 +37,12 @@ public final class ViewChargesStatisticsCellBinding implements a {
     this.cellTitle = cellTitle;
     this.cellValue = cellValue;
     this.container = container;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
  * Binds view_consumption_statistics_cell: title, unit and value under a ConstraintLayout root. It
  * uses the same cell_title and cell_value ids as the charges cell.
  */
-public final class ViewConsumptionStatisticsCellBinding implements a {
+public final class ViewConsumptionStatisticsCellBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -37,6 +37,12 @@ public final class ViewConsumptionStatisticsCellBinding implements a {
     this.cellTitle = cellTitle;
     this.cellUnit = cellUnit;
     this.cellValue = cellValue;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,14 +9,14 @@ import android.widget.NumberPicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_date_picker_dialog: month and year NumberPickers under a LinearLayout root.
  */
-public final class ViewDatePickerDialogBinding implements a {
+public final class ViewDatePickerDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,6 +31,12 @@ public final class ViewDatePickerDialogBinding implements a {
     this.rootView = rootView;
     this.monthPicker = monthPicker;
     this.yearPicker = yearPicker;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

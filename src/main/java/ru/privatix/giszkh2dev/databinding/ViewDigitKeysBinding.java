@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Binds view_digit_keys: ten digit keys plus delete and device-auth images under a TableLayout
  * root. Every key is required.
  */
-public final class ViewDigitKeysBinding implements a {
+public final class ViewDigitKeysBinding implements ViewBinding {
   @NonNull
   private final TableLayout rootView;
 
@@ -80,6 +80,12 @@ public final class ViewDigitKeysBinding implements a {
     this.threeNumber = threeNumber;
     this.twoNumber = twoNumber;
     this.zeroNumber = zeroNumber;
+  }
+
+  @Override
+  @NonNull
+  public TableLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Binds view_list_update: a LinearLayout root with one required TextView, update_text.
  */
-public final class ViewListUpdateBinding implements a {
+public final class ViewListUpdateBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -26,6 +26,12 @@ public final class ViewListUpdateBinding implements a {
   private ViewListUpdateBinding(@NonNull LinearLayout rootView, @NonNull TextView updateText) {
     this.rootView = rootView;
     this.updateText = updateText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Typed view references for view_modify_appeal_file; the root must be a LinearLayout.
  */
-public final class ViewModifyAppealFileBinding implements a {
+public final class ViewModifyAppealFileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,6 +32,12 @@ public final class ViewModifyAppealFileBinding implements a {
     this.rootView = rootView;
     this.delete = delete;
     this.fileName = fileName;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Typed view references for view_new_app_alert; the root must be a FrameLayout.
  */
-public final class ViewNewAppAlertBinding implements a {
+public final class ViewNewAppAlertBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -41,6 +41,12 @@ public final class ViewNewAppAlertBinding implements a {
     this.closeIcon = closeIcon;
     this.alertFinishDate = alertFinishDate;
     this.downloadApp = downloadApp;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Typed view references for view_notification; the root must be a ScrollView containing every ID
  * below.
  */
-public final class ViewNotificationBinding implements a {
+public final class ViewNotificationBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -56,6 +56,12 @@ public final class ViewNotificationBinding implements a {
     this.notificationDate = notificationDate;
     this.notificationTitle = notificationTitle;
     this.organizationName = organizationName;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
 /**
  * Typed view references for view_organization_info_pds; the root must be a RelativeLayout.
  */
-public final class ViewOrganizationInfoPdsBinding implements a {
+public final class ViewOrganizationInfoPdsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -38,6 +38,12 @@ public final class ViewOrganizationInfoPdsBinding implements a {
     this.deviceTypeText = deviceTypeText;
     this.iconImage = iconImage;
     this.itemLayout = itemLayout;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppButton;
@@ -22,7 +22,7 @@ import ru.privatix.giszkh2dev.views.AppButton;
  * t1 to t3, plus the period, the verification date and the finish button. The root must be a
  * ConstraintLayout.
  */
-public final class ViewReadingInputBinding implements a {
+public final class ViewReadingInputBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,6 +90,12 @@ public final class ViewReadingInputBinding implements a {
     this.t3EditView = t3EditView;
     this.t3EditViewErrorIcon = t3EditViewErrorIcon;
     this.verificationDate = verificationDate;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2.R;
  * Typed view references for view_toolbar_item_notifications; the root must be a ConstraintLayout
  * holding the counter, icon and progress image.
  */
-public final class ViewToolbarItemNotificationsBinding implements a {
+public final class ViewToolbarItemNotificationsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -38,6 +38,12 @@ public final class ViewToolbarItemNotificationsBinding implements a {
     this.notificationsCounter = notificationsCounter;
     this.notificationsIcon = notificationsIcon;
     this.notificationsProgressImage = notificationsProgressImage;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

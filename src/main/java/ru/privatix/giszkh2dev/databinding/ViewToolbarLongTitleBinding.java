@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -15,7 +15,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
 /**
  * The whole layout is one AppTextView, so the root and titleView are the same object.
  */
-public final class ViewToolbarLongTitleBinding implements a {
+public final class ViewToolbarLongTitleBinding implements ViewBinding {
   @NonNull
   private final AppTextView rootView;
 
@@ -26,6 +26,12 @@ public final class ViewToolbarLongTitleBinding implements a {
       @NonNull AppTextView titleView) {
     this.rootView = rootView;
     this.titleView = titleView;
+  }
+
+  @Override
+  @NonNull
+  public AppTextView getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppButton;
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.views.AppButton;
  * Typed view references for view_voting_details_need_to_vote: three decision buttons under a
  * FrameLayout root.
  */
-public final class ViewVotingDetailsNeedToVoteBinding implements a {
+public final class ViewVotingDetailsNeedToVoteBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -37,6 +37,12 @@ public final class ViewVotingDetailsNeedToVoteBinding implements a {
     this.decisionAbstentBtn = decisionAbstentBtn;
     this.decisionFalseBtn = decisionFalseBtn;
     this.decisionTrueBtn = decisionTrueBtn;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

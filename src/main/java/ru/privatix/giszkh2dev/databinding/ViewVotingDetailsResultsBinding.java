@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2.R;
  * Typed view references for view_voting_details_results; the root must be a FrameLayout holding
  * all five TextViews.
  */
-public final class ViewVotingDetailsResultsBinding implements a {
+public final class ViewVotingDetailsResultsBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -45,6 +45,12 @@ public final class ViewVotingDetailsResultsBinding implements a {
     this.no = no;
     this.total = total;
     this.yes = yes;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t.a;
+import androidx.viewbinding.ViewBinding;
 
 import ru.privatix.giszkh2.R;
 import ru.privatix.giszkh2dev.views.AppTextView;
@@ -18,7 +18,7 @@ import ru.privatix.giszkh2dev.views.AppTextView;
 /**
  * Typed view references for view_voting_details_voted; the root must be a FrameLayout.
  */
-public final class ViewVotingDetailsVotedBinding implements a {
+public final class ViewVotingDetailsVotedBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -38,6 +38,12 @@ public final class ViewVotingDetailsVotedBinding implements a {
     this.decisionImage = decisionImage;
     this.decisionText = decisionText;
     this.titleDecisionText = titleDecisionText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
