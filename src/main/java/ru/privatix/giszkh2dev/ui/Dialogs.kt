@@ -124,6 +124,11 @@ internal fun <T> Activity.showMessage(title: CharSequence = getString(R.string.c
                 .show()
 
 
+internal fun Activity.showMessageDialog(message: CharSequence,
+                                        buttonTextResId: Int = R.string.common_close,
+                                        dismissCallback: (() -> Unit)? = null
+) = showMessage(messageText = message, buttonTextResId = buttonTextResId, dismissCallback = dismissCallback)
+
 /**
  * Never cancelable, so the user must pick a button. A null callback just closes the dialog.
  */
