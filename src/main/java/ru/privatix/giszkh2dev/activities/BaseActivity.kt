@@ -36,7 +36,8 @@ import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.misc.LoadingIndicator
 import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.models.api.ServerScheduledWorksResponse
-import ru.privatix.giszkh2dev.repository.PushRepository
+import ru.privatix.giszkh2dev.repository.getInstanceId
+import ru.privatix.giszkh2dev.repository.unregisterDevice
 import ru.privatix.giszkh2dev.repository.SessionApiCalls
 import ru.privatix.giszkh2dev.services.TimerService
 import ru.privatix.giszkh2dev.ui.showCodeNotFoundDialog
@@ -50,7 +51,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
         private set
     private var currentDialog: Dialog? = null
     private val cancellationTokenSource = CancellationTokenSource()
-    protected var noDataTextValue: String? = null
+    protected var noDataText: String? = null
         private set
     protected var showNetworkErrors = true
 
@@ -115,7 +116,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
 
     private fun loadDataFromIntent() {
         loadAsync(
-                SessionApiCalls.confirmDevice2(intentDataString),
+                SessionApiCalls.confirmDevice(intentDataString),
                 object : ResponseCallback<Unit>() {
                     override fun onStart() {
                         // onStart runs after the result has been handled. Clearing the data URI
@@ -125,7 +126,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                     }
 
                     override fun handleError(h: ApiException): Boolean {
-                        showCodeNotFoundDialog(this@BaseActivity) {
+                        showCodeNotFoundDialog {
                             onSessionRestored()
                         }
                         onSessionRestored()
@@ -136,7 +137,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                         // Settings.Global returns null when "device_name" is absent, and string
                         // concatenation then appends the text "null".
                         val deviceId = ("Android " + Build.VERSION.RELEASE + " " + Settings.Global.getString(contentResolver, "device_name"))
-                        showConfirmedDeviceDialog(this@BaseActivity, deviceId) {
+                        showConfirmedDeviceDialog(deviceId) {
                             onSessionRestored()
                         }
                     }
@@ -364,7 +365,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
         val errorCode =  TaskErrorClassifier.getErrorCode(it)
         if ("ERROR_NOT_FOUND" == errorCode){
             try {
-                return@Continuation Pair<ServerScheduledWorksResponse?,Task<T>>(App.getApi().serverScheduleWorksStatus, it)
+                return@Continuation Pair<ServerScheduledWorksResponse?,Task<T>>(App.getApi().serverScheduledWorks, it)
             } catch (e: Exception) {
                 FileUtils.logThrowable(e)
                 }
@@ -442,9 +443,9 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
         // The push token is unregistered first. The second step runs whether or not the first
         // succeeded. It stops the timer, clears stored user data and app state, and restarts the
         // task at AuthActivity.
-        PushRepository.getInstanceId().continueWith {
+        getInstanceId().continueWith {
             val token = it.getResult()?.token
-                PushRepository.unregisterDevice(token)
+                unregisterDevice(token)
             null
         }.continueWith {
             stopService(Intent(this, TimerService::class.java))
@@ -468,7 +469,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        noDataTextValue = getString(R.string.common_no_display_data)
+        noDataText = getString(R.string.common_no_display_data)
         initialized = true
         loadingIndicator = LoadingIndicator(this)
         // This replaces the process-wide uncaught exception handler each time any subclass is
@@ -534,9 +535,9 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
      * intent.
      */
     fun onSessionExpired() {
-        PushRepository.getInstanceId().continueWith {
+        getInstanceId().continueWith {
             val token = it.getResult()?.token
-               PushRepository.unregisterDevice(token)
+               unregisterDevice(token)
             null
         }.continueWith {
             stopService(Intent(this, TimerService::class.java))

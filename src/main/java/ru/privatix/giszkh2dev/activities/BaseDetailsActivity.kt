@@ -54,20 +54,20 @@ abstract class BaseDetailsActivity : BaseActivity() {
 
     protected open fun setupActionBar(actionBar: ActionBar?) {
         if (actionBar != null) {
-            actionBar.y(R.drawable.back_arrow)
-            actionBar.t(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.back_arrow)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 
     protected fun setActionBarTitle(title: String) {
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.C(title)
+            actionBar.setTitle(title)
         }
     }
 
     override fun onNetworkRestored() {
-        binding!!.alertView.alertContainer.visibility = View.VISIBLE
+        binding!!.alertView.alertLayout.visibility = View.VISIBLE
         binding!!.alertView.alertText.setText(noDataText)
     }
 
@@ -123,7 +123,7 @@ abstract class BaseDetailsActivity : BaseActivity() {
         val group = ExpandableGroup(CommonDetailsHeaderItem(title), expanded)
         val items = mutableListOf<Group>()
         itemsBuilder(items)
-        group.h(items)
+        group.addAll(items)
         // The group is added only after all its children are built.
         add(group)
     }

@@ -28,7 +28,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
      */
     protected var page = 1
         private set
-    private var searchAdapter: LoadMoreAdapter<out AddressViewHolder?>? = null
+    private var searchAdapter: LoadMoreAdapter<out AddressViewHolder>? = null
     protected lateinit var headerView: TextView
         private set
     protected lateinit var messageView: TextView
@@ -84,7 +84,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
     }
 
     protected val selectedTab: Int
-        get() = binding!!.tabView.selectedTab
+        get() = binding!!.tabView.getSelectedTab()
 
     abstract val searchDelay: Long
     /**
@@ -110,7 +110,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
      * Null tabs mean search-only mode: the tab bar and option list are hidden; otherwise tab 0 is
      * selected.
      */
-    protected fun setTabItems(tabs: Array<String?>?) {
+    protected fun setTabItems(tabs: Array<String>?) {
         if (tabs == null) {
             binding!!.tabView.visibility = View.GONE
             binding!!.options.visibility = View.GONE
@@ -131,7 +131,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
 
     protected fun setLoadingMore(loadingMore: Boolean) {
         if (searchAdapter != null) {
-            searchAdapter!!.setLoadingState(loadingMore)
+            searchAdapter!!.setLoading(loadingMore)
         }
     }
 
@@ -147,7 +147,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
      */
     override fun onNetworkRestored() {
         binding!!.alertView.alertText.setText(noDataText)
-        binding!!.alertView.alertContainer.visibility = View.VISIBLE
+        binding!!.alertView.alertLayout.visibility = View.VISIBLE
         binding!!.options.visibility = View.GONE
     }
 
@@ -163,8 +163,8 @@ abstract class BaseOptionsActivity : BaseActivity() {
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.t(true)
-            actionBar.y(ru.privatix.giszkh2.R.drawable.back_arrow)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(ru.privatix.giszkh2.R.drawable.back_arrow)
         }
 
         setupLists()
@@ -224,7 +224,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
             }
         })
 
-        binding!!.search.c()
+        binding!!.search.onActionViewExpanded()
         // search_src_text is the text field inside the appcompat SearchView; it is recoloured
         // white.
         val searchEditText = binding!!.search.findViewById<EditText>(ru.privatix.giszkh2.R.id.search_src_text)

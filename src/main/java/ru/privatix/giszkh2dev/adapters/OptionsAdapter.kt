@@ -103,7 +103,7 @@ class OptionsAdapter<T>(
             val holder = view.tag as? TitleViewHolder
             when (item) {
                 is AppealOptionsItem -> {
-                    holder?.title?.text = item.title ?: ""
+                    holder?.title?.text = item.getTitle() ?: ""
                 }
                 is Oktmo -> {
                     holder?.title?.text = item.nameSafe ?: ""

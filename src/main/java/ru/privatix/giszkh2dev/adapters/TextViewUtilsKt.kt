@@ -5,8 +5,10 @@ import android.widget.TextView
 
 // Re-measures the view with text selection temporarily switched off.
 fun TextView.measureText() {
-    isTextSelectable = false
+    setTextIsSelectable(false)
     measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     // Selection is always left on afterwards, whatever it was before.
-    isTextSelectable = true
+    setTextIsSelectable(true)
 }
+
+fun measureText(textView: TextView) = textView.measureText()

@@ -101,7 +101,7 @@ object FieldUtils {
             R.layout.item_dashboard_address
         )
         adapter.addItems(App.state.sortedAddressDataKeys)
-        label.adapter = adapter
+        label.setAdapter(adapter)
         label.addOnPageChangeListener(AddressSelectListener(onAddressChangeListener))
         if (justInit) {
             val currentAddressPosition =
@@ -109,7 +109,7 @@ object FieldUtils {
             // A currentAddress missing from the keys gives -1, and the pager stays on its default
             // page.
             if (currentAddressPosition >= 0) {
-                label.currentItem = currentAddressPosition
+                label.setCurrentItem(currentAddressPosition)
             }
         }
         return adapter
