@@ -89,7 +89,7 @@ class App : MultiDexApplication() {
         @JvmName("stateOf") fun getState(): State = getOrInitStateData()
         val state: State get() = getOrInitStateData()
         val userData: State get() = getOrInitStateData()
-        val stateOrNew: State get() = getStateOrNew()
+        val stateOrNew: State @JvmName("stateOrNewValue") get() = getStateOrNew()
         fun getStateNotSafety(): State? = getStateOrNull()
         @JvmName("apiOf") fun getApi(): GosuslugiApiClient = api
         @JvmName("gsonOf") fun getGson(): Gson = gson

@@ -11,4 +11,4 @@ fun TextView.measureText() {
     setTextIsSelectable(true)
 }
 
-fun measureText(textView: TextView) = textView.measureText()
+@JvmName("measureTextOf") fun measureText(textView: TextView) = textView.measureText()

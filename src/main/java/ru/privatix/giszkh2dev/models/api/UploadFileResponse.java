@@ -142,7 +142,7 @@ public final class UploadFileResponse {
                 null, null, this.fileName,
                 this.description, this.contentType,
                 fileSizeStr, this.guid,
-                null, 2103, null
+                null
         );
     }
 }

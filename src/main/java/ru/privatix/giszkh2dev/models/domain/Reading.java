@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.models.domain;
 
-import i.u.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class Reading {
         List<ReadingElement> list = this.reading;
         if (list != null) {
             // first element, or null when the list is empty
-            ReadingElement orNull = k_2.A(list, 0);
+            ReadingElement orNull = CollectionsKt.getOrNull(list, 0);
             if (orNull != null) {
                 str = orNull.getUnitSafe();
             }
