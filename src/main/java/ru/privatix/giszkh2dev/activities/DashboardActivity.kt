@@ -69,11 +69,11 @@ import ru.privatix.giszkh2dev.repository.AccountRepository
 import ru.privatix.giszkh2dev.repository.NotificationRepository
 import ru.privatix.giszkh2dev.repository.VotingRepository
 import ru.privatix.giszkh2dev.services.GisFirebaseMessagingService
-import ru.privatix.giszkh2dev.utils.AnimationUtils
+import ru.privatix.giszkh2dev.utils.startLooping
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.FileUtils
 import ru.privatix.giszkh2dev.utils.TextHelper
-import ru.privatix.giszkh2dev.utils.clicks
+import ru.privatix.giszkh2dev.utils.setOnSafeClickListener as clicks
 
 class DashboardActivity : BaseActivity() {
     companion object
@@ -179,10 +179,10 @@ class DashboardActivity : BaseActivity() {
          * loading.
          */
         override fun invoke(item: DashboardItem) {
-            item.setHasError(hasError)
-            item.setAlertsCount(alertsCount)
-            item.setStatusText(statusText)
-            item.setLoaded(true)
+            item.hasError = hasError
+            item.alertsCount = alertsCount
+            item.statusText = statusText
+            item.isLoaded = true
         }
     }
 
@@ -240,7 +240,7 @@ class DashboardActivity : BaseActivity() {
                 if (progressImage.drawable == null) {
                     val animation = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_dashboard_notifications)
                     animation?.let {
-                        AnimationUtils.startLoopAnimation(it, actionView, true)
+                        it.startLooping(actionView, true)
                     }
                     progressImage.setImageDrawable(animation)
                 }
@@ -395,7 +395,7 @@ class DashboardActivity : BaseActivity() {
         override fun handleError(error: ApiException?): Boolean {
             val msg = activity.getString(R.string.common_voting_is_not_available)
             val address = App.getState().currentAddress
-            activity.showMessage(String.format(msg, address), R.string.common_close)
+            activity.showMessageString(String.format(msg, address), R.string.common_close)
             return true
         }
 
@@ -408,7 +408,7 @@ class DashboardActivity : BaseActivity() {
             } else {
                 val msg = activity.getString(R.string.common_voting_is_not_available)
                 val address = App.getState().currentAddress
-                activity.showMessage(String.format(msg, address), R.string.common_close)
+                activity.showMessageString(String.format(msg, address), R.string.common_close)
             }
         }
     }
@@ -431,7 +431,7 @@ class DashboardActivity : BaseActivity() {
     }
 
     private fun refreshNavigateItems() {
-        navigateItemsAdapter.updateItems()
+        navigateItemsAdapter.refreshItems()
     }
 
     private fun loadData(showDialog: Boolean) {
@@ -518,27 +518,27 @@ class DashboardActivity : BaseActivity() {
         // notifications text
         val notificationsCount = resources.getQuantityString(R.plurals.notifications_available_count,
             notificationsCountResponse.unreadCount, notificationsCountResponse.unreadCount)
-        sb.append(t.createSpannable(notificationsCount,
+        sb.append(t.spanWhole(notificationsCount,
             ForegroundColorSpan(Color.GRAY)))
         // important text
         if (notificationsCountResponse.unreadCountImportant > 0) {
             val importantCount = resources.getQuantityString(R.plurals.notifications_high_importance_count,
                 notificationsCountResponse.unreadCountImportant, notificationsCountResponse.unreadCountImportant)
             // Two line breaks leave a blank line between sections.
-            sb.appendLine().appendLine().append(t.createSpannable(importantCount, ForegroundColorSpan(Color.BLACK)))
+            sb.appendLine().appendLine().append(t.spanWhole(importantCount, ForegroundColorSpan(Color.BLACK)))
         }
         // modal text
         if (notificationsCountResponse.unreadCountModal > 0) {
             val modalCount = resources.getQuantityString(R.plurals.notifications_modal_count,
                 notificationsCountResponse.unreadCountModal, notificationsCountResponse.unreadCountModal)
             // special pattern text
-            val spannableString = t.createSpannable(modalCount, ForegroundColorSpan(Color.GRAY))
+            val spannableString = t.spanWhole(modalCount, ForegroundColorSpan(Color.GRAY))
             // Looks for three words separated by whitespace. A red span of the matched length is
             // laid over the start of the modal text.
             val match = Regex("(\\w+\\s+){2}\\w+").find(spannableString)
             if (match != null) {
                 t.applySpans(spannableString, 0, match.value.length,
-                    ForegroundColorSpan(Color.RED))
+                    arrayOf(ForegroundColorSpan(Color.RED)))
             }
             sb.appendLine().appendLine().append(spannableString)
         }
@@ -562,8 +562,8 @@ class DashboardActivity : BaseActivity() {
         if (state.notificationsCountResponse == null || showDialog) {
             state.notificationsCountResponse = LoadingResult.Loading()
             executeTask(
-                NotificationRepository.fetchNotificationsCount(),
-                NotificationsCountCallback(showDialog, this)
+                NotificationRepository.getNotificationsCount(),
+                NotificationsCountCallback(showDialog, this), false, true
             )
         }
     }
@@ -576,25 +576,25 @@ class DashboardActivity : BaseActivity() {
     }
 
     private fun showDownloadAlert(urls: String, date: String?) {
-        binding.downloadNewAppAlert.setExpirationDate(date)
-        binding.downloadNewAppAlert.show()
-        binding.downloadNewAppAlert.setCloseAlertAction {
+        binding.vDnaavAlert.setFinishDate(date)
+        binding.vDnaavAlert.show()
+        binding.vDnaavAlert.setCloseAlertAction {
             // Closing the download alert brings back the notifications dialog that
             // loadMobileAppPopup held back.
             if (App.getState().user == User.PATRIAL) {
                 loadNotificationsCount(true)
             }
         }
-        binding.downloadNewAppAlert.setBtnAction {
+        binding.vDnaavAlert.setBtnAction {
             openUrl(urls)
-            binding.downloadNewAppAlert.hide()
+            binding.vDnaavAlert.hide()
         }
     }
 
     private fun showBanner(url: String, imgUrl: String?) {
-        val bannerView = binding.bannerView
+        val bannerView = binding.vBvBanner
         bannerView?.run {
-            setImageUrl(imgUrl)
+            setFinishDate(imgUrl)
             visibility = View.VISIBLE
             clicks { openUrl(url) }
         }
@@ -642,8 +642,8 @@ class DashboardActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (binding.drawerLayout.F(Gravity.START)) {
-            binding.drawerLayout.d(Gravity.START)
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            binding.drawerLayout.closeDrawer(Gravity.START)
         } else {
             super.onBackPressed()
         }
@@ -680,16 +680,16 @@ class DashboardActivity : BaseActivity() {
         // Every binding reference below in onCreate uses this local value instead of the delegated
         // property.
         @Suppress("NAME_SHADOWING") val binding = binding
-        setSupportActionBar(binding.appToolbar.toolbar)
+        setSupportActionBar(binding.viewAppToolbar.toolbar)
         supportActionBar?.let { bar ->
-            bar.w(false)
-            bar.v(true)
+            bar.setDisplayShowTitleEnabled(false)
+            bar.setDisplayShowHomeEnabled(true)
         }
         title = getString(R.string.application_name)
-        drawerToggle = ActionBarDrawerToggle(this, binding.drawerLayout, binding.appToolbar.toolbar,
+        drawerToggle = ActionBarDrawerToggle(this, binding.drawerLayout, binding.viewAppToolbar.toolbar,
             R.string.common_drawer_open, R.string.common_drawer_close)
         drawerToggle!!.also {
-            binding.drawerLayout.a(it)
+            binding.drawerLayout.addDrawerListener(it)
         }
 
         binding.refreshLayout.setColorSchemeResources(R.color.primary, R.color.accent)
@@ -699,7 +699,7 @@ class DashboardActivity : BaseActivity() {
             reloadAll()
         }
         binding.dashboardList.layoutManager = LinearLayoutManager(this)
-        binding.dashboardList.h(DividerItemDecoration(this, RecyclerView.VERTICAL))
+        binding.dashboardList.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))
         itemsAdapter = DashboardAdapter(this, App.getState().currentAddressData) { item ->
             when (item.type) {
                 DashboardItem.TYPE.PAYMENTS -> openPayments()
@@ -712,8 +712,8 @@ class DashboardActivity : BaseActivity() {
             }
         }
         binding.dashboardList.setAdapter(itemsAdapter)
-        navigateItemsAdapter = DashboardMenuAdapter(this, onItemClick = { item ->
-            binding.drawerLayout.d(Gravity.START)
+        navigateItemsAdapter = DashboardMenuAdapter(this, clickListener = { item ->
+            binding.drawerLayout.closeDrawer(Gravity.START)
             when (item.id) {
                 DashboardNavigateItem.ID.PAYMENTS -> openPayments()
                 DashboardNavigateItem.ID.NEW_ACCOUNT -> openNewAccount()
@@ -740,7 +740,7 @@ class DashboardActivity : BaseActivity() {
                 else -> {}
             }
         }) { // The click in the header.
-            binding.drawerLayout.d(Gravity.START)
+            binding.drawerLayout.closeDrawer(Gravity.START)
             openAccountScreen()
         }
         // setup UI parameters

@@ -21,6 +21,8 @@ class AddressSearchAdapter(
     private var addresses: MutableList<ShortFiasHouseAddress> = ArrayList()
 
     private var loadingPosition = 0
+    /** The server's total match count for the current search; set by SelectAddressesActivity. */
+    var totalCount = 0
 
     interface OnAddressClickListener {
         fun onAddressClick(address: ShortFiasHouseAddress)
@@ -100,7 +102,7 @@ class AddressSearchAdapter(
      * The loading placeholder must report isEmpty() as true to get type 0 and the empty layout.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (!(addresses[position].isEmpty()))
+        return if (!(addresses[position].isEmpty))
             1
         else
             0

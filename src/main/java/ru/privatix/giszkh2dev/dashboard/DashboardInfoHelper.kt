@@ -56,8 +56,8 @@ object DashboardInfoHelper: DashboardInfoLoader.DashboardCallback {
         }
     }
 
-    override val currentAddress: AddressData?
-        get() = lock.withLock { pendingAddresses.firstOrNull() }
+    override fun getCurrentAddress(): AddressData? =
+        lock.withLock { pendingAddresses.firstOrNull() }
 
     /**
      * True only when info is cached and has no missing types; false for null or uncached
@@ -79,7 +79,7 @@ object DashboardInfoHelper: DashboardInfoLoader.DashboardCallback {
         lock.withLock {
             if(updater == null) updater = DashboardInfoLoader(this)
             val updater = updater ?: return
-            updater.lastAddressData?.let { lastAddressData ->
+            updater.getLastAddressData()?.let { lastAddressData ->
                 // Interrupt the loader if its current address is already complete while the new one is not
                 if(!isSlowAddress(addressData) && isSlowAddress(lastAddressData)) {
                     updater.cancel()
@@ -105,7 +105,7 @@ object DashboardInfoHelper: DashboardInfoLoader.DashboardCallback {
     fun resetInfoType(data: AddressData?, type: DashboardInfoType) {
         // Skipped while the loader's last address is this one; does nothing when no info is
         // cached.
-        if(updater?.lastAddressData?.address != data?.address) {
+        if(updater?.getLastAddressData()?.address != data?.address) {
             findInfo(data)?.set(type, null)
         }
     }

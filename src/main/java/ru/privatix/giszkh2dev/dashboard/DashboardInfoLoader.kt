@@ -1,12 +1,12 @@
 package ru.privatix.giszkh2dev.dashboard
 
-import d.CancellationToken
-import d.CancellationTokenSource
-import d.Continuation
-import d.Task
+import bolts.CancellationToken
+import bolts.CancellationTokenSource
+import bolts.Continuation
+import bolts.Task
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
-import ru.privatix.giszkh2dev.misc.linkTo
+import ru.privatix.giszkh2dev.misc.attachTo as linkTo
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.api.dashboard.AppealsDashboardInfoResponse
 import ru.privatix.giszkh2dev.models.api.dashboard.DocumentsDashboardInfoResponse
@@ -31,7 +31,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
         fun getCurrentAddress(): AddressData?
         fun getDashboardInfo(address: AddressData): DashboardInfo
         fun onInfoLoaded(addressData: AddressData, info: DashboardInfo, type: DashboardInfoType)
-        fun isSlowAddress(address: AddressData): Boolean
+        fun isSlowAddress(address: AddressData?): Boolean
     }
 
     /**
@@ -74,7 +74,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
         // compareAndSet ensures that concurrent start() calls launch only one cycle.
         if (loading.compareAndSet(false, true)) {
             val cancellationToken = cancelSource.getToken()
-            cancellationToken.c()
+            cancellationToken.throwIfCancellationRequested()
             // Each cycle gets its own source, so cancel() can stop this cycle while cancelSource
             // stays usable for later start() calls.
             val nextSource = CancellationTokenSource()
@@ -91,7 +91,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
     fun cancel() {
         // Only the per-cycle source is touched here. The loader stays reusable, unlike after
         // close().
-        loadSource?.a()
+        loadSource?.cancel()
         loading.set(false)
         loadSource = null
     }
@@ -101,7 +101,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
      */
     override fun close() {
         loading.set(false)
-        cancelSource.a()
+        cancelSource.cancel()
     }
 
     // Repeats the delay/load cycle until it is cancelled or no address is selected.
@@ -165,7 +165,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
                             }
                 }
                 f
-            }, Task.a, cancellationToken)
+            }, Task.BACKGROUND_EXECUTOR, cancellationToken)
 
 
     private fun loadDashboardInfo(addressData: AddressData,
@@ -241,21 +241,21 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
                     // One DashboardInfo instance is shared by all types. Each type writes its own
                     // slot, and every callback gets the same object.
                     val dashboardInfo = callback.getDashboardInfo(addressData)
-                    Task.M(
-                            dashboardInfo.dashboardInfoTypes
+                    Task.whenAllResult(
+                            dashboardInfo.getDashboardInfoTypes()
                                     .map {
                                         logInternal("load for ${addressData.address} ${it.name} storage")
 
                                         loadDashboardInfo(addressData, it, dashboardInfo)
-                                                .B(onInfoLoaded, cancellationToken)
+                                                .onSuccess(onInfoLoaded, cancellationToken)
                                     }
-                    ).z()
+                    ).makeVoid()
                 } else {
                     logInternal("Skip loading (address : ${addressData?.address}, success removing : false)")
                     // A completed task is returned so the loop condition in startLoading decides
                     // whether to repeat.
                     Task.forResult<Void>(null)
                 }
-            }, Task.a, cancellationToken)
+            }, Task.BACKGROUND_EXECUTOR, cancellationToken)
 
 }

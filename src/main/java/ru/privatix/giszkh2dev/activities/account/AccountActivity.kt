@@ -14,8 +14,8 @@ import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.models.api.UpdateEmailResponse
 import ru.privatix.giszkh2dev.repository.AccountRepository
-import ru.privatix.giszkh2dev.utils.formatCode
-import ru.privatix.giszkh2dev.utils.formatPhone
+import ru.privatix.giszkh2dev.utils.FormatUtils.formatCode
+import ru.privatix.giszkh2dev.utils.FormatUtils.formatPhone
 import ru.privatix.giszkh2dev.utils.setOnSafeClickListener
 
 class AccountActivity : BaseActivity() {
@@ -114,7 +114,7 @@ class AccountActivity : BaseActivity() {
         )
     }
 
-    private val emailCallback = object : ResponseCallback<UpdateEmailResponse?> {
+    private val emailCallback = object : ResponseCallback<UpdateEmailResponse>() {
         override fun handleError(e: ApiException?): Boolean {
             val message = when (e?.titleSafe) {
                 "AccountNotFoundException" -> {

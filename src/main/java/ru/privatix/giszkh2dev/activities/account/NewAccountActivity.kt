@@ -102,7 +102,7 @@ class NewAccountActivity : BaseActivity() {
         }
 
         binding.infoRoomIcon.setOnClickListener {
-            showMessage(R.string.account_info_room_message, R.string.common_close)
+            showMessageRes(R.string.account_info_room_message, R.string.common_close)
         }
 
         FieldUtils.setupOverflowCounter(binding.flatNumberView, binding.flatNumberViewCounter, 255)
@@ -114,7 +114,7 @@ class NewAccountActivity : BaseActivity() {
         binding.roomNumberView.addTextChangedListener(counterWatcher)
 
         binding.infoAccountIcon.setOnClickListener {
-            showMessage(R.string.account_info_account_message, R.string.common_close)
+            showMessageRes(R.string.account_info_account_message, R.string.common_close)
         }
 
         FieldUtils.setupRemainingCounter(binding.accountNumberView, binding.accountNumberViewCounter, 30)
@@ -135,7 +135,7 @@ class NewAccountActivity : BaseActivity() {
                 (currentAddress.accountList.isNullOrEmpty())
             ) {
                 selectedAddress = currentAddress.fiasHouseAddress.convertToShortForm()
-                flatNumber = currentAddress.areaSafe.flatNumberSafe
+                flatNumber = currentAddress.areaSafe.getFlatNumberSafe()
                 roomNumber = currentAddress.areaSafe.roomNumberSafe
                 // The listeners are already attached, so these setText calls also refresh the
                 // submit button.
@@ -146,7 +146,7 @@ class NewAccountActivity : BaseActivity() {
 
     private fun submitNewAccount() {
         if (!isFormValid()) {
-            showMessage(R.string.to_fill_required_fields_message_051, R.string.common_close)
+            showMessageRes(R.string.to_fill_required_fields_message_051, R.string.common_close)
             return
         }
 
@@ -167,7 +167,7 @@ class NewAccountActivity : BaseActivity() {
         )
     }
 
-    private val bindCallback = object : ResponseCallback<BindNewAccountResponse?> {
+    private val bindCallback = object : ResponseCallback<BindNewAccountResponse>() {
         override fun handleError(e: ApiException?): Boolean {
             val message = when (e?.titleSafe) {
                 "AccountNotFoundException" -> {

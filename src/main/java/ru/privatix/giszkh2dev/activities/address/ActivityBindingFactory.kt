@@ -1,7 +1,7 @@
 package ru.privatix.giszkh2dev.activities.address
 
 import androidx.activity.ComponentActivity
-import by.kirich1409.viewbindingdelegate.i.a
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 import ru.privatix.giszkh2dev.databinding.ActivitySelectAddressesBinding
 
 /**
@@ -9,5 +9,5 @@ import ru.privatix.giszkh2dev.databinding.ActivitySelectAddressesBinding
  */
 class ActivityBindingFactory : (ComponentActivity) -> ActivitySelectAddressesBinding  {
     override fun invoke(activity: ComponentActivity): ActivitySelectAddressesBinding =
-        ActivitySelectAddressesBinding.bind(a.b(activity))
+        ActivitySelectAddressesBinding.bind(findRootView(activity))
 }

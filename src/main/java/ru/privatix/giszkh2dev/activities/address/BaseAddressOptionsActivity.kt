@@ -50,10 +50,10 @@ abstract class BaseAddressOptionsActivity<T>: BaseActivity() {
         if (statusText != null)
             // The status line appears only when search found nothing and the search tab is in use,
             // either because tab 1 is selected or because the tabs are hidden.
-            statusText!!.visibility = if (foundOptionsAdapter != null && foundOptionsAdapter!!.isEmpty && (tabView != null && tabView!!.visibility == View.GONE || tabView != null && 1 == tabView!!.selectedTab)) View.VISIBLE else View.GONE
+            statusText!!.visibility = if (foundOptionsAdapter != null && foundOptionsAdapter!!.isEmpty && (tabView != null && tabView!!.visibility == View.GONE || tabView != null && 1 == tabView!!.getSelectedTab())) View.VISIBLE else View.GONE
     }
 
-    protected abstract fun getItems(found: Boolean): List<T?>?
+    protected abstract fun getItems(found: Boolean): List<T?>
 
     protected abstract fun formatQuery(query: String?): String?
 
@@ -109,7 +109,7 @@ abstract class BaseAddressOptionsActivity<T>: BaseActivity() {
         setSupportActionBar(toolbar)
         val ab = supportActionBar
         ab?.setDisplayHomeAsUpEnabled(true)
-        searchView?.c()
+        searchView?.onActionViewExpanded()
         searchText?.setTextColor(Color.WHITE)
         optionsList?.adapter = optionsAdapter
         foundOptionsList?.adapter = foundOptionsAdapter

@@ -64,8 +64,8 @@ class EnterAddressActivity: BaseActivity() {
             if (fiasHousAddress != null) {
                 val intent = Intent()
                 intent.putExtra(EXTRA_APARTMENT_NUMBER, FieldUtils.parseIntOrZero(flatNumberEdit?.text.toString().trim()))
-                intent.putExtra(EXTRA_FIAS_HOUSE_ADDRESS, App.gson.r(fiasHousAddress))
-                intent.putExtra(EXTRA_MUNICIPALITY, App.gson.r(municipality))
+                intent.putExtra(EXTRA_FIAS_HOUSE_ADDRESS, App.gson.toJson(fiasHousAddress))
+                intent.putExtra(EXTRA_MUNICIPALITY, App.gson.toJson(municipality))
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -78,7 +78,7 @@ class EnterAddressActivity: BaseActivity() {
      */
     private fun findMunicipality(formattedAddress: String?): Oktmo? {
         for (account in App.state.getAccountsSafe())
-            if (formattedAddress == account.getFiasHouseAddressSafe().getFormattedAddressSafe()) {
+            if (formattedAddress == account.getFiasHouseAddressSafe().formattedAddressSafe) {
                 return account.getFiasHouseAddressSafe().oktmo
             }
         return null
@@ -90,13 +90,13 @@ class EnterAddressActivity: BaseActivity() {
     private fun findFiasHouseAddress(formattedAddress: String?): FiasHouseAddress? {
         var fiasHouseAddress: FiasHouseAddress? = null
         for (account in App.state.getAccountsSafe())
-            if (formattedAddress == account.getFiasHouseAddressSafe().getFormattedAddressSafe()) {
+            if (formattedAddress == account.getFiasHouseAddressSafe().formattedAddressSafe) {
                 fiasHouseAddress = account.getFiasHouseAddressSafe()
                 break
             }
         if (fiasHouseAddress == null)
             for (fiasHouseAddress1 in App.state.getFiasHouseAddressListSafe())
-                if (formattedAddress == fiasHouseAddress1.getFormattedAddressSafe()) {
+                if (formattedAddress == fiasHouseAddress1.formattedAddressSafe) {
                     fiasHouseAddress = fiasHouseAddress1
                     break
                 }

@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.orangegangsters.github.swipyrefreshlayout.library.d_2
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection as d_2
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
@@ -186,7 +186,7 @@ abstract class SelectAddressesActivity : BaseActivity() {
         callback: ResponseCallback<FindAddressResponse>
     ) {
         val call = ReferenceRepository.searchAddresses(searchText, page, limit)
-        makeRequest(call, callback)
+        loadAsync(call, callback)
     }
 
 

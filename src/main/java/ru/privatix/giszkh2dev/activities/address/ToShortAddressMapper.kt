@@ -8,9 +8,9 @@ import ru.privatix.giszkh2dev.models.domain.convertToShortForm
  * Converts only the entry's stored FIAS house address. The key and the AddressData address text
  * are unused.
  */
-internal object ToShortAddressMapper : (Map.Entry<String, AddressData>) -> ShortFiasHouseAddress {
-    override fun invoke(entry: Map.Entry<String, AddressData>): ShortFiasHouseAddress {
-        return convertToShortForm(entry.value.fiasHouseAddress)
+internal object ToShortAddressMapper : (Map.Entry<String?, AddressData>) -> ShortFiasHouseAddress {
+    override fun invoke(entry: Map.Entry<String?, AddressData>): ShortFiasHouseAddress {
+        return entry.value.fiasHouseAddress.convertToShortForm()
     }
 
 }

@@ -14,7 +14,7 @@ class DashboardInfo(
     private var appealsCount: Int? = null
     private var votingCount: Int? = null
 
-    fun get(type: DashboardInfoType): Int? {
+    operator fun get(type: DashboardInfoType): Int? {
         return when(type) {
             DashboardInfoType.DOCUMENTS -> documentsCount
             DashboardInfoType.METERING -> meteringCount
