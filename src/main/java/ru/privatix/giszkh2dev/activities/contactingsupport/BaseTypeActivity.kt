@@ -51,6 +51,6 @@ abstract class BaseTypeActivity : BaseActivity(), SupportTypeAdapter.SupportType
     protected fun refreshAdapter() {
         // Reassigning items does not reach the adapter on its own. This passes the current list to
         // it.
-        adapter?.items = items
+        adapter?.setItems(items)
     }
 }

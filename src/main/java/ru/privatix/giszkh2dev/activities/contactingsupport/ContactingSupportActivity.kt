@@ -47,7 +47,7 @@ import ru.privatix.giszkh2dev.repository.ReferenceRepository
 import ru.privatix.giszkh2dev.ui.showSystemErrorDialog
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.FileUtils
-import ru.privatix.giszkh2dev.utils.parseDate
+import ru.privatix.giszkh2dev.utils.DateUtils.parseDate
 import ru.privatix.giszkh2dev.utils.setClickSpan
 import ru.privatix.giszkh2dev.utils.setColorSpan
 import java.io.File
@@ -132,9 +132,9 @@ class ContactingSupportActivity : BaseActivity() {
         month = (binding.datePicker.month + 1).let { "%02d".format(it) }
         year = binding.datePicker.year.toString()
         binding.dateView.text = "$day.$month.$year"
-        binding.selectDateLayout.visibility = View.GONE
+        binding.lnLtSelectDate.visibility = View.GONE
         // For BUG the date is required, so it cannot be cleared.
-        binding.clearDate.visibility = when (getSupportType(typeCode ?: "")) {
+        binding.clearDate.visibility = when ((typeCode ?: "").getSupportType()) {
             SupportType.BUG -> View.GONE
             else -> View.VISIBLE
         }
@@ -153,7 +153,7 @@ class ContactingSupportActivity : BaseActivity() {
         val curHour = binding.timePicker.currentHour.let { "%02d".format(it) }
         val curMinute = binding.timePicker.currentMinute.let { "%02d".format(it) }
         binding.timeView.text = "$curHour:$curMinute"
-        binding.selectTimeLayout.visibility = View.GONE
+        binding.lnLtSelectTime.visibility = View.GONE
         binding.clearTime.visibility = View.VISIBLE
         refreshState()
     }
@@ -268,7 +268,7 @@ class ContactingSupportActivity : BaseActivity() {
      * BUG requires at least one attachment; other types pass without files.
      */
     private fun isTypeOrFilesValid(): Boolean =
-        when (getSupportType(typeCode ?: "")) {
+        when ((typeCode ?: "").getSupportType()) {
             SupportType.BUG -> attachments.any()
             else -> true
         }
@@ -320,7 +320,7 @@ class ContactingSupportActivity : BaseActivity() {
      * True when nothing blocks on the order number: any non-PAYMENT type, the box that sets
      * isIndefined checked, or a non-blank order number. No parsed type also gives true.
      */
-    private fun isPaymentOrderNumberMissing(): Boolean = getSupportType(typeCode ?: "").let {
+    private fun isPaymentOrderNumberMissing(): Boolean = (typeCode ?: "").getSupportType().let {
         when (it) {
             SupportType.PAYMENT -> when (isIndefined) {
                 true -> true
@@ -409,14 +409,14 @@ class ContactingSupportActivity : BaseActivity() {
                 // An existing photo file is uploaded as is; otherwise the content behind the URI
                 // is copied into the app's files first.
                 val copiedFile = photoFile
-                    ?.let { if (it.exists()) it else FileUtils.copyToFilesDir(this, uri) }
-                    ?: FileUtils.copyToFilesDir(this, uri)
+                    ?.let { if (it.exists()) it else FileUtils.copyUriToFilesDir(this, uri) }
+                    ?: FileUtils.copyUriToFilesDir(this, uri)
                 loadAsync(
                     FileRepository.uploadFileForSupport2(
                         uri = uri,
-                        file = copiedFile
+                        pictureFile = copiedFile
                     ),
-                    object : ResponseCallback<Attachment?>() {
+                    object : ResponseCallback<Attachment>() {
                         override fun handleError(error: ApiException): Boolean {
                             refreshState()
                             return super.handleError(error)
@@ -499,7 +499,7 @@ class ContactingSupportActivity : BaseActivity() {
             // from the send button.
             val fiasRegionCode = region?.regionCode ?: ""
             // Sends the SupportType name and not the raw code from the type picker.
-            val typeCode = getSupportType(this.typeCode ?: "")?.name ?: ""
+            val typeCode = (this.typeCode ?: "").getSupportType()?.name ?: ""
             val topic = binding.topicView.text.toString()
             val text = binding.textView.text.toString()
             val originator = isMoneyTook
@@ -522,27 +522,27 @@ class ContactingSupportActivity : BaseActivity() {
             val osVersion = binding.mobileVersionView.text.toString()
             val supportAttachments = attachments.map {
                 SupportAttachmentRequest(
-                    attachmentName = it.fileNameSafe,
-                    id = it.contentGuid ?: ""
+                    filename = it.fileNameSafe,
+                    fileGuid = it.contentGuid ?: ""
                 )
             }
             val supportAppealRequest = SupportAppealRequest(
-                flowType = typeCode,
-                serverContourId = "prodForProd",
-                originator = originator,
-                paymentId = paymentId,
-                pickedDate = datePicked,
-                pickedTime = timePicked,
-                subject = topic,
-                text = text,
-                clientInfoAppVersion = appVersion,
-                clientInfoOsVersion = osVersion,
+                type = typeCode,
+                stand = "prodForProd",
+                moneyTaked = originator,
+                orderNumber = paymentId,
+                datePerform = datePicked,
+                timePerform = timePicked,
+                summary = topic,
+                description = text,
+                appVersion = appVersion,
+                osVersion = osVersion,
                 attachments = supportAttachments
             )
             sendRequest(
                 CreateContactingSupportRequest(
-                    contactingEmail = contactingEmail,
-                    fiasRegionCode = fiasRegionCode,
+                    email = contactingEmail,
+                    regionCode = fiasRegionCode,
                     appeal = supportAppealRequest
                 )
             )
@@ -567,7 +567,7 @@ class ContactingSupportActivity : BaseActivity() {
 
     private fun loadRegions() {
         loadAsync(ReferenceRepository.loadRegions(),
-            object : ResponseCallback<RegionSearchResponse?>() {
+            object : ResponseCallback<RegionSearchResponse>() {
                 override fun onSuccess(response: RegionSearchResponse?) {
                     if (response == null) {
                         return
@@ -624,7 +624,7 @@ class ContactingSupportActivity : BaseActivity() {
         // The order number is required only while the payment block is shown and the box that sets
         // isIndefined is unchecked.
         if (isIndefined.not()) {
-            when (binding.paymentInfoLayout.visibility == View.VISIBLE) {
+            when (binding.lnLtPaymentInfo.visibility == View.VISIBLE) {
                 true -> if (binding.orderNumberView.text.isNullOrBlank()) {
                     binding.orderNumberError.text = getString(R.string.modify_appeal_required)
                     binding.orderNumberError.visibility = View.VISIBLE
@@ -641,6 +641,7 @@ class ContactingSupportActivity : BaseActivity() {
                         focusView = binding.orderNumberView
                     }
                 }
+                false -> {}
             }
         }
         if (region == null) {
@@ -759,17 +760,17 @@ class ContactingSupportActivity : BaseActivity() {
         binding.regionView.setOnClickListener { openRegionPicker() }
         binding.btnCancel.setOnClickListener { onBackPressed() }
 
-        binding.editDate.setOnClickListener { binding.selectDateLayout.visibility = View.VISIBLE }
+        binding.editDate.setOnClickListener { binding.lnLtSelectDate.visibility = View.VISIBLE }
         binding.tvApplyDate.setOnClickListener { applyDatePicked() }
         binding.clearDate.setOnClickListener { clearDate() }
         // Swallows clicks on the picker overlay
-        binding.selectDateLayout.setOnClickListener {  }
+        binding.lnLtSelectDate.setOnClickListener {  }
 
-        binding.editTime.setOnClickListener { binding.selectTimeLayout.visibility = View.VISIBLE }
+        binding.editTime.setOnClickListener { binding.lnLtSelectTime.visibility = View.VISIBLE }
         binding.clearTime.setOnClickListener { clearTime() }
         binding.tvApplyTime.setOnClickListener { applyTimePicked() }
         // Swallows clicks on the picker overlay
-        binding.selectTimeLayout.setOnClickListener {  }
+        binding.lnLtSelectTime.setOnClickListener {  }
 
         binding.btnAddFile.setOnClickListener { pickFile() }
     }
@@ -849,7 +850,7 @@ class ContactingSupportActivity : BaseActivity() {
     /**
      * Only BUG requires a date; every other type passes.
      */
-    private fun isDateRequiredFilled(): Boolean = when(getSupportType(typeCode ?: "")) {
+    private fun isDateRequiredFilled(): Boolean = when((typeCode ?: "").getSupportType()) {
         SupportType.BUG -> binding.dateView.text.isNullOrBlank().not()
         else -> true
     }
@@ -908,15 +909,15 @@ class ContactingSupportActivity : BaseActivity() {
 
     private fun updateAddFileLayout() {
         if (binding.typeView.text.isNullOrBlank()) {
-            binding.addFileLayout.visibility = View.GONE
+            binding.lnLtAddFile.visibility = View.GONE
         } else {
-            binding.addFileLayout.visibility = View.VISIBLE
+            binding.lnLtAddFile.visibility = View.VISIBLE
         }
     }
 
     private fun updateFileRequired() {
         // With no recognised type, the current visibility is left unchanged.
-        when (getSupportType(typeCode ?: "") ?: return) {
+        when ((typeCode ?: "").getSupportType() ?: return) {
             SupportType.BUG -> {
                 binding.addFileRequired.visibility = View.VISIBLE
             }
@@ -927,7 +928,7 @@ class ContactingSupportActivity : BaseActivity() {
     }
 
     private fun updateDateFields() {
-        when (getSupportType(typeCode ?: "") ?: return) {
+        when ((typeCode ?: "").getSupportType() ?: return) {
             SupportType.BUG -> {
                 binding.dateTitle.text = getString(R.string.contacting_support_date)
                 markRequired(binding.dateTitle)
@@ -941,7 +942,7 @@ class ContactingSupportActivity : BaseActivity() {
                 }
             }
         }
-        binding.dateLayout.visibility = View.VISIBLE
+        binding.lnLtDate.visibility = View.VISIBLE
     }
 
     private fun updateFaqVisibility() {
@@ -953,12 +954,12 @@ class ContactingSupportActivity : BaseActivity() {
     }
 
     private fun updatePaymentInfo() {
-        when (getSupportType(typeCode ?: "") ?: return) {
+        when ((typeCode ?: "").getSupportType() ?: return) {
             SupportType.PAYMENT -> {
-                binding.paymentInfoLayout.visibility = View.VISIBLE
+                binding.lnLtPaymentInfo.visibility = View.VISIBLE
             }
             else -> {
-                binding.paymentInfoLayout.visibility = View.GONE
+                binding.lnLtPaymentInfo.visibility = View.GONE
             }
         }
     }
@@ -990,10 +991,10 @@ class ContactingSupportActivity : BaseActivity() {
     }
 
     private fun updateTimeLayout() {
-        if (getSupportType(typeCode ?: "") == null) {
+        if ((typeCode ?: "").getSupportType() == null) {
             return
         }
-        binding.timeLayout.visibility = View.VISIBLE
+        binding.lnLtTime.visibility = View.VISIBLE
     }
 
     private fun showSuccess() {
@@ -1108,11 +1109,11 @@ class ContactingSupportActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         when {
-            binding.selectDateLayout.visibility == View.VISIBLE -> {
-                binding.selectDateLayout.visibility = View.GONE
+            binding.lnLtSelectDate.visibility == View.VISIBLE -> {
+                binding.lnLtSelectDate.visibility = View.GONE
             }
-            binding.selectTimeLayout.visibility == View.VISIBLE -> {
-                binding.selectTimeLayout.visibility = View.GONE
+            binding.lnLtSelectTime.visibility == View.VISIBLE -> {
+                binding.lnLtSelectTime.visibility = View.GONE
             }
             else -> super.onBackPressed()
         }

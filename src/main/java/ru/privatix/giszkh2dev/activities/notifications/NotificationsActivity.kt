@@ -160,7 +160,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
         // Modal mode is on only when the intent carries a count with unreadCountModal above zero.
         // newIntent stores null when modal display is not requested, which gives a count of 0.
         notificationsLoader.modal = newNotificationsCount > 0
-        observeNotifications(notificationsLoader) {
+        notificationsLoader.observeNotifications {
             setEmptyState(it.isEmpty())
         }
     }
@@ -174,22 +174,22 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
         }
     }
 
-    override fun getViewModel(): NotificationListSource = notificationsLoader
+    override val viewModel: NotificationListSource get() = notificationsLoader
 
-    override fun requestNotifications(url: String) {
-        if (PermissionHelper.requestMissing(this, PermissionHelper.permissions, REQUEST_PERMISSIONS_CODE)) {
+    override fun onUrlClicked(url: String) {
+        if (PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), REQUEST_PERMISSIONS_CODE)) {
             val message = getString(R.string.save_document_message)
             showMessageDialogWithChoice(
-                    message = message,
-                    positiveButtonRes = R.string.save,
-                    negativeButtonRes = R.string.cancel,
-                    onPositiveClick = {
+                    messageText = message,
+                    positiveButtonTextResId = R.string.save,
+                    negativeButtonTextResId = R.string.cancel,
+                    positiveCallback = {
                         val request = Task.callInBackground {
-                            App.getApi().downloadHistoryOfMeteringDevices(url)
+                            App.getApi().downloadMeteringHistory(url)
                         }
-                        requestDownloadCallback(request, DownloadSuccessCallback(this))
+                        loadAsync(request, DownloadSuccessCallback(this))
                     },
-                    onNegativeClick = null)
+                    negativeCallback = null)
         }
     }
 
@@ -202,7 +202,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
         super.onCreate(savedInstanceState)
 
         // Returns before setContentView, so nothing touches binding when app state is not ready.
-        if (!isAppStateReady) {
+        if (!isAppStateReady()) {
             return
         }
         setContentView(R.layout.activity_notifications)
@@ -239,7 +239,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
         return true
     }
 
-    override fun showNoDataText() {
+    override fun onNetworkRestored() {
         binding.alertBinding.alertText.text = noDataText
         binding.alertBinding.alertLayout.visibility = View.VISIBLE
         binding.refreshLayout.visibility = View.VISIBLE
@@ -288,7 +288,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
                 task = CancellationTokenSource()
                 // page starts at 1 and advances only when a response arrives, so a cancelled
                 // request leaves it unchanged.
-                val request = NotificationRepository.getNotifications(page, modal)
+                val request = NotificationRepository.getNotifications2(page, modal)
                 val observedTask = request.continueWith(Continuation<List<Notification>, Unit> {
                     val list = it.result
                     page += 1
@@ -303,7 +303,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
                 }, Task.UI_THREAD_EXECUTOR, task?.token)
                 // isFirstLoading tells runTask whether the list was empty when this request
                 // started.
-                runTask(observedTask, null, isFirstLoading)
+                loadAsyncWithDialog(observedTask, null, isFirstLoading)
             }
         }
 
@@ -335,7 +335,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
 
         override fun hasMore(): Boolean = !loading
 
-        override fun observe(listener: (List<Notification>) -> Unit) {
+        override fun requestNotifications(listener: (List<Notification>) -> Unit) {
             listeners += listener
         }
     }
@@ -348,7 +348,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
     private fun isLastPage(list: List<*>) = list.isEmpty() || list.size % 20 != 0
 
     private class DownloadSuccessCallback(private val activity: NotificationsActivity) :
-        ResponseCallback<Uri?>() {
+        ResponseCallback<Uri>() {
         override fun onSuccess(response: Uri?) {
             Toast.makeText(activity, activity.getString(R.string.download_success, response.toString()), Toast.LENGTH_SHORT).show()
         }
@@ -369,17 +369,17 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
     }
 
     override fun onAttachmentClicked(attachment: Attachment) {
-        if (PermissionHelper.requestMissing(this, PermissionHelper.permissions, REQUEST_PERMISSIONS_CODE)) {
+        if (PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), REQUEST_PERMISSIONS_CODE)) {
             val message = getString(R.string.save_document_message)
             showMessageDialogWithChoice(
-                message = message,
-                positiveButtonRes = R.string.save,
-                negativeButtonRes = R.string.cancel,
-                onPositiveClick = {
-                    val request = FileRepository.downloadFile("informing", attachment.contentGuid, attachment.fileName, false)
-                    requestDownloadCallback(request, DownloadSuccessCallback(this))
+                messageText = message,
+                positiveButtonTextResId = R.string.save,
+                negativeButtonTextResId = R.string.cancel,
+                positiveCallback = {
+                    val request = FileRepository.downloadFile2("informing", attachment.contentGuid, attachment.fileName, false)
+                    loadAsync(request, DownloadSuccessCallback(this))
                 },
-                onNegativeClick = null)
+                negativeCallback = null)
         }
     }
 
@@ -392,8 +392,8 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
                 // count at 0 or above, including from the initial -1.
                 newNotificationsCount = max(0, newNotificationsCount - 1)
             }
-            val request = NotificationRepository.updateNotificationState(notification)
-            runBackgroundTask(request, null)
+            val request = NotificationRepository.updateNotificationState2(notification)
+            loadAsyncWithoutDialog(request, null)
             updateUnreadBadge(notificationsLoader.modal, newNotificationsCount)
             // Drops the cached count in app state, because it no longer matches after this
             // notification is marked viewed.

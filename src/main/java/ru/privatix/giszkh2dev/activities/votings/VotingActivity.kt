@@ -6,8 +6,8 @@ import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import d.Task
-import e.a.a.f_2
+import bolts.Task
+import com.afollestad.materialdialogs.MaterialDialog as f_2
 import java.util.concurrent.atomic.AtomicBoolean
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.privatix.giszkh2.R
@@ -19,9 +19,9 @@ import ru.privatix.giszkh2dev.adapters.loadmore.LoadMoreAdapter
 import ru.privatix.giszkh2dev.databinding.ActivityVotingBinding
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.domain.voting.VotingQuestion
-import ru.privatix.giszkh2dev.providers.VotingProvider
+import ru.privatix.giszkh2dev.repository.VotingRepository as VotingProvider
 import ru.privatix.giszkh2dev.utils.FieldUtils
-import ru.privatix.giszkh2dev.utils.NetworkUtils
+import ru.privatix.giszkh2dev.utils.FileUtils as NetworkUtils
 
 class VotingActivity : BaseActivity() {
     /**
@@ -75,7 +75,7 @@ class VotingActivity : BaseActivity() {
         FieldUtils.setupAddressLabel(binding.addressPager, true) { checkNetworkAndLoad() }
     }
 
-    private fun checkNetworkAndLoad() {
+    override fun checkNetworkAndLoad() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadVotingFor(App.state.currentAddressDataSafe)
         } else {
@@ -102,7 +102,7 @@ class VotingActivity : BaseActivity() {
                 loadVotingData(App.state.currentAddressDataSafe)
             }
         // Load-more stays off until a loaded page shows that more remain.
-        adapterWrapper.setLoadMoreEnabled(false)
+        adapterWrapper.loadMoreEnabled = false
         binding.list.adapter = adapterWrapper
         binding.list.layoutManager = LinearLayoutManager(this)
         binding.list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
@@ -127,7 +127,7 @@ class VotingActivity : BaseActivity() {
                 binding.list.isVisible = true
                 votingAdapter.setQuestions(votingData.votingList)
                 // Load-more stays on only while pages remain.
-                adapterWrapper.setLoadMoreEnabled(!votingData.isAllLoaded)
+                adapterWrapper.loadMoreEnabled = !votingData.isAllLoaded
                 adapterWrapper.setLoading(votingData.isLoading.get())
             }
             else -> {
@@ -146,7 +146,7 @@ class VotingActivity : BaseActivity() {
 
     private fun checkVotingAllowed(addressData: AddressData) {
         val currentAddress = App.state.currentAddressDataSafe
-        val task = VotingProvider.checkVotingsAllowed(currentAddress.getFiasHouseAddress().regionSafe.code ?: "")
+        val task = VotingProvider.checkVotingsAllowed2(currentAddress.fiasHouseAddress.regionSafe.code ?: "")
             .onSuccess {
                 VotingData(
                     addressData,
@@ -179,14 +179,14 @@ class VotingActivity : BaseActivity() {
                 Task.UI_THREAD_EXECUTOR,
                 null
             )
-        observeTask(task, null)
+        loadAsync(task, null)
     }
 
     private fun loadVotingData(addressData: AddressData) {
         val votingData = votings[addressData.address] ?: return
         val task = loadQuestions(votingData)
             .onSuccess({ updateUI(votingData) }, Task.UI_THREAD_EXECUTOR, null)
-        handleTask(task, null)
+        loadAsyncWithoutDialog(task, null)
     }
 
     private fun loadQuestions(votingData: VotingData): Task<VotingData> {
@@ -194,7 +194,7 @@ class VotingActivity : BaseActivity() {
         // gets a cancelled task, so its onSuccess steps (including the UI update) are skipped.
         return if (votingData.isLoading.compareAndSet(false, true)) {
             val houseId = votingData.addressData.area?.houseIDSafe ?: ""
-            VotingProvider.loadVotingQuestionAsync(houseId, votingData.page, ITEMS_PER_PAGE)
+            VotingProvider.loadVotingQuestions(houseId, votingData.page, ITEMS_PER_PAGE)
                 .onSuccess {
                     // The page number moves on only after a successful load, so a failed request
                     // fetches the same page again.
@@ -218,7 +218,7 @@ class VotingActivity : BaseActivity() {
     private fun openMessageOf(questionData: VotingQuestion) {
         startActivityForResult(
             Intent(this, VotingMessageActivity::class.java)
-                .putExtra("EXTRA_VOTING_QUESTION", App.gsonNulls.r(questionData)),
+                .putExtra("EXTRA_VOTING_QUESTION", App.gsonNulls.toJson(questionData)),
             REQUEST_OPEN_VOTING
         )
     }
@@ -229,18 +229,18 @@ class VotingActivity : BaseActivity() {
             // visible.
             if (dialog?.isShowing == true) return@runOnUiThread
             dialog = f_2
-                .d_2(this)
-                .x(getString(R.string.common_message))
-                .g(message)
-                .t(buttonText)
-                .r(R.color.primary)
-                .b(object : f_2.e_2 {
-                    override fun d(dialog: f_2) {
+                .Builder(this)
+                .title(getString(R.string.common_message))
+                .content(message)
+                .positiveText(buttonText)
+                .positiveColorRes(R.color.primary)
+                .callback(object : f_2.ButtonCallback() {
+                    override fun onPositive(dialog: f_2) {
                         onClick.run()
                     }
                 })
-                .c(false)
-                .v()
+                .cancelable(false)
+                .show()
             // Clearing the reference on dismiss lets the next dialog show.
             dialog?.setOnDismissListener { this@VotingActivity.dialog = null }
         }

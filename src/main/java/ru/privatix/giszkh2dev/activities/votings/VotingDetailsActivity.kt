@@ -19,7 +19,7 @@ import ru.privatix.giszkh2dev.models.domain.voting.VotingAdminOfGeneralMeeting
 import ru.privatix.giszkh2dev.models.domain.voting.VotingDetails
 import ru.privatix.giszkh2dev.models.domain.voting.VotingQuestion
 import ru.privatix.giszkh2dev.repository.FileRepository
-import ru.privatix.giszkh2dev.ui.showSaveConfirmDialog
+import ru.privatix.giszkh2dev.ui.showMessageDialogWithChoice
 
 class VotingDetailsActivity : BaseDetailsActivity() {
 
@@ -51,7 +51,7 @@ class VotingDetailsActivity : BaseDetailsActivity() {
         // With no parsed details the list stays empty; onPrepareViews reports that case through
         // showSystemError.
         val details = this.details ?: return items
-        addGroup(items, R.string.voting_message_details, true) {
+        items.addGroup(R.string.voting_message_details, true) {
             val address = details.address
             if (!address.isNullOrEmpty()) addValueRes(R.string.voting_message_details_address, address)
             // The voting type row appears only for extraordinary votings; any other type is left
@@ -85,7 +85,7 @@ class VotingDetailsActivity : BaseDetailsActivity() {
             if (!decisionPlace.isNullOrEmpty()) addValueRes(R.string.voting_message_details_decision_place, decisionPlace)
         }
         if (details.hasVoteInitiators()) {
-            addGroup(items, R.string.voting_message_initiators, true) {
+            items.addGroup(R.string.voting_message_initiators, true) {
                 details.voteInitiatorsSafe.forEach { i ->
                     if ("PERSON" == i.initiatorType) {
                         addValueRes(R.string.voting_message_initiators_subtitle_full_name, i.fullName)
@@ -98,7 +98,7 @@ class VotingDetailsActivity : BaseDetailsActivity() {
         }
         if (details.hasAdminOfGeneralMeeting()) {
             val admin = details.adminOfGeneralMeetingSafe
-            addGroup(items, R.string.voting_message_admin, true) {
+            items.addGroup(R.string.voting_message_admin, true) {
                 addValueRes(R.string.voting_message_admin_full_name, admin.fullName)
                 val dateOfBirth = admin.dateOfBirth
                 if (!dateOfBirth.isNullOrEmpty()) addValueRes(R.string.voting_message_admin_birth_date, dateOfBirth)
@@ -143,7 +143,7 @@ class VotingDetailsActivity : BaseDetailsActivity() {
                 addEmptySeparator()
             }
         }
-        addGroup(items, R.string.voting_message_message, true) {
+        items.addGroup(R.string.voting_message_message, true) {
             val messageCode = details.messageCode
             if (!messageCode.isNullOrEmpty()) addValueRes(R.string.voting_message_message_code, messageCode)
             val messageDate = details.messageDate
@@ -159,20 +159,20 @@ class VotingDetailsActivity : BaseDetailsActivity() {
         return items
     }
 
-    override fun fillAdapter(adapter: GroupAdapter<ViewHolder>) {
+    override fun populateItems(adapter: GroupAdapter<ViewHolder>) {
         adapter.apply {
-            O(buildItems())
+            addAll(buildItems())
         }
     }
 
     private fun loadFile(attachment: Attachment) {
         // The save dialog appears only when requestMissing returns true; 1043 is the request code
         // for this permission request.
-        if (PermissionHelper.requestMissing(this, PermissionHelper.permissions, 1043)) {
+        if (PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), 1043)) {
             val message = getString(R.string.save_document_message)
             // The download starts only from the positive button; cancel has no action.
-            showSaveConfirmDialog(this, null, message, R.string.save, R.string.cancel, {
-                loadAsync(FileRepository.downloadFile("voting", attachment.contentGuid, attachment.fileName, false), object : ResponseCallback<Uri>() {
+            showMessageDialogWithChoice(getString(R.string.common_message), message, R.string.save, R.string.cancel, {
+                loadAsync(FileRepository.downloadFile2("voting", attachment.contentGuid, attachment.fileName, false), object : ResponseCallback<Uri>() {
                     override fun onSuccess(result: Uri?) {
                         // Shows the Uri of the saved file from the callback; a null result prints
                         // as "null".

@@ -8,8 +8,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.c_2
-import com.xwray.groupie.d_2
+import com.xwray.groupie.Group as c_2
+import com.xwray.groupie.GroupAdapter as d_2
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -85,7 +85,7 @@ class VotingMessageActivity : BaseDetailsActivity() {
             }
 
             items += VotedItem(
-                    votingMessage?.isDecisionMade ?: false,
+                    votingMessage?.isDecisionMade() ?: false,
                     votingQuestion.memberDecision,
                     votingMessage?.meetingEligibility
             )
@@ -101,22 +101,20 @@ class VotingMessageActivity : BaseDetailsActivity() {
             items.addGroup(R.string.voting_details_details) {
                 details.address?.let {
                     if (it.isNotEmpty()) {
-                        addValueRes(this, R.string.voting_details_details_address, it)
+                        addValueRes(R.string.voting_details_details_address, it)
                     }
                 }
 
                 addValueRes(
-                        this,
                         R.string.voting_details_details_voting_type,
                         VotingDetails.getVotingTypeString(this@VotingMessageActivity, details.votingTypeSafe))
                 addValueRes(
-                        this,
                         R.string.voting_details_details_voting_form,
                         VotingDetails.getVotingFormString(this@VotingMessageActivity, details.votingFormSafe))
 
                 details.votingBeginDate?.let {
                     if (it.isNotEmpty()) {
-                        addValueItem(this, details.getVotingBeginDateTitle(this@VotingMessageActivity), it)
+                        addValueItem(details.getVotingBeginDateTitle(this@VotingMessageActivity), it)
                     }
                 }
 
@@ -124,17 +122,17 @@ class VotingMessageActivity : BaseDetailsActivity() {
                 if ("ONLINE_VOTING" == details.votingFormSafe) {
                     details.votingEndDate?.let {
                         if (it.isNotEmpty()) {
-                            addValueRes(this, R.string.voting_details_details_end_date_voting, it)
+                            addValueRes(R.string.voting_details_details_end_date_voting, it)
                         }
                     }
                     details.decisionsReceptionOrder?.let {
                         if (it.isNotEmpty()) {
-                            addValueRes(this, R.string.voting_details_details_decisions_reception_order, it)
+                            addValueRes(R.string.voting_details_details_decisions_reception_order, it)
                         }
                     }
                     details.readingInformationProcedure?.let {
                         if (it.isNotEmpty()) {
-                            addValueRes(this, R.string.voting_details_details_reading_information_procedure, it)
+                            addValueRes(R.string.voting_details_details_reading_information_procedure, it)
                         }
                     }
                 }
@@ -143,28 +141,26 @@ class VotingMessageActivity : BaseDetailsActivity() {
                 // nothing.
                 when (votingMessage?.meetingEligibility) {
                     "COMPETENT" -> addValueRes(
-                            this,
                             R.string.voting_details_details_reading_meeting_eligibility,
                             getString(R.string.voting_details_decision_competent))
                     "NOT_COMPETENT" -> addValueRes(
-                            this,
                             R.string.voting_details_details_reading_meeting_eligibility,
                             getString(R.string.voting_details_decision_not_competent))
                 }
 
                 details.votingPlace?.let {
                     if (it.isNotEmpty()) {
-                        addValueRes(this, R.string.voting_details_details_voting_place, it)
+                        addValueRes(R.string.voting_details_details_voting_place, it)
                     }
                 }
                 details.decisionDate?.let {
                     if (it.isNotEmpty()) {
-                        addValueRes(this, R.string.voting_details_details_decision_date, it)
+                        addValueRes(R.string.voting_details_details_decision_date, it)
                     }
                 }
                 details.decisionPlace?.let {
                     if (it.isNotEmpty()) {
-                        addValueRes(this, R.string.voting_details_details_decision_place, it)
+                        addValueRes(R.string.voting_details_details_decision_place, it)
                     }
                 }
             }
@@ -181,24 +177,24 @@ class VotingMessageActivity : BaseDetailsActivity() {
             items.addGroup(R.string.voting_details_message) {
                 details.messageCode?.let {
                     if (it.isNotEmpty()) {
-                        addValueRes(this, R.string.voting_details_message_code, it)
+                        addValueRes(R.string.voting_details_message_code, it)
                     }
                 }
                 details.messageDate?.let {
                     if (it.isNotEmpty()) {
-                        addValueRes(this, R.string.voting_details_message_date, it)
+                        addValueRes(R.string.voting_details_message_date, it)
                     }
                 }
 
                 if (details.hasMessageFiles()) {
                     // Separators frame the file list only when there are files.
-                    addEmptySeparator(this)
+                    addEmptySeparator()
 
                     details.messageFilesSafe.forEach {
-                        addFileItem(this, it.fileName, it, this@VotingMessageActivity::loadFile)
+                        addFileItem(it.fileName, it, this@VotingMessageActivity::loadFile)
                     }
 
-                    addEmptySeparator(this)
+                    addEmptySeparator()
                 }
             }
 
@@ -214,23 +210,23 @@ class VotingMessageActivity : BaseDetailsActivity() {
             items.addGroup(R.string.voting_message_protocol) {
                 message.protocolCode?.let {
                     if (it.isNotEmpty()) {
-                        addValueRes(this, R.string.voting_message_protocol_code, it)
+                        addValueRes(R.string.voting_message_protocol_code, it)
                     }
                 }
                 message.protocolDate?.let {
                     if (it.isNotEmpty()) {
-                        addValueRes(this, R.string.voting_message_protocol_date, it)
+                        addValueRes(R.string.voting_message_protocol_date, it)
                     }
                 }
 
                 if (message.hasProtocolFiles()) {
-                    addEmptySeparator(this)
+                    addEmptySeparator()
 
                     message.protocolFilesSafe.forEach {
-                        addFileItem(this, it.fileName, it, this@VotingMessageActivity::loadFile)
+                        addFileItem(it.fileName, it, this@VotingMessageActivity::loadFile)
                     }
 
-                    addEmptySeparator(this)
+                    addEmptySeparator()
                 }
             }
         }
@@ -243,18 +239,18 @@ class VotingMessageActivity : BaseDetailsActivity() {
 
         val typeName = votingQuestion.questionTypeSafe.questionTypeName
         if (!typeName.isNullOrEmpty()) {
-            addValueRes(items, R.string.voting_details_question_type, typeName)
+            items.addValueRes(R.string.voting_details_question_type, typeName)
         }
 
         votingQuestion.questionName?.let {
             if (it.isNotEmpty()) {
-                addValueRes(items, R.string.voting_details_question, it)
+                items.addValueRes(R.string.voting_details_question, it)
             }
         }
 
         votingQuestion.majorRepairsFormingMethod?.let {
             if (it.isNotEmpty()) {
-                addValueRes(items, R.string.voting_details_forming_method, it)
+                items.addValueRes(R.string.voting_details_forming_method, it)
             }
         }
 
@@ -305,27 +301,23 @@ class VotingMessageActivity : BaseDetailsActivity() {
 
         val items = ArrayList<c_2>()
 
-        addLineSeparator(items)
+        items.addLineSeparator()
 
-        addValueRes(
-                items,
+        items.addValueRes(
                 getTotalLabelRes(message.hasParent),
                 getString(
                         R.string.voting_details_results_total_value,
                         formatNumber(total))
         )
-        addValueRes(
-                items,
+        items.addValueRes(
                 R.string.voting_details_results_yes,
                 formatPercentValue(total, yes)
         )
-        addValueRes(
-                items,
+        items.addValueRes(
                 R.string.voting_details_results_no,
                 formatPercentValue(total, no)
         )
-        addValueRes(
-                items,
+        items.addValueRes(
                 R.string.voting_details_results_abstained,
                 formatPercentValue(total, abstained)
         )
@@ -336,12 +328,12 @@ class VotingMessageActivity : BaseDetailsActivity() {
     private fun loadFile(file: Attachment) {
         // Continues only when requestMissing reports the permissions as present; otherwise nothing
         // is downloaded and the user has to tap the file again.
-        if (!PermissionHelper.requestMissing(this, PermissionHelper.permissions, 1043)) {
+        if (!PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), 1043)) {
             return
         }
 
         showMessageDialogWithChoice(
-                null,
+                getString(R.string.common_message),
                 getString(R.string.save_document_message),
                 R.string.save,
                 R.string.cancel,
@@ -394,7 +386,7 @@ class VotingMessageActivity : BaseDetailsActivity() {
 
                     override fun handleError(error: ApiException?): Boolean {
                         when (error?.titleSafe) {
-                            "VotingHasWrongStatusDecisionUpdateException" -> showErrorMessage(
+                            "VotingHasWrongStatusDecisionUpdateException" -> showMessageText(
                                     getString(
                                             R.string.voting_finished_message_pattern,
                                             votingDetails?.votingEndDate ?: ""
@@ -407,7 +399,7 @@ class VotingMessageActivity : BaseDetailsActivity() {
                                     R.string.common_close
                             )
 
-                            else -> showErrorMessage(
+                            else -> showMessageText(
                                     getString(
                                             R.string.voting_impossible,
                                             addressData.address
@@ -463,34 +455,34 @@ class VotingMessageActivity : BaseDetailsActivity() {
     }
 
     private fun updateItems() {
-        adapter.P()
+        adapter.clear()
 
         votingDetails?.let {
             // Copied onto the question so the JSON sent by openDetails carries the protocol ID.
             votingQuestion.protocolID = it.protocolID
         }
 
-        adapter.O(buildQuestionItems())
+        adapter.addAll(buildQuestionItems())
 
-        adapter.O(buildDecisionItems())
+        adapter.addAll(buildDecisionItems())
 
         votingDetails?.let {
-            adapter.O(buildDetailsItems())
+            adapter.addAll(buildDetailsItems())
 
             // The message section is shown only while this member can still vote.
             if (canVote()) {
-                adapter.O(buildMessageItems())
+                adapter.addAll(buildMessageItems())
             }
         }
 
         votingMessage?.let { message ->
             if (message.protocolCode != null && message.protocolDate != null) {
-                adapter.O(buildProtocolItems())
+                adapter.addAll(buildProtocolItems())
             }
         }
     }
 
-    override fun setAdapter(adapter: d_2<ViewHolder>) {
+    override fun populateItems(adapter: d_2<ViewHolder>) {
         this.adapter = adapter
     }
 
@@ -516,17 +508,17 @@ class VotingMessageActivity : BaseDetailsActivity() {
 
         loadAsync(
                 VotingRepository.loadVotingDetails(questionID, messageID),
-                object : ResponseCallback<c.h.l.e_2<VotingDetails, VotingMessage>>() {
+                object : ResponseCallback<androidx.core.util.Pair<VotingDetails, VotingMessage?>>() {
                     override fun onStart() {
                         // Details and message are still null when this runs, so only
                         // question-based items and any decision item that needs neither appear.
                         updateItems()
                     }
 
-                    override fun onSuccess(response: c.h.l.e_2<VotingDetails, VotingMessage>?) {
+                    override fun onSuccess(response: androidx.core.util.Pair<VotingDetails, VotingMessage?>?) {
                         response?.let {
-                            votingDetails = it.a
-                            votingMessage = it.b
+                            votingDetails = it.first
+                            votingMessage = it.second
                         }
                     }
                 }

@@ -39,9 +39,9 @@ class NotificationsListFragment : BaseFragment() {
         loadMoreAdapter?.apply {
             // The footer is offered only when the host reports more data and the list is
             // non-empty. With no host, both flags fall back to false.
-            setLoadMoreEnabled(listHost()?.let {
+            loadMoreEnabled = listHost()?.let {
                 it.viewModel.hasMore() && data.isNotEmpty()
-            } ?: false)
+            } ?: false
             setLoading(listHost()?.let {
                 it.viewModel.isLoading()
             } ?: false)

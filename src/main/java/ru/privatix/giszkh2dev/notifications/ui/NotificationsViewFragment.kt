@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import ru.privatix.giszkh2.R
-import ru.privatix.giszkh2dev.notifications.NotificationPagerAdapter
+import ru.privatix.giszkh2dev.notifications.NotificationsViewAdapter as NotificationPagerAdapter
 import ru.privatix.giszkh2dev.models.domain.Attachment
 import ru.privatix.giszkh2dev.models.domain.notifications.Notification
 import ru.privatix.giszkh2dev.ui2.BaseFragment
