@@ -14,15 +14,15 @@ import androidx.lifecycle.Lifecycle as h_2
 import java.util.concurrent.Executor
 
 /**
- * The callback registered through b calls a() only when d() is true. The e_2 returned by b goes
- * back to the caller.
+ * Cancelling the token cancels this source too, unless it is already cancelled. The registration
+ * goes back to the caller.
  */
 infix fun f_2.attachTo(token: d_2): e_2 {
     return token.register { cancelIfRunning() }
 }
 
 private fun f_2.cancelIfRunning() {
-    if (isCancellationRequested)
+    if (!isCancellationRequested)
         cancel()
 }
 
