@@ -51,7 +51,7 @@ class PremiseExecutorsAdapter(context: Context, val clickListener: AccountSelect
                 .setText(item.name)
             else -> {
                 viewHolder.itemView.findViewById<TextView>(R.id.accountNumber).text = item.name
-                viewHolder.itemView.findViewById<LinearLayout>(R.id.container).setOnClickListener {
+                viewHolder.itemView.findViewById<LinearLayout>(R.id.containerLayout).setOnClickListener {
                     clickListener.onAccountSelected(item.orgId, item.accountId)
                 }
             }
@@ -69,10 +69,10 @@ class PremiseExecutorsAdapter(context: Context, val clickListener: AccountSelect
     fun setExecutors(executorsList: List<PremiseServiceExecutor>) {
         val list = mutableListOf<ListItem>()
         executorsList.forEach { executor ->
-            list.add(ListItem(ItemType.EXECUTOR, executor.getExecutorName(), executor.getOrganizationID(), ""))
+            list.add(ListItem(ItemType.EXECUTOR, executor.executorName, executor.organizationID, ""))
             // zip pairs account names with ids by index and stops at the shorter list. For
             // example, 3 names and 2 ids give 2 account rows.
-            executor.accounts.zip(executor.accountIds).forEach { pair -> list.add(ListItem(ItemType.ACCOUNT, pair.first, executor.getOrganizationID(), pair.second)) }
+            executor.accounts.zip(executor.accountIds).forEach { pair -> list.add(ListItem(ItemType.ACCOUNT, pair.first, executor.organizationID, pair.second)) }
         }
         items = list
     }

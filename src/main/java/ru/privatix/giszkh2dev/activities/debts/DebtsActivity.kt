@@ -9,7 +9,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.organizations.OrganizationInfoActivity
 import ru.privatix.giszkh2dev.databinding.ActivityDebtsBinding
-import ru.privatix.giszkh2dev.extensions.showMessageDialog
+import ru.privatix.giszkh2dev.ui.showMessageDialog
 import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.misc.LoadingIndicator
 import ru.privatix.giszkh2dev.ui2.debts.DebtsSearchFragment
@@ -23,7 +23,7 @@ class DebtsActivity :
     DebtsTypeSelectorFragment.OnTypeSelectorListener,
     DebtsSearchResultsFragment.OnSearchResultsListener {
     private val viewModel: DebtsViewModel by viewModels()
-    private val loadingIndicator = LoadingIndicator(this)
+    private val loadingIndicator by lazy { LoadingIndicator(this) }
     private val binding: ActivityDebtsBinding by viewBinding(ActivityDebtsBinding::bind)
 
     companion object {
@@ -43,7 +43,7 @@ class DebtsActivity :
                 loadingIndicator.hide()
             }
             if (state is DebtsViewModel.DebtsState.ErrorState) {
-                showError(state.error)
+                showError(state.exception)
             } else if (state is DebtsViewModel.DebtsState.InitialState) {
                 showScreen("SCREEN_CRITERIA")
             } else if (state is DebtsViewModel.DebtsState.LoadedState) {
@@ -140,7 +140,7 @@ class DebtsActivity :
         showMessageDialog(message = errorText)
     }
 
-    override fun openCriteria() {
+    override fun close() {
         showScreen("SCREEN_CRITERIA")
     }
 
@@ -148,9 +148,9 @@ class DebtsActivity :
         showScreen("SCREEN_TYPE_SELECTOR")
     }
 
-    override fun openOrganization(organizationId: String) {
+    override fun onOrganizationClick(organizationId: String) {
         // The organization opens as a separate activity, so the fragment back stack is not
         // changed.
-        startActivity(OrganizationInfoActivity.newIntent(this, organizationId))
+        startActivity(OrganizationInfoActivity.createIntent(this, organizationId))
     }
 }

@@ -39,11 +39,11 @@ class NewsActivity : BaseActivity() {
             // without showing the save dialog.
             if (!PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), NEWS_REQUEST_WRITE_STORAGE))
                 return@setOnClickListener
-            showMessageDialogWithChoice(this, null, getString(R.string.save_document_message), R.string.save, R.string.cancel,
+            showMessageDialogWithChoice(getString(R.string.common_message), getString(R.string.save_document_message), R.string.save, R.string.cancel,
                     {
                         // The download starts only after the user confirms Save; Cancel passes no
                         // action.
-                        loadAsync(FileRepository.instance.downloadFile2("informing", contentGuid, fileName, false),
+                        loadAsync(FileRepository.downloadFile2("informing", contentGuid, fileName, false),
                                 object : ResponseCallback<Uri>() {
                                     override fun onSuccess(data: Uri?) {
                                         Toast.makeText(this@NewsActivity, getString(R.string.download_success, data.toString()), Toast.LENGTH_SHORT).show()

@@ -52,7 +52,7 @@ class OrganizationInfoActivity : BaseActivity() {
         if (executor.hasRoles()) {
             val rolesCount = executor.organizationRoles.size
             for (i in 0 until rolesCount) {
-                val role = executor.organizationRoles[i].roleSafe.organizationRoleName
+                val role = executor.organizationRoles[i].getRoleSafe().organizationRoleName
                 if (role != null && !uniqueRolesAccumulator.contains(role)) {
                     authority.append(role)
                     authority.append(if (i == rolesCount - 1) "" else "\n")
@@ -113,8 +113,8 @@ class OrganizationInfoActivity : BaseActivity() {
                 // switching tabs does not bring up the not-found message.
                 if (error?.message == "ERROR_NETWORK") {
                     binding.run {
-                        alertBinding.messageText.text = getNoDataText()
-                        alertBinding.container.visibility = View.VISIBLE
+                        alertBinding.alertText.text = noDataText
+                        alertBinding.alertLayout.visibility = View.VISIBLE
                     }
                 } else {
                     // Any other error counts as not found and stays visible on the first tab.
@@ -128,8 +128,8 @@ class OrganizationInfoActivity : BaseActivity() {
 
     private fun showNotFound(shouldShow: Boolean) {
         with(binding.alertBinding) {
-            messageText.text = getString(R.string.there_is_not_found_message_006)
-            container.visibility = if (shouldShow) View.VISIBLE else View.GONE
+            alertText.text = getString(R.string.there_is_not_found_message_006)
+            alertLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
         }
     }
 
@@ -168,7 +168,7 @@ class OrganizationInfoActivity : BaseActivity() {
             binding.addressesLayout.addView(createAddressView(area))
         }
 
-        binding.paymentDocumentsView.paymentButton.setOnClickListener {
+        binding.paymentDocumentsView.itemLayout.setOnClickListener {
             val intent = Intent(this@OrganizationInfoActivity, PaymentsActivity::class.java)
                     .putExtra("ORGANIZATION_INFO_AGENCY", organizationId)
                     .putExtra("ORGANIZATION_INFO_ACCOUNT", account.accountID)

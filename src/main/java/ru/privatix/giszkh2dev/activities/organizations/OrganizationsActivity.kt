@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import bolts.Task
 import by.kirich1409.viewbindingdelegate.viewBinding
-import ui.dialogs.material.MessageDialog
+import com.afollestad.materialdialogs.MaterialDialog as MessageDialog
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
@@ -34,7 +34,7 @@ class OrganizationsActivity : BaseActivity() {
 
         // Stops before setContentView when the app state is not ready, so nothing that uses the
         // binding or adapter may run in that case.
-        if (!isAppStateReady) {
+        if (!isAppStateReady()) {
             return
         }
 
@@ -57,7 +57,7 @@ class OrganizationsActivity : BaseActivity() {
     private fun setupViews() {
         adapter = PremiseExecutorsAdapter(this, object : PremiseExecutorsAdapter.AccountSelectListener {
             override fun onAccountSelected(organizationId: String, accountId: String) {
-                val intent = OrganizationInfoActivity.createIntent(this@OrganizationsActivity, organizationId, accountId)
+                val intent = OrganizationInfoActivity.createAccountIntent(this@OrganizationsActivity, organizationId, accountId)
                 startActivityForResult(intent, 4)
             }
         })
@@ -77,8 +77,8 @@ class OrganizationsActivity : BaseActivity() {
     private fun reloadExecutors() {
         if (FileUtils.isNetworkAvailable(this)) {
             loadAsync(
-                    loadServiceExecutors(App.getInstance().currentAddressDataSafe),
-                    object : ResponseCallback<List<PremiseServiceExecutor>?>() {
+                    loadServiceExecutors(App.state.currentAddressDataSafe),
+                    object : ResponseCallback<List<PremiseServiceExecutor>>() {
                         override fun onSuccess(result: List<PremiseServiceExecutor>?) {
                             // A null result leaves the current list and message untouched.
                             result?.let(::applyExecutors)
@@ -107,7 +107,7 @@ class OrganizationsActivity : BaseActivity() {
                         .content(content)
                         .positiveText(buttonText)
                         .positiveColorRes(R.color.primary)
-                        .callback(object : MessageDialog.ButtonCallback {
+                        .callback(object : MessageDialog.ButtonCallback() {
                             override fun onPositive(messageDialog: MessageDialog) {
                                 callback.run()
                             }
@@ -123,10 +123,10 @@ class OrganizationsActivity : BaseActivity() {
 
     private fun showMessage(message: String? = null, clear: Boolean = false) {
         if (loadingIndicator?.isShowing() == true) {
-            binding.alertBinding.container.visibility = View.GONE
+            binding.alertBinding.alertLayout.visibility = View.GONE
         }
 
-        binding.alertBinding.message.text = message ?: getString(R.string.there_is_not_found_message_006)
+        binding.alertBinding.alertText.text = message ?: getString(R.string.there_is_not_found_message_006)
 
         // Offline, the list is emptied so executors of a previously selected address are not left
         // on screen.
@@ -135,7 +135,7 @@ class OrganizationsActivity : BaseActivity() {
         }
 
         // The alert shows only when the list is empty.
-        binding.alertBinding.container.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
+        binding.alertBinding.alertLayout.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
     }
 
     private fun applyExecutors(data: List<PremiseServiceExecutor>) {

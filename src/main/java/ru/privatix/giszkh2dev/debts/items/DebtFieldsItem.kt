@@ -23,7 +23,7 @@ class DebtFieldsItem(
 
     override fun bind(viewHolder: ViewHolder, position: Int) {
         viewHolder.run {
-            val context = U().context
+            val context = root.context
             tvDebtDate?.run { text = DateUtils.formatDate(createDate) }
             tvDebtAddress?.run { text = address }
 

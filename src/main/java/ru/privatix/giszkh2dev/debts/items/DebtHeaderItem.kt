@@ -24,7 +24,7 @@ internal class DebtHeaderItem(
 
     override fun unbind(viewHolder: ViewHolder) {
         super.unbind(viewHolder)
-        viewHolder.U().setOnClickListener(null)
+        viewHolder.root.setOnClickListener(null)
     }
 
     /**
@@ -42,8 +42,8 @@ internal class DebtHeaderItem(
      */
     override fun onClick(view: View?) {
         expandableGroup?.apply {
-            v()
-            o(0)
+            onToggleExpanded()
+            notifyItemChanged(0)
         }
     }
 
@@ -55,12 +55,12 @@ internal class DebtHeaderItem(
 
     override fun bind(viewHolder: ViewHolder, position: Int) {
         viewHolder.run {
-            val context = U().context
+            val context = root.context
             // The `!= true` check shows the collapsed icon both when the group reports false and
             // when no group is set yet.
             ivGroupToggle?.run {
                 setImageResource(
-                    if (expandableGroup?.u() != true)
+                    if (expandableGroup?.isExpanded != true)
                         R.drawable.ic_group_collapsed
                     else
                         R.drawable.ic_group_expanded
@@ -94,7 +94,7 @@ internal class DebtHeaderItem(
 
             // The listener is set on each bind and cleared in unbind, so a reused view never calls
             // back into a previous item.
-            U().setOnClickListener(this@DebtHeaderItem)
+            root.setOnClickListener(this@DebtHeaderItem)
         }
     }
 

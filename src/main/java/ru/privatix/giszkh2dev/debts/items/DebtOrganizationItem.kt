@@ -19,7 +19,7 @@ class DebtOrganizationItem(
      * The listener is cleared before super.unbind, so a reused view cannot run this item's lambda.
      */
     override fun unbind(viewHolder: ViewHolder) {
-        viewHolder.U().setOnClickListener(null)
+        viewHolder.root.setOnClickListener(null)
         super.unbind(viewHolder)
     }
 
@@ -30,7 +30,7 @@ class DebtOrganizationItem(
     override fun bind(viewHolder: ViewHolder, position: Int) {
         viewHolder.run {
             tvDebtOrganizationName?.run { setText(organizationName) }
-            U().setOnClickListener(this@DebtOrganizationItem)
+            root.setOnClickListener(this@DebtOrganizationItem)
         }
     }
 }

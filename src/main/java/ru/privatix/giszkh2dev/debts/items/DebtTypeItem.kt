@@ -24,7 +24,7 @@ class DebtTypeItem(
      */
     override fun unbind(holder: ViewHolder) {
         super.unbind(holder)
-        holder.U().checkBox?.run {
+        holder.root.checkBox?.run {
             setOnCheckedChangeListener(null)
         }
     }
@@ -34,10 +34,10 @@ class DebtTypeItem(
     }
 
     override fun bind(viewHolder: ViewHolder, position: Int) {
-        viewHolder.U().checkBox?.run {
+        viewHolder.root.checkBox?.run {
             // A tap anywhere on the row flips the checkbox, and that flip reaches
             // onCheckedChanged.
-            viewHolder.U().setOnClickListener { toggleCheckBox(this) }
+            viewHolder.root.setOnClickListener { toggleCheckBox(this) }
 
             // The stored state is applied before this item's listener is attached, so restoring it
             // is not recorded as a user change.
@@ -45,7 +45,7 @@ class DebtTypeItem(
             setOnCheckedChangeListener(this@DebtTypeItem)
         }
 
-        viewHolder.U().tvTitle.text = type.name
+        viewHolder.root.tvTitle?.text = type.name
     }
 
     private fun toggleCheckBox(checkBox: AppCompatCheckBox) {

@@ -5,15 +5,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2dev.fragments.debts.models.DebtType
 import ru.privatix.giszkh2dev.fragments.debts.models.SearchCriteria
 import ru.privatix.giszkh2dev.fragments.debts.models.isValid
 import ru.privatix.giszkh2dev.fragments.debts.models.toDomainType
 import ru.privatix.giszkh2dev.misc.PagedListImpl
 import ru.privatix.giszkh2dev.misc.PagedSource
-import ru.privatix.giszkh2dev.misc.doOnError
-import ru.privatix.giszkh2dev.misc.doOnSuccess
+import ru.privatix.giszkh2dev.misc.onError as doOnError
+import ru.privatix.giszkh2dev.misc.mapResult as doOnSuccess
 import ru.privatix.giszkh2dev.models.domain.CalendarPeriod
 import ru.privatix.giszkh2dev.models.domain.debts.Debt
 import ru.privatix.giszkh2dev.repository.DebtCalls
@@ -54,7 +54,7 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
      * otherwise InitialState uses default SearchCriteria.
      */
     private fun initialState(): DebtsState =
-        savedStateHandle.b<SearchCriteria>(KEY_FILTER)
+        savedStateHandle.get<SearchCriteria>(KEY_FILTER)
             ?.let { DebtsState.LoadingState(it) }
             ?: DebtsState.InitialState()
 
@@ -65,8 +65,8 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
     private fun createPagedList(criteria: SearchCriteria, list: List<Debt>): PagedSource<Debt> =
         PagedListImpl(list, PAGE_SIZE) { page, limit, responseCallback ->
             DebtCalls.loadDebts(criteria.number, criteria.period, criteria.types.map { it.toDomainType() }, page, limit)
-                .doOnSuccess(i_2.c) { responseCallback.onSuccess(it) }
-                .doOnError(i_2.c) { responseCallback.onError(it) }
+                .doOnSuccess(i_2.UI_THREAD_EXECUTOR) { responseCallback.onSuccess(it) }
+                .doOnError(i_2.UI_THREAD_EXECUTOR) { responseCallback.onError(it) }
         }
 
     /**
@@ -82,8 +82,8 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
      */
     private fun updateCriteria(criteria: SearchCriteria) {
         if (currentCriteria != criteria) {
-            mutableState.n(DebtsState.InitialState(criteria))
-            savedStateHandle.d(KEY_FILTER, criteria)
+            mutableState.setValue(DebtsState.InitialState(criteria))
+            savedStateHandle.set(KEY_FILTER, criteria)
         }
     }
 
@@ -95,7 +95,7 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
         val criteria = currentCriteria
         return criteria.isValid().also { isValid ->
             if (isValid) {
-                mutableState.n(DebtsState.LoadingState(criteria))
+                mutableState.setValue(DebtsState.LoadingState(criteria))
 
                 val callInfo = DebtCalls.loadDebts(
                     criteria.number,
@@ -106,21 +106,21 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
                 )
 
                 callInfo
-                    .doOnSuccess(i_2.c) {
-                        mutableState.n(
+                    .doOnSuccess(i_2.UI_THREAD_EXECUTOR) {
+                        mutableState.setValue(
                             DebtsState.LoadedState(
                                 criteria = criteria,
                                 list = createPagedList(criteria, it)
                             )
                         )
                     }
-                    .doOnError(i_2.c) { throwable ->
+                    .doOnError(i_2.UI_THREAD_EXECUTOR) { throwable ->
                         if (mutableState.value is DebtsState.LoadingState) {
                             // The state check drops an error that arrives after the criteria
                             // changed, because updateCriteria has already replaced LoadingState.
                             Log.d("TAG", "Error on initial loading", throwable)
-                            mutableState.n(DebtsState.ErrorState(criteria, throwable))
-                            mutableState.l(DebtsState.InitialState(currentCriteria))
+                            mutableState.setValue(DebtsState.ErrorState(criteria, throwable))
+                            mutableState.postValue(DebtsState.InitialState(currentCriteria))
                         }
                     }
             }
@@ -129,7 +129,7 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
 
     fun filterByPeriod(period: CalendarPeriod) {
         // An invalid period is ignored and the criteria stay unchanged.
-        if (SearchCriteria.isPeriodValid(period)) updateCriteria(currentCriteria.copy(period = period))
+        if (SearchCriteria.isValidPeriod(period)) updateCriteria(currentCriteria.copy(period = period))
     }
 
     fun filterByQuery(query: String?) {

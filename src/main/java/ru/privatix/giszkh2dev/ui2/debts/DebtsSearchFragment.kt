@@ -48,7 +48,7 @@ class DebtsSearchFragment:Fragment(R.layout.fragment_debts_search) {
 				override fun onTextChanged(s:CharSequence?,start:Int,before:Int,count:Int){}
 				override fun afterTextChanged(s:Editable?){
 					val value = s?.toString()
-					val valid = SearchCriteria.isNumberValid(value)
+					val valid = SearchCriteria.isValidNumber(value)
 					// The query is applied even when it is invalid. Validity only decides whether
 					// the error is shown.
 					obtainViewModel().filterByQuery(value)
@@ -103,7 +103,7 @@ class DebtsSearchFragment:Fragment(R.layout.fragment_debts_search) {
 		){
 			// A null period leaves the current criteria unchanged.
 			period -> if(period!=null){
-				if(SearchCriteria.isPeriodValid(period)){
+				if(SearchCriteria.isValidPeriod(period)){
 					obtainViewModel().filterByPeriod(period)
 				}
 				else{

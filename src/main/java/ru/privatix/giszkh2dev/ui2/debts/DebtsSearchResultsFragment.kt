@@ -58,16 +58,16 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
     private fun setupViews() {
         with(binding.rvContent) {
             layoutManager = LinearLayoutManager(context)
-            h(
+            addItemDecoration(
                 GroupHeaderDecoration(
-                    groupAdapter = adapter,
+                    adapter = this@DebtsSearchResultsFragment.adapter,
                     divider = ContextCompat.getDrawable(context, R.drawable.shadow),
                     dividerHeight = resources.getDimension(R.dimen.common_separator_height).toInt()
                 )
             )
         }
 
-        binding.alertView.message.text = getString(R.string.debts_search_result_placeholder)
+        binding.alertView.alertText.text = getString(R.string.debts_search_result_placeholder)
     }
 
     private fun buildGroups(debts: List<Debt>): List<Group> {
@@ -77,13 +77,13 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
             val header = ExpandableGroup(
                 DebtHeaderItem(
                     number = it.number,
-                    sendDate = it.sendDate,
-                    type = it.type
+                    createDate = it.sendDate,
+                    resultType = it.type
                 ),
                 false
             ).apply {
-                g(DebtFieldsItem(it.debtPeriod, it.createDate, it.fullFormattedAddress))
-                g(
+                add(DebtFieldsItem(it.debtPeriod, it.createDate, it.fullFormattedAddress))
+                add(
                     DebtOrganizationItem(
                         it.organizationShortName ?: it.organizationFullName
                     ) {
@@ -101,7 +101,7 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
         // API error reads as a network error, and every other exception as a system error.
         val message = if (originalE is ApiException) {
             val e = originalE
-            when (e.getTitle()) {
+            when (e.titleSafe) {
                 "FieldValidationException" -> getString(R.string.to_fill_required_fields_message_051)
                 else -> getString(R.string.common_network_error)
             }
@@ -112,7 +112,7 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
     }
 
     private fun onPairLoaded(it: Pair<DebtsViewModel.DebtsState.LoadedState?, DebtsViewModel.DebtsState.LoadedState>) {
-        bindResult(it.first?.error, it.second.error)
+        bindResult(it.first?.list, it.second.list)
     }
 
     /**
@@ -133,35 +133,36 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
             // The placeholder shows only when there are no items and the last page is loaded. In
             // every other case the list is rebuilt from the items already loaded.
             source.items.isEmpty() && source.isEndReached() -> {
-                binding.alertView.emptyView.visibility = View.VISIBLE
+                binding.alertView.alertLayout.visibility = View.VISIBLE
             }
             else -> {
-                binding.alertView.emptyView.visibility = View.GONE
-                adapter.c0(buildGroups(source.items))
+                binding.alertView.alertLayout.visibility = View.GONE
+                adapter.update(buildGroups(source.items))
                 // Receives the inverted end-reached flag, the same value that is applied again after
                 // every page or error.
                 val loadMoreAdapter = LoadMoreAdapter(
                     binding.rvContent.context,
                     adapter,
                     !source.isEndReached(),
-                    onPageLoadNeed = source::loadNext
+                    loadMore = source::loadNext
                 )
                 val callback = object : PagedSource.PageCallback<Debt> {
 
                     // Recomputes the flag from the source after each page, since the last page
                     // reaches the end.
                     override fun onPageLoaded(newValues: List<Debt>, page: Int) {
-                        adapter.O(buildGroups(newValues))
-                        loadMoreAdapter.isLoading = false
-                        loadMoreAdapter.isLoadMoreEnabled = !source.isEndReached()
+                        // newValues holds every item loaded so far and page the count of the new ones
+                        adapter.addAll(buildGroups(newValues.takeLast(page)))
+                        loadMoreAdapter.setLoading(false)
+                        loadMoreAdapter.loadMoreEnabled = !source.isEndReached()
                     }
 
                     // The loading flag is cleared on failure too, so the list does not stay stuck
                     // in the loading state.
                     override fun onError(error: Exception) {
                         showError(error)
-                        loadMoreAdapter.isLoading = false
-                        loadMoreAdapter.isLoadMoreEnabled = !source.isEndReached()
+                        loadMoreAdapter.setLoading(false)
+                        loadMoreAdapter.loadMoreEnabled = !source.isEndReached()
                     }
 
                 }

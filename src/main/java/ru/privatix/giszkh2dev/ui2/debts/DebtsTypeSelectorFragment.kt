@@ -16,10 +16,10 @@ import ru.privatix.giszkh2dev.debts.viewmodel.DebtsViewModel
 import ru.privatix.giszkh2dev.fragments.debts.models.DebtType
 import ru.privatix.giszkh2dev.fragments.debts.models.toDebtType
 import ru.privatix.giszkh2dev.misc.LoadingIndicator
-import ru.privatix.giszkh2dev.misc.cancelOnDestroy
-import ru.privatix.giszkh2dev.misc.executeAsync
-import ru.privatix.giszkh2dev.misc.onFailure
-import ru.privatix.giszkh2dev.misc.onFinally
+import ru.privatix.giszkh2dev.misc.cancellationTokenFor
+import ru.privatix.giszkh2dev.misc.mapResult as executeAsync
+import ru.privatix.giszkh2dev.misc.onError as onFailure
+import ru.privatix.giszkh2dev.misc.runOnComplete as onFinally
 import ru.privatix.giszkh2dev.repository.DebtCalls
 import ru.privatix.giszkh2dev.ui.showSystemErrorDialog
 
@@ -38,7 +38,7 @@ class DebtsTypeSelectorFragment : Fragment(R.layout.fragment_debts_result_type_s
     private val adapter = GroupAdapter<ViewHolder>()
     private var selectedTypes: List<DebtTypeItem> = emptyList()
     private lateinit var progressManager: LoadingIndicator
-    private val cts by lifecycle.cancelOnDestroy()
+    private val cts by cancellationTokenFor(lifecycle)
 
     override fun onViewCreated(
         view: View,
@@ -60,7 +60,7 @@ class DebtsTypeSelectorFragment : Fragment(R.layout.fragment_debts_result_type_s
 
     private fun onSearchClick(view: View) {
         // Only checked items are passed; with nothing checked, an empty list is still sent.
-        viewModel.filterByTypes(selectedTypes.mapNotNull { if(it.isChecked) it.type else null })
+        viewModel.filterByTypes(selectedTypes.mapNotNull { if(it.isChecked()) it.type else null })
         findHost().close()
     }
 
@@ -68,7 +68,7 @@ class DebtsTypeSelectorFragment : Fragment(R.layout.fragment_debts_result_type_s
      * The dialog's action closes the selector; loading is not retried from here.
      */
     private fun showRetryDialog() {
-        showSystemErrorDialog(requireActivity()) {
+        requireActivity().showSystemErrorDialog {
             findHost().close()
         }
     }
@@ -79,10 +79,10 @@ class DebtsTypeSelectorFragment : Fragment(R.layout.fragment_debts_result_type_s
         val token = cts.token
         DebtCalls
             .loadDebtTypes()
-            .executeAsync(Task.c, token) { values ->
+            .executeAsync(Task.UI_THREAD_EXECUTOR, token) { values ->
                 bindTypes(values.map { it.toDebtType() })
             }
-            .onFailure(Task.c, token) {
+            .onFailure(Task.UI_THREAD_EXECUTOR, token) {
                 showRetryDialog()
             }
             .onFinally {
@@ -108,6 +108,6 @@ class DebtsTypeSelectorFragment : Fragment(R.layout.fragment_debts_result_type_s
                     currentTypes?.contains(it) == true
                 )
             }
-        adapter.c0(selectedTypes)
+        adapter.update(selectedTypes)
     }
 }
