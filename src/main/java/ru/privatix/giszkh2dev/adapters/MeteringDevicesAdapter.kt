@@ -55,14 +55,14 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
      * never overdue. Example: plan date 15 May gives true from 15 April.
      */
     private fun isCalibrationOverdue(device: MeteringDevice): Boolean {
-        if (device.getCalibrationPlanDate().isNullOrEmpty()) {
+        if (device.calibrationPlanDate.isNullOrEmpty()) {
             return false
         }
 
         val dateNow = Calendar.getInstance()
 
         val dateLimitOfCheck = DateUtils.subtractFromDate(
-            DateUtils.parseDateCalendarSafe(device.getCalibrationPlanDate()),
+            DateUtils.parseDateCalendarSafe(device.calibrationPlanDate),
             Calendar.MONTH,
             1
         )
@@ -79,13 +79,13 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
      * empty date is never due.
      */
     private fun isVerificationDue(device: MeteringDevice, addNotificationForDeviceCalibrationPeriod: Boolean): Boolean {
-        if (device.getCalibrationPlanDate().isNullOrEmpty()) {
+        if (device.calibrationPlanDate.isNullOrEmpty()) {
             return false
         }
 
         val dateNow = Calendar.getInstance()
 
-        var dateNotification = DateUtils.parseDateCalendarSafe(device.getCalibrationPlanDate())
+        var dateNotification = DateUtils.parseDateCalendarSafe(device.calibrationPlanDate)
 
         if (addNotificationForDeviceCalibrationPeriod) {
             dateNotification = DateUtils.subtractFromDate(dateNotification, Calendar.MONTH, device.notificationForDeviceCalibrationPeriodSafe)
@@ -126,7 +126,7 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
             // для состояния "желтый индикатор"
             // тестируется не с учетом триггерной даты, а с учетом уведомительной
             if (isVerificationDue(item.meteringDevice, true)) {
-                if (!item.meteringDevice.getCalibrationPlanDate().isNullOrEmpty()) {
+                if (!item.meteringDevice.calibrationPlanDate.isNullOrEmpty()) {
                     // проверка ИПУ
                     if (!isVerificationDue(item.meteringDevice, false)) {
                         // This is reached only inside the notification window and before the plan
@@ -136,7 +136,7 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
                         dateNextVerificationView.visibility = View.VISIBLE
                         dateNextVerificationView.text = String.format(
                             nextVerificationFormat,
-                            item.meteringDevice.getCalibrationPlanDate()
+                            item.meteringDevice.calibrationPlanDate
                         )
                         // желтый индикатор при проверке
                         if (isCalibrationOverdue(item.meteringDevice)) {
@@ -169,7 +169,7 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
             }
 
             // AUTOMATIC_REPORTING в массиве сообщений
-            if (item.meteringDevice.getSafeMessages().any { it.messageType == "AUTOMATIC_REPORTING" }) {
+            if (item.meteringDevice.safeMessages.any { it.messageType == "AUTOMATIC_REPORTING" }) {
                 automaticallyReadingsView.visibility = View.VISIBLE
             } else {
                 automaticallyReadingsView.visibility = View.GONE
@@ -227,13 +227,13 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
             // тестируется не с учетом триггерной даты, а с учетом уведомительной
             if (isVerificationDue(item.meteringDevice, true)) {
                 // есть данные о проверке ИПУ
-                if (!item.meteringDevice.getCalibrationPlanDate().isNullOrEmpty()) {
+                if (!item.meteringDevice.calibrationPlanDate.isNullOrEmpty()) {
                     // отображение приближающейся даты поверки
                     if (!isVerificationDue(item.meteringDevice, false)) {
                         deviceNumberResourceSubtitle.setTextColor(ContextCompat.getColor(context, R.color.darker_gray_text))
                         deviceNumberResourceSubtitle.text = String.format(
                             nextVerificationFormat,
-                            item.meteringDevice.getCalibrationPlanDate()
+                            item.meteringDevice.calibrationPlanDate
                         )
                         // проверка ИПУ (желтый индикатор)
                         if (isCalibrationOverdue(item.meteringDevice)) {
@@ -258,7 +258,7 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
             }
 
             // надпись отображается, если в массиве messageType AUTOMATIC_REPORTING
-            if (item.meteringDevice.getSafeMessages().any { it.messageType == "AUTOMATIC_REPORTING" }) {
+            if (item.meteringDevice.safeMessages.any { it.messageType == "AUTOMATIC_REPORTING" }) {
                 deviceNumberResourceSubtitle.setTextColor(ContextCompat.getColor(context, R.color.zkh_gray))
                 deviceNumberResourceSubtitle.text = context.getString(R.string.common_dont_need_set_readings)
                 deviceNumberResourceSubtitle.visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
             if (isVerificationDue(item.meteringDevice, true)) {
 
                 // есть данные о проверке ИПУ
-                if (!item.meteringDevice.getCalibrationPlanDate().isNullOrEmpty()) {
+                if (!item.meteringDevice.calibrationPlanDate.isNullOrEmpty()) {
 
                     // желтый индикатор при проверке
                     if (!isVerificationDue(item.meteringDevice, false)) {

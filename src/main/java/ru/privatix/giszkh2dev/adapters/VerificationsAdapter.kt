@@ -12,7 +12,8 @@ import androidx.core.view.isVisible
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.models.domain.DeviceVerification
 import ru.privatix.giszkh2dev.utils.FieldUtils
-import ru.privatix.giszkh2dev.utils.SpanUtils
+import ru.privatix.giszkh2dev.utils.setBoldSpan
+import ru.privatix.giszkh2dev.utils.setNormalStyleSpan
 
 /**
  * Read-only list of verifications. The two counts (0 to 3) set how many reading rows the end block
@@ -102,7 +103,7 @@ class VerificationsAdapter(
             t1TextTv?.setText(
                 FieldUtils.trimNumber(
                     deviceVerification?.getEndReadingElementSafe(0)?.indication ?: "",
-                    withSpaces = false
+                    completeWithZeroIfFractional = false
                 )
             )
         }
@@ -117,7 +118,7 @@ class VerificationsAdapter(
             t2TextTv?.setText(
                 FieldUtils.trimNumber(
                     deviceVerification?.getEndReadingElementSafe(1)?.indication ?: "",
-                    withSpaces = false
+                    completeWithZeroIfFractional = false
                 )
             )
         }
@@ -132,7 +133,7 @@ class VerificationsAdapter(
             t3TextTv?.setText(
                 FieldUtils.trimNumber(
                     deviceVerification?.getEndReadingElementSafe(2)?.indication ?: "",
-                    withSpaces = false
+                    completeWithZeroIfFractional = false
                 )
             )
         }
@@ -179,7 +180,7 @@ class VerificationsAdapter(
             t1TextTv2?.setText(
                 FieldUtils.trimNumber(
                     deviceVerification?.getStartReadingElementSafe(0)?.indication ?: "",
-                    withSpaces = false
+                    completeWithZeroIfFractional = false
                 )
             )
         }
@@ -194,7 +195,7 @@ class VerificationsAdapter(
             t2TextTv2?.setText(
                 FieldUtils.trimNumber(
                     deviceVerification?.getStartReadingElementSafe(1)?.indication ?: "",
-                    withSpaces = false
+                    completeWithZeroIfFractional = false
                 )
             )
         }
@@ -209,7 +210,7 @@ class VerificationsAdapter(
             t3TextTv2?.setText(
                 FieldUtils.trimNumber(
                     deviceVerification?.getStartReadingElementSafe(2)?.indication ?: "",
-                    withSpaces = false
+                    completeWithZeroIfFractional = false
                 )
             )
         }
@@ -294,8 +295,7 @@ class VerificationsAdapter(
             .append(" ")
             .append(value)
 
-        return SpanUtils.setNormalStyleSpan(
-            SpanUtils.setBoldSpan(spannable, 0, label.length),
+        return spannable.setBoldSpan(0, label.length).setNormalStyleSpan(
             label.length + 2,
             label.length + value.length + 1
         )

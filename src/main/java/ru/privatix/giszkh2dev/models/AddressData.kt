@@ -37,6 +37,9 @@ class AddressData(
     val savedUnpaidAccountDocumentsSafe: List<AccountDocument> get() = savedUnpaidAccountDocuments ?: emptyList()
     val savedPaidAccountDocumentsSafe: List<AccountDocument> get() = savedPaidAccountDocuments ?: emptyList()
 
+    /** The most residents registered on one account of the address; 0 without accounts. */
+    val maxLivingHuman: Int get() = accountListSafe.maxOfOrNull { it.livingHuman } ?: 0
+
     /** Votings are for the owners of the premise. */
     fun canVote(): Boolean = areaSafe.ownerSafe
 

@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import d.Task
-import e.a.a.f_2
+import bolts.Task
+import com.afollestad.materialdialogs.MaterialDialog as f_2
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
@@ -130,8 +130,8 @@ class MeteringDevicesActivity : BaseActivity() {
         // Открыть экран с передачей прибора и услуги
         startActivityForResult(
             intent
-                .putExtra("EXTRA_DEVICE", gson.r(device))
-                .putExtra("EXTRA_RESOURCE", gson.r(resource))
+                .putExtra("EXTRA_DEVICE", gson.toJson(device))
+                .putExtra("EXTRA_RESOURCE", gson.toJson(resource))
                 .putExtra("EXTRA_ACCOUNT", account),
             111
         )
@@ -143,8 +143,8 @@ class MeteringDevicesActivity : BaseActivity() {
     private fun showEmptyMessage(){
         // This uses noDataText, not the textNothingFound message that showDevices gets for an
         // empty result.
-        binding.emptyLayout.emptyText.text = noDataText
-        binding.emptyLayout.emptyContainer.visibility = android.view.View.VISIBLE
+        binding.alertView.alertText.text = noDataText
+        binding.alertView.alertLayout.visibility = android.view.View.VISIBLE
     }
 
     /**
@@ -158,10 +158,10 @@ class MeteringDevicesActivity : BaseActivity() {
         if (!devices.isNullOrEmpty()) {
 
             // Скрыть блок отстутствующих данных
-            binding.emptyLayout.emptyContainer.visibility = android.view.View.GONE
+            binding.alertView.alertLayout.visibility = android.view.View.GONE
 
             // Отобразить список счётчиков
-            binding.devicesList.visibility = android.view.View.VISIBLE
+            binding.list.visibility = android.view.View.VISIBLE
 
             // Заполнить список счётчиков
             adapter.setDevices(devices)
@@ -170,12 +170,12 @@ class MeteringDevicesActivity : BaseActivity() {
         } else {
 
             // Отобразить блок отсутствия данных
-            binding.emptyLayout.emptyText.text  = error
+            binding.alertView.alertText.text  = error
             // Both a null and an empty device list end up here.
-            binding.emptyLayout.emptyContainer.visibility = android.view.View.VISIBLE
+            binding.alertView.alertLayout.visibility = android.view.View.VISIBLE
 
             // Убрать список счётчиков
-            binding.devicesList.visibility = android.view.View.GONE
+            binding.list.visibility = android.view.View.GONE
         }
     }
 
@@ -218,20 +218,20 @@ class MeteringDevicesActivity : BaseActivity() {
                 return@runOnUiThread
 
             // Отобразить диалог с ошибкой
-            dialog = f_2.d_2(this)
-                .x(getString(R.string.common_message))
-                .g(content)
-                .t(button)
-                .r(R.color.primary)
-                .b(object : f_2.e_2()
+            dialog = f_2.Builder(this)
+                .title(getString(R.string.common_message))
+                .content(content)
+                .positiveText(button)
+                .positiveColorRes(R.color.primary)
+                .callback(object : f_2.ButtonCallback()
                     {
-                        override fun d(dlg: f_2) {
+                        override fun onPositive(dlg: f_2) {
                             callback.run()
                         }
                     }
                 )
-                .c(false)
-                .v()
+                .cancelable(false)
+                .show()
 
             // При закрытии диалога, убрать ссылку на него
             dialog?.setOnDismissListener {
@@ -277,8 +277,8 @@ class MeteringDevicesActivity : BaseActivity() {
         // Настроить тулбар
         setSupportActionBar(binding.toolbar)
         supportActionBar?.let {
-            it.y(R.drawable.back_arrow)
-            it.t(true)
+            it.setHomeAsUpIndicator(R.drawable.back_arrow)
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         // Инициализация сообщения, отображаемого когда устройств не найдено
@@ -289,11 +289,11 @@ class MeteringDevicesActivity : BaseActivity() {
             // The account number is read when the item is tapped, so it follows the address
             // selected at that moment. If the first account has no number, an empty string is
             // passed.
-            openReadings(it.meteringDevice, it.resource, App.getStateOrNew().currentAddressDataSafe.firstAccountSafe.accountNumber ?: "")
+            openReadings(it.meteringDevice, it.resource!!, App.getStateOrNew().currentAddressDataSafe.firstAccountSafe.accountNumber ?: "")
         }
         // Inside apply, `adapter` means the RecyclerView property, so the activity field needs the
         // explicit this@ qualifier.
-        binding.devicesList
+        binding.list
             .apply { adapter = this@MeteringDevicesActivity.adapter }
             .apply { layoutManager = LinearLayoutManager(this@MeteringDevicesActivity) }
 

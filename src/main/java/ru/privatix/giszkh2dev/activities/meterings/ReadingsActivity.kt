@@ -19,8 +19,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
-import c.h.m.x
-import d.i_2
+import androidx.core.view.ViewCompat as x
+import bolts.Task as i_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -31,9 +31,9 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
 import ru.privatix.giszkh2dev.activities.DashboardActivity
-import ru.privatix.giszkh2dev.cache.DashboardCache
+import ru.privatix.giszkh2dev.dashboard.DashboardInfoHelper as DashboardCache
 import ru.privatix.giszkh2dev.databinding.ActivityReadingsBinding
-import ru.privatix.giszkh2dev.misc.RequestError
+import ru.privatix.giszkh2dev.misc.ApiException as RequestError
 import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.models.MaxSearchValuesDepthResponse
 import ru.privatix.giszkh2dev.models.api.DeviceValuesResponse
@@ -43,10 +43,11 @@ import ru.privatix.giszkh2dev.models.domain.MunicipalResource
 import ru.privatix.giszkh2dev.models.domain.Period
 import ru.privatix.giszkh2dev.models.domain.Resource
 import ru.privatix.giszkh2dev.models.domain.dashboard.DashboardInfoType
-import ru.privatix.giszkh2dev.network.ApiService
+import ru.privatix.giszkh2dev.repository.MeteringRepository as ApiService
 import ru.privatix.giszkh2dev.utils.DateUtils
+import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.InputUtils
-import ru.privatix.giszkh2dev.utils.NetworkUtils
+import ru.privatix.giszkh2dev.utils.FileUtils as NetworkUtils
 
 class ReadingsActivity : BaseActivity() {
     private val binding: ActivityReadingsBinding by viewBinding(ActivityReadingsBinding::bind)
@@ -93,7 +94,7 @@ class ReadingsActivity : BaseActivity() {
             }
         }
         errorMessage?.let {
-            showDialog(it, R.string.common_close, null)
+            showMessageString(it, R.string.common_close, null)
         }
         return indications
     }
@@ -102,7 +103,7 @@ class ReadingsActivity : BaseActivity() {
      * Null means the field passed. Otherwise the return value is the message to show.
      */
     private fun validateInput(_edit: EditText): String? {
-        return if (!InputUtils.isValidIndication(_edit)) {
+        return if (!FieldUtils.isValidNumberInput(_edit)) {
             wrongFormatMessage
         } else null
     }
@@ -203,32 +204,32 @@ class ReadingsActivity : BaseActivity() {
         // Without a resource code nothing is sent and no message is shown.
         if (resourceCode != null) {
             loadAsync(
-                ApiService.sendDeviceValues(
+                ApiService.sendDeviceValues2(
                     device.meteringDeviceID,
                     device.meteringDeviceRootID,
                     resourceCode,
                     indications, forcePrevPeriod, device.lastUpdateUnixTime
                 ),
                 object : ResponseCallback<DeviceValuesResponse>() {
-                    override fun onComplete() {
-                        DashboardCache.invalidate(
+                    override fun onStart() {
+                        DashboardCache.resetInfoType(
                             App.userData.currentAddressDataSafe,
                             DashboardInfoType.METERING
                         )
                     }
 
-                    override fun onError(error: RequestError?): Boolean {
+                    override fun handleError(error: RequestError): Boolean {
                         if (error != null && "ERROR_BAD_REQUEST" == error.message) {
-                            when (error.exceptionName) {
+                            when (error.titleSafe) {
                                 "DeviceMeteringEnterPeriodExpiredException" -> {
                                     // Address data is refreshed before the server's message is
                                     // shown. The dialog appears only from the refresh's success
                                     // callback.
                                     loadAsync(
-                                        ApiService.refreshAddressData(App.userData.currentAddressDataSafe),
+                                        ApiService.loadMeteringDevices(App.userData.currentAddressDataSafe),
                                         object : ResponseCallback<Void>() {
                                             override fun onSuccess(response: Void?) {
-                                                showDialog(
+                                                showMessageString(
                                                     error.details?.message ?: "",
                                                     R.string.common_close,
                                                     null
@@ -267,7 +268,7 @@ class ReadingsActivity : BaseActivity() {
                                 }
 
                                 "AccessCheckException" -> {
-                                    showDialog(
+                                    showMessageString(
                                         getString(R.string.common_account_not_available, accountNumber),
                                         R.string.common_close
                                     ) { returnToDashboard() }
@@ -278,7 +279,7 @@ class ReadingsActivity : BaseActivity() {
                                     // Confirming resends the same indications with forcePrevPeriod
                                     // set to true. Declining marks the fields whose values are
                                     // lower than the previous period's.
-                                    showConfirmDialogRes(error.details.message,
+                                    showConfirmDialogRes(error.detailsSafe.message,
                                         R.string.common_yes, R.string.common_no,
                                         {
                                             sendReadings(
@@ -295,7 +296,7 @@ class ReadingsActivity : BaseActivity() {
                             }
                             // Any other bad-request error shows the server message and reloads
                             // this screen when the dialog is closed.
-                            showDialog(
+                            showMessageString(
                                 error.details?.message ?: "",
                                 R.string.common_close
                             ) { loadMeteringData() }
@@ -311,7 +312,7 @@ class ReadingsActivity : BaseActivity() {
                             // for the reporting period the readings were sent for, not the one in
                             // the response.
                             navigatorHistory.removeValues(device.reportingPeriod)
-                            DashboardCache.invalidate(
+                            DashboardCache.resetInfoType(
                                 App.userData.currentAddressDataSafe,
                                 DashboardInfoType.METERING
                             )
@@ -375,7 +376,7 @@ class ReadingsActivity : BaseActivity() {
         )
     }
 
-    private fun String.toIndication() = InputUtils.formatIndication(this, true)
+    private fun String.toIndication() = FieldUtils.trimNumber(this, true)
 
     /**
      * Every call builds a new NavigatorHistory, so the cached periods and the current position
@@ -400,10 +401,10 @@ class ReadingsActivity : BaseActivity() {
             }
         )
         return navigatorHistory.init()
-            .D({ task ->
-                updateValuesLayout(device, task.u())
-            }, i_2.c, null)
-            .z()
+            .onSuccess({ task ->
+                updateValuesLayout(device, task.result)
+            }, i_2.UI_THREAD_EXECUTOR, null)
+            .makeVoid()
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -422,8 +423,8 @@ class ReadingsActivity : BaseActivity() {
 
     private fun setupResourceHeader(resource: Resource) {
         with(binding) {
-            textResourceName.text = resource.resourceNameSafe
-            textResourceName.setCompoundDrawablesWithIntrinsicBounds(
+            resourceView.text = resource.resourceNameSafe
+            resourceView.setCompoundDrawablesWithIntrinsicBounds(
                 resourceIcon(resource),
                 0,
                 0,
@@ -435,10 +436,10 @@ class ReadingsActivity : BaseActivity() {
     private fun setupToolbar(device: MeteringDevice) {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.let {
-            it.y(R.drawable.back_arrow)
-            it.t(true)
+            it.setHomeAsUpIndicator(R.drawable.back_arrow)
+            it.setDisplayHomeAsUpEnabled(true)
         }
-        binding.textMeteringDevice.text =
+        binding.toolbarTitle.text =
             getString(R.string.metering_devices_readings_title, device.meteringDeviceNumber)
     }
 
@@ -454,20 +455,20 @@ class ReadingsActivity : BaseActivity() {
             // The back button steps with next(), toward endPeriod. The forward button steps with
             // previous(), toward startPeriod. updateValuesLayout shows each button by the matching
             // hasNext() or hasPrevious().
-            buttonBack.setOnClickListener { navigatePrevious(responseCallback) }
-            buttonForward.setOnClickListener { navigateNext(responseCallback) }
-            textMonthPeriod.setOnClickListener { binding.layoutReadingInputPeriod.visibility = View.VISIBLE }
+            btnPrevious.setOnClickListener { navigatePrevious(responseCallback) }
+            btnNext.setOnClickListener { navigateNext(responseCallback) }
+            periodView.setOnClickListener { binding.lnLtSelectMonth.visibility = View.VISIBLE }
             // The empty listener makes the overlay consume taps so they do not reach the views
             // behind it.
-            layoutReadingInputPeriod.setOnClickListener { }
-            buttonOk.setOnClickListener { periodPicked(responseCallback) }
+            lnLtSelectMonth.setOnClickListener { }
+            tvApplyDate.setOnClickListener { periodPicked(responseCallback) }
         }
     }
 
     private fun periodPicked(responseCallback: ResponseCallback<MeteringValues?>) {
         val month = binding.datePicker.month
         val year = binding.datePicker.year
-        binding.layoutReadingInputPeriod.visibility = View.GONE
+        binding.lnLtSelectMonth.visibility = View.GONE
         // Months outside startPeriod..endPeriod are ignored without a message. The overlay is
         // closed either way.
         if (navigatorHistory.containsPeriod(month, year)) {
@@ -498,63 +499,63 @@ class ReadingsActivity : BaseActivity() {
 
     private fun updateValuesLayout(device: MeteringDevice, values: MeteringValues) {
         if (navigatorHistory.hasNext()) {
-            binding.buttonBack.isEnabled = true
-            binding.buttonBack.visibility = View.VISIBLE
+            binding.btnPrevious.isEnabled = true
+            binding.btnPrevious.visibility = View.VISIBLE
         } else {
-            binding.buttonBack.isEnabled = false
-            binding.buttonBack.visibility = View.INVISIBLE
+            binding.btnPrevious.isEnabled = false
+            binding.btnPrevious.visibility = View.INVISIBLE
         }
         if (navigatorHistory.hasPrevious()) {
-            binding.buttonForward.isEnabled = true
-            binding.buttonForward.visibility = View.VISIBLE
+            binding.btnNext.isEnabled = true
+            binding.btnNext.visibility = View.VISIBLE
         } else {
-            binding.buttonForward.isEnabled = false
-            binding.buttonForward.visibility = View.INVISIBLE
+            binding.btnNext.isEnabled = false
+            binding.btnNext.visibility = View.INVISIBLE
         }
-        binding.textMonthPeriod.text = formatPeriod(navigatorHistory.currentPeriod)
+        binding.periodView.text = formatPeriod(navigatorHistory.currentPeriod)
         if (values.valueDateAsString.isNullOrEmpty()) {
-            binding.textVerificationDate.visibility = View.GONE
+            binding.readingNextVerificationDate.visibility = View.GONE
         } else {
-            binding.textVerificationDate.visibility = View.VISIBLE
-            binding.textVerificationDate.text = getString(
+            binding.readingNextVerificationDate.visibility = View.VISIBLE
+            binding.readingNextVerificationDate.text = getString(
                 R.string.common_get_verification,
                 values.valueDateAsString
             )
         }
         when (values.readingType) {
             "VERIFICATION" -> {
-                binding.imageMeteringTariffTypeIcon.visibility = View.VISIBLE
-                binding.imageMeteringTariffTypeIcon
+                binding.readingTypeIcon.visibility = View.VISIBLE
+                binding.readingTypeIcon
                     .setImageResource(R.drawable.icon_verification)
-                binding.textMeteringTariffType.setText(R.string.readings_type_verification)
-                binding.textMeteringTariffType.setTextColor(
+                binding.readingType.setText(R.string.readings_type_verification)
+                binding.readingType.setTextColor(
                     ContextCompat.getColor(this, R.color.metering_tariff_type_verification)
                 )
             }
             "BASE" -> {
-                binding.imageMeteringTariffTypeIcon.visibility = View.VISIBLE
-                binding.imageMeteringTariffTypeIcon
+                binding.readingTypeIcon.visibility = View.VISIBLE
+                binding.readingTypeIcon
                     .setImageResource(R.drawable.ic_base)
-                binding.textMeteringTariffType.setText(R.string.readings_type_base)
-                binding.textMeteringTariffType.setTextColor(
+                binding.readingType.setText(R.string.readings_type_base)
+                binding.readingType.setTextColor(
                     ContextCompat.getColor(this, R.color.metering_tariff_type_base)
                 )
             }
             "CALIBRATION" -> {
-                binding.imageMeteringTariffTypeIcon.visibility = View.VISIBLE
-                binding.imageMeteringTariffTypeIcon
+                binding.readingTypeIcon.visibility = View.VISIBLE
+                binding.readingTypeIcon
                     .setImageResource(R.drawable.icon_calibration)
-                binding.textMeteringTariffType.setText(R.string.readings_type_calibration)
-                binding.textMeteringTariffType.setTextColor(
+                binding.readingType.setText(R.string.readings_type_calibration)
+                binding.readingType.setTextColor(
                     ContextCompat.getColor(this, R.color.metering_tariff_type_calibration)
                 )
             }
             else -> {
-                binding.imageMeteringTariffTypeIcon.visibility = View.VISIBLE
-                binding.imageMeteringTariffTypeIcon
+                binding.readingTypeIcon.visibility = View.VISIBLE
+                binding.readingTypeIcon
                     .setImageResource(R.drawable.icon_current)
-                binding.textMeteringTariffType.setText(R.string.readings_type_current)
-                binding.textMeteringTariffType.setTextColor(
+                binding.readingType.setText(R.string.readings_type_current)
+                binding.readingType.setTextColor(
                     ContextCompat.getColor(this, R.color.metering_tariff_type_base)
                 )
             }
@@ -563,47 +564,47 @@ class ReadingsActivity : BaseActivity() {
         // holds. Otherwise the text says either that nothing was transferred or that the history
         // has ended.
         if (!navigatorHistory.isEmptyValues(values) && navigatorHistory.hasPrevious()) {
-            binding.textVerificationEmpty.visibility = View.GONE
-            binding.layoutMeteringValues.visibility = View.VISIBLE
-            binding.textTariffUnit1.text =
+            binding.valuesMessage.visibility = View.GONE
+            binding.valuesGroup.visibility = View.VISIBLE
+            binding.t1ValueLabel.text =
                 if (device.tariffType > 1)
                     getString(R.string.readings_t1_units, values.metering1?.unit)
                 else
                     values.metering1?.unit
 
-            binding.textTariffValue1.visibility = View.VISIBLE
-            binding.textTariffValue1.text =
+            binding.t1Value.visibility = View.VISIBLE
+            binding.t1Value.text =
                 values.metering1?.indication?.toIndication()
 
             if (device.tariffType > 1) {
-                binding.textTariffUnit2.visibility = View.VISIBLE
-                binding.textTariffUnit2.text =
+                binding.t2ValueLabel.visibility = View.VISIBLE
+                binding.t2ValueLabel.text =
                     getString(R.string.readings_t2_units, values.metering2?.unit)
 
-                binding.textTariffValue2.visibility = View.VISIBLE
-                binding.textTariffValue2.text =
+                binding.t2Value.visibility = View.VISIBLE
+                binding.t2Value.text =
                     values.metering2?.indication?.toIndication()
             } else {
-                binding.textTariffUnit2.visibility = View.INVISIBLE
-                binding.textTariffValue2.visibility = View.INVISIBLE
+                binding.t2ValueLabel.visibility = View.INVISIBLE
+                binding.t2Value.visibility = View.INVISIBLE
             }
 
             if (device.tariffType > 2) {
-                binding.textTariffUnit3.visibility = View.VISIBLE
-                binding.textTariffUnit3.text =
+                binding.t3ValueLabel.visibility = View.VISIBLE
+                binding.t3ValueLabel.text =
                     getString(R.string.readings_t3_units, values.metering3?.unit)
 
-                binding.textTariffValue3.visibility = View.VISIBLE
-                binding.textTariffValue3.text =
+                binding.t3Value.visibility = View.VISIBLE
+                binding.t3Value.text =
                     values.metering3?.indication?.toIndication()
             } else {
-                binding.textTariffUnit3.visibility = View.INVISIBLE
-                binding.textTariffValue3.visibility = View.INVISIBLE
+                binding.t3ValueLabel.visibility = View.INVISIBLE
+                binding.t3Value.visibility = View.INVISIBLE
             }
         } else {
-            binding.layoutMeteringValues.visibility = View.INVISIBLE
-            binding.textVerificationEmpty.visibility = View.VISIBLE
-            binding.textVerificationEmpty.text = getString(
+            binding.valuesGroup.visibility = View.INVISIBLE
+            binding.valuesMessage.visibility = View.VISIBLE
+            binding.valuesMessage.text = getString(
                 if (navigatorHistory.hasPrevious())
                     R.string.readings_not_transferred
                 else
@@ -622,7 +623,7 @@ class ReadingsActivity : BaseActivity() {
         // tariffType 2 checks t1 and t2.
         val editTextlengthListener = {
             with(binding.viewReadingInput) {
-                buttonSend.isEnabled = t1EditView.text.isNotEmpty()
+                btnFinish.isEnabled = t1EditView.text.isNotEmpty()
                         && (device.tariffType <= 1 || t2EditView.text.isNotEmpty())
                         && (device.tariffType <= 2 || t3EditView.text.isNotEmpty())
             }
@@ -648,19 +649,19 @@ class ReadingsActivity : BaseActivity() {
         val focusChangeListener = View.OnFocusChangeListener { currentView, hasFocus ->
             if (!hasFocus) {
                 val valueEditText = (currentView as EditText)
-                valueEditText.setText(InputUtils.formatIndication(valueEditText.text.toString(), false))
+                valueEditText.setText(FieldUtils.trimNumber(valueEditText.text.toString(), false))
             }
         }
         inputViews.forEach { view ->
             with(view.editText) {
                 onFocusChangeListener = focusChangeListener
-                InputUtils.applyIndicationFilter(this)
+                FieldUtils.setupAmountInput(this)
             }
             view.setError(null)
         }
         with(binding.viewReadingInput) {
-            inputContainer.visibility = View.VISIBLE
-            textMonthPeriod.text = formatPeriod(device.reportingPeriod)
+            contentLayout.visibility = View.VISIBLE
+            inputPeriod.text = formatPeriod(device.reportingPeriod)
             t1EditView.hint = getString(
                 if (device.tariffType > 1)
                     R.string.readings_t1_hint_multi
@@ -681,17 +682,17 @@ class ReadingsActivity : BaseActivity() {
             if (currentValues != null) {
                 // Fields are prefilled only when the reporting period already has values.
                 if (device.tariffType > 0) {
-                    t1EditView.setText(InputUtils.formatIndication(currentValues.metering1?.indication, true))
+                    t1EditView.setText(FieldUtils.trimNumber(currentValues.metering1?.indication, true))
                 }
                 if (device.tariffType > 1) {
-                    t2EditView.setText(InputUtils.formatIndication(currentValues.metering2?.indication, true))
+                    t2EditView.setText(FieldUtils.trimNumber(currentValues.metering2?.indication, true))
                 }
                 if (device.tariffType > 2) {
-                    t3EditView.setText(InputUtils.formatIndication(currentValues.metering3?.indication, true))
+                    t3EditView.setText(FieldUtils.trimNumber(currentValues.metering3?.indication, true))
                 }
             }
 
-            buttonSend.setOnClickListener {
+            btnFinish.setOnClickListener {
                 // The previous period's values are the baseline that markInvalidInputs compares
                 // against after a less-than-previous rejection.
                 submitReadings(device, resource, previousValues)
@@ -733,21 +734,21 @@ class ReadingsActivity : BaseActivity() {
 
     private fun loadMeteringData() {
         val task = ApiService.getMaxSearchValuesDepth()
-            .E {
+            .onSuccessTask {
                 loadPeriods(it)
             }
-        loadAsync(task.z(), object : ResponseCallback<Void>() {
-            override fun onComplete() {
+        loadAsync(task.makeVoid(), object : ResponseCallback<Void>() {
+            override fun onStart() {
                 // When offline, the message layout shows noDataText and both navigation buttons
                 // are hidden.
-                binding.tutorialContainer.visibility = View.VISIBLE
+                binding.contentContainer.visibility = View.VISIBLE
                 if (!NetworkUtils.isNetworkAvailable(this@ReadingsActivity)) {
-                    binding.layoutReadingMessage.visibility = View.VISIBLE
-                    binding.textDeviceMessage.text = noDataText
-                    binding.buttonBack.isEnabled = false
-                    binding.buttonBack.visibility = View.INVISIBLE
-                    binding.buttonForward.isEnabled = false
-                    binding.buttonForward.visibility = View.INVISIBLE
+                    binding.messageContainer.visibility = View.VISIBLE
+                    binding.messageText.text = noDataText
+                    binding.btnPrevious.isEnabled = false
+                    binding.btnPrevious.visibility = View.INVISIBLE
+                    binding.btnNext.isEnabled = false
+                    binding.btnNext.visibility = View.INVISIBLE
                 }
             }
         })
@@ -755,26 +756,26 @@ class ReadingsActivity : BaseActivity() {
 
     private fun loadInputLayout(): i_2<Void> {
         return i_2
-            .c { configureMessageLayout(device, resource) }
-            .F({ task ->
-                val inputLocked = task.u()
+            .call { configureMessageLayout(device, resource) }
+            .onSuccessTask({ task ->
+                val inputLocked = task.result
                 // When a message locks input, no values are loaded and the input layout is left
                 // unconfigured.
                 if (inputLocked) {
-                    return@F i_2
-                        .s<Any>(null)
-                        .z()
+                    return@onSuccessTask i_2
+                        .forResult<Any>(null)
+                        .makeVoid()
                 }
 
                 //Загружаем показания за текущий период и предыдущий период
-                i_2.M(
+                i_2.whenAllResult(
                     listOf(
                         loadMeteringValues(device, resource, device.reportingPeriod), // by current period
                         loadMeteringValues(device, resource, device.reportingPeriod - 1) // by previous period
                     )
                 )
-                    .D({ valuesTask ->
-                        val values = valuesTask.u()
+                    .onSuccess({ valuesTask ->
+                        val values = valuesTask.result
                         // List order matters: index 0 holds the reporting period's values and
                         // index 1 the period before.
                         val currentValuesList = values.getOrNull(0)
@@ -786,13 +787,13 @@ class ReadingsActivity : BaseActivity() {
                             currentValues = currentValuesList?.firstOrNull { it.valueDateAsStringSafe >= it.valueDateAsStringSafe },
                             previousValues = previousValuesList?.firstOrNull { it.valueDateAsStringSafe >= it.valueDateAsStringSafe }
                         )
-                    }, i_2.c, null)
-                    .z()
-            }, i_2.a)
+                    }, i_2.UI_THREAD_EXECUTOR, null)
+                    .makeVoid()
+            }, i_2.BACKGROUND_EXECUTOR)
     }
 
     private fun loadMeteringValues(device: MeteringDevice, resource: Resource, period: Period): i_2<List<MeteringValues>> {
-        return ApiService.getMeteringValues(
+        return ApiService.getReadings2(
             device.meteringDeviceID,
             device.meteringDeviceRootID,
             resource.toMunicipalResource(),
@@ -829,12 +830,12 @@ class ReadingsActivity : BaseActivity() {
     }
 
     private fun setCheckResult(device: MeteringDevice) {
-        binding.textDeviceMessage.text = device.checkResult
+        binding.messageText.text = device.checkResult
     }
 
     private fun showSafeMessages(device: MeteringDevice) {
         // All messages are joined, not only the two types that caused the lock.
-        binding.textDeviceMessage.text = device
+        binding.messageText.text = device
             .safeMessages
             .joinToString("\n") {
                 it.getAllowedMessage(this)
@@ -842,7 +843,7 @@ class ReadingsActivity : BaseActivity() {
     }
 
     private fun showPeriodMessage(resource: Resource) {
-        binding.textDeviceMessage.text = getString(
+        binding.messageText.text = getString(
             R.string.readings_device_after_period,
             resource.readingStartInputDateSafe,
             resource.readingDeadlineDateSafe
@@ -851,10 +852,10 @@ class ReadingsActivity : BaseActivity() {
 
     private fun updateMessages(result: Boolean) {
         if (result) {
-            binding.layoutReadingMessage.visibility = View.VISIBLE
+            binding.messageContainer.visibility = View.VISIBLE
             updateVerificationDate(binding.messageVerificationDate)
         } else with(binding) {
-            layoutReadingMessage.visibility = View.GONE
+            messageContainer.visibility = View.GONE
         }
     }
 
@@ -869,14 +870,14 @@ class ReadingsActivity : BaseActivity() {
         // server's depth. The picker is bounded to this range before history loads.
         lastPeriod = DateUtils.stringToCalendar(resource.readingDeadlineDateSafe)
             .toPeriod()
-        firstPeriod = lastPeriod - maxSearchValuesDepth.u().months
+        firstPeriod = lastPeriod - maxSearchValuesDepth.result.months
         initDatePicker(
             firstPeriod.periodMonth,
             firstPeriod.periodYear,
             lastPeriod.periodMonth,
             lastPeriod.periodYear
         )
-        return i_2.M(
+        return i_2.whenAllResult(
             listOf(
                 loadInputLayout(),
                 loadValuesHistory()
@@ -886,8 +887,8 @@ class ReadingsActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Back first closes the period picker overlay if it is open.
-        if (binding.layoutReadingInputPeriod.visibility == View.VISIBLE) {
-            binding.layoutReadingInputPeriod.visibility = View.GONE
+        if (binding.lnLtSelectMonth.visibility == View.VISIBLE) {
+            binding.lnLtSelectMonth.visibility = View.GONE
         } else {
             super.onBackPressed()
         }
@@ -932,6 +933,27 @@ class ReadingsActivity : BaseActivity() {
         )
     }
 
+    // Members DeviceLoadCallback and ReadingsValuesContinuation call.
+    fun getMeteringDevice(): MeteringDevice = device
+
+    fun getResource(): Resource = resource
+
+    fun setDevice(device: MeteringDevice?) {
+        device?.let { this.device = it }
+    }
+
+    fun configureInputLayoutStatic(
+        device: MeteringDevice,
+        resource: Resource,
+        currentValues: MeteringValues?,
+        previousValues: MeteringValues?
+    ) = configureInputLayout(device, resource, currentValues, previousValues)
+
+    fun loadDataStatic() = loadMeteringData()
+
+    fun showMessageWithAction(message: String?, buttonCaptionId: Int, action: Runnable) =
+        showMessageNoCancel(message, buttonCaptionId, action)
+
     /**
      * Walks reading entries across periods from startPeriod to endPeriod. Each period holds a list
      * of entries, and currentIndex points into the list for currentPeriod. savedSize is that
@@ -969,9 +991,9 @@ class ReadingsActivity : BaseActivity() {
             // compareAndSet checks and claims the flag in one step, so a second tap made while a
             // navigation is running does not start another.
             return if (!isLoading.compareAndSet(false, true)) {
-                i_2.f()
+                i_2.cancelled()
             } else {
-                action().l {
+                action().continueWithTask {
                     isLoading.set(false)
                     it
                 }
@@ -980,11 +1002,11 @@ class ReadingsActivity : BaseActivity() {
 
         private fun loadPeriod(period: Period): i_2<Pair<Period, List<MeteringValues>>> {
             val currentValues = savedValues[period]
-            val task = if (currentValues == null) loader(period) else i_2.s(currentValues)
-            return task.A { Pair(period, it.u()) }
-                .E {
-                    savedValues[period] = it.u().second
-                    val (currentPeriod, values) = it.u()
+            val task = if (currentValues == null) loader(period) else i_2.forResult(currentValues)
+            return task.onSuccess { Pair(period, it.result) }
+                .onSuccessTask {
+                    savedValues[period] = it.result.second
+                    val (currentPeriod, values) = it.result
                     savedValues[currentPeriod] = values
                     it
                 }
@@ -999,13 +1021,13 @@ class ReadingsActivity : BaseActivity() {
             return if (currentValues == null) {
                 // Loaded lists are cached per period. removeValues(period) makes the next call
                 // load that period again.
-                loader(period).A {
-                    val loadedValues = it.u()
+                loader(period).onSuccess {
+                    val loadedValues = it.result
                     savedValues[period] = loadedValues
                     loadedValues
                 }
             } else {
-                i_2.s(currentValues)
+                i_2.forResult(currentValues)
             }
         }
 
@@ -1018,8 +1040,8 @@ class ReadingsActivity : BaseActivity() {
                 taskList.add(loadPeriod(period))
                 period -= 1
             }
-            return i_2.L(taskList)
-                .A {
+            return i_2.whenAll(taskList)
+                .onSuccess {
                     var values: List<MeteringValues>? = null
                     // Sorted in reverse of Period's natural order, so the loop meets the latest
                     // period first. The first period with values becomes endPeriod and
@@ -1043,7 +1065,7 @@ class ReadingsActivity : BaseActivity() {
 
                     values.getOrEmpty(currentIndex)
                 }
-                .l {
+                .continueWithTask {
                     isLoading.set(false)
                     // Reported after endPeriod may have been lowered above, so the date picker's
                     // maximum follows the latest period that has values.
@@ -1074,23 +1096,23 @@ class ReadingsActivity : BaseActivity() {
         fun next(): i_2<MeteringValues?> {
             return guarded {
                 if (!hasNext()) {
-                    return@guarded i_2.s<MeteringValues?>(null)
+                    return@guarded i_2.forResult<MeteringValues?>(null)
                 }
-                getValues(currentPeriod).E { task ->
-                    val currentValues = task.u()
+                getValues(currentPeriod).onSuccessTask { task ->
+                    val currentValues = task.result
                     // At the last entry this moves to the first entry of the following period. If
                     // that period is empty, an empty placeholder is returned.
                     if (currentIndex >= currentValues.size - 1) {
                         val nextPeriod = currentPeriod + 1
-                        getValues(nextPeriod).A { nextValues ->
+                        getValues(nextPeriod).onSuccess { nextValues ->
                             currentPeriod = nextPeriod
                             currentIndex = 0
-                            savedSize = nextValues.u().size
-                            nextValues.u().getOrEmpty(currentIndex)
+                            savedSize = nextValues.result.size
+                            nextValues.result.getOrEmpty(currentIndex)
                         }
                     } else {
                         currentIndex++
-                        i_2.s(currentValues.getOrEmpty(currentIndex))
+                        i_2.forResult(currentValues.getOrEmpty(currentIndex))
                     }
                 }
             }
@@ -1099,23 +1121,23 @@ class ReadingsActivity : BaseActivity() {
         fun previous(): i_2<MeteringValues?> {
             return guarded {
                 if (!hasPrevious()) {
-                    return@guarded i_2.s<MeteringValues?>(null)
+                    return@guarded i_2.forResult<MeteringValues?>(null)
                 }
-                getValues(currentPeriod).E { task ->
-                    val currentValues = task.u()
+                getValues(currentPeriod).onSuccessTask { task ->
+                    val currentValues = task.result
                     // At the first entry this moves to the last entry of the period before. If
                     // that period is empty, lastIndex is -1 and an empty placeholder is returned.
                     if (currentIndex <= 0) {
                         val nextPeriod = currentPeriod - 1
-                        getValues(nextPeriod).A { nextValues ->
+                        getValues(nextPeriod).onSuccess { nextValues ->
                             currentPeriod = nextPeriod
-                            currentIndex = nextValues.u().lastIndex
-                            savedSize = nextValues.u().size
-                            nextValues.u().getOrEmpty(currentIndex)
+                            currentIndex = nextValues.result.lastIndex
+                            savedSize = nextValues.result.size
+                            nextValues.result.getOrEmpty(currentIndex)
                         }
                     } else {
                         currentIndex--
-                        i_2.s(currentValues.getOrEmpty(currentIndex))
+                        i_2.forResult(currentValues.getOrEmpty(currentIndex))
                     }
                 }
             }
@@ -1124,17 +1146,17 @@ class ReadingsActivity : BaseActivity() {
         fun selectPeriod(month: Int, year: Int): i_2<MeteringValues?> {
             return guarded {
                 if (!containsPeriod(month, year)) {
-                    return@guarded i_2.s<MeteringValues?>(null)
+                    return@guarded i_2.forResult<MeteringValues?>(null)
                 }
                 val nextPeriod = Period(month, year)
-                getValues(nextPeriod).A { values ->
+                getValues(nextPeriod).onSuccess { values ->
                     currentPeriod = nextPeriod
                     // At startPeriod the index is set to -1, so getOrEmpty returns an empty
                     // placeholder and hasPrevious() becomes false. updateValuesLayout then shows
                     // the history-end message instead of values.
-                    currentIndex = if (currentPeriod == startPeriod) -1 else values.u().size - 1
-                    savedSize = values.u().size
-                    values.u().getOrEmpty(currentIndex)
+                    currentIndex = if (currentPeriod == startPeriod) -1 else values.result.size - 1
+                    savedSize = values.result.size
+                    values.result.getOrEmpty(currentIndex)
                 }
             }
         }
@@ -1161,7 +1183,7 @@ class ReadingsActivity : BaseActivity() {
         override fun afterTextChanged(s: Editable?) {
             // Emptying a field disables Send directly, in addition to changeLengthListener.
             if (s.toString() == "") {
-                binding.viewReadingInput.buttonSend.isEnabled = false
+                binding.viewReadingInput.btnFinish.isEnabled = false
             }
         }
 
@@ -1190,7 +1212,7 @@ class ReadingsActivity : BaseActivity() {
                     )
 
                     errorIcon.visibility = View.VISIBLE
-                    errorIcon.setOnClickListener { showMessage(errorMessage, R.string.common_ok) }
+                    errorIcon.setOnClickListener { showMessageText(errorMessage, R.string.common_ok) }
                 } else {
                     backgroundDrawable = ContextCompat.getDrawable(
                         editText.context,
@@ -1199,7 +1221,7 @@ class ReadingsActivity : BaseActivity() {
                     errorIcon.visibility = View.INVISIBLE
                     errorIcon.setOnClickListener(null)
                 }
-                x.t0(editText, backgroundDrawable)
+                x.setBackground(editText, backgroundDrawable)
             }
         }
 

@@ -1,7 +1,7 @@
 package ru.privatix.giszkh2dev.activities.meterings
 
-import d.Continuation
-import d.Task
+import bolts.Continuation
+import bolts.Task
 import ru.privatix.giszkh2dev.models.domain.MeteringValues
 
 class ReadingsValuesContinuation<TTaskResult, TContinuationResult>(

@@ -46,8 +46,8 @@ class VerificationsActivity : BaseActivity() {
     private fun setupViews() {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.y(R.drawable.back_arrow)
-        supportActionBar?.t(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.back_arrow)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         listView = findViewById(R.id.list_view)
         noVerificationsView = findViewById(R.id.no_verifications)
@@ -56,8 +56,8 @@ class VerificationsActivity : BaseActivity() {
     private fun loadDeviceAndResource() {
         val gson = App.getGson()
         // Загрузка данных прибора и услуги из Intent
-        device = gson.i(intent.getStringExtra("EXTRA_DEVICE"), MeteringDevice::class.java)
-        resource = gson.i(intent.getStringExtra("EXTRA_RESOURCE"), Resource::class.java)
+        device = gson.fromJson(intent.getStringExtra("EXTRA_DEVICE"), MeteringDevice::class.java)
+        resource = gson.fromJson(intent.getStringExtra("EXTRA_RESOURCE"), Resource::class.java)
     }
 
     private fun fetchVerifications() {
@@ -66,7 +66,7 @@ class VerificationsActivity : BaseActivity() {
         device?.let { d ->
             loadAsync(
                 MeteringRepository.loadVerifications(d),
-                object : ResponseCallback<Void?>() {
+                object : ResponseCallback<Void>() {
                     override fun onStart() {
                         populateList()
                     }

@@ -130,7 +130,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the app state is not ready, no layout is set and no views are bound.
-        if (!isAppStateReady) return
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_consumption_statistic)
 
         // findViews must run before setupChart, which reads the dimensions and colours it loads.
@@ -146,10 +146,10 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.y(R.drawable.back_arrow)
+            supportActionBar!!.setHomeAsUpIndicator(R.drawable.back_arrow)
         }
         if (supportActionBar != null) {
-            supportActionBar!!.t(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -234,7 +234,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         addressData: AddressData,
         requestedResource: MunicipalResourceWithYears?
     ): Boolean {
-        return App.instance.currentAddressDataSafe.address == addressData.address && currentResource?.guid == requestedResource?.guid
+        return App.state.currentAddressDataSafe.address == addressData.address && currentResource?.guid == requestedResource?.guid
     }
 
     private fun loadResources(addressData: AddressData) {
@@ -250,7 +250,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     }
 
     private fun loadCurrentYear() {
-        val addressData = App.instance.currentAddressDataSafe
+        val addressData = App.state.currentAddressDataSafe
         val currentYear = currentResource
             ?.years
             ?.takeIf { selectedYearIndex in it.indices }
@@ -633,7 +633,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
             // State is reset before loading so that cached years of the previous address are never
             // reused.
             resetState()
-            loadResources(App.instance.currentAddressDataSafe)
+            loadResources(App.state.currentAddressDataSafe)
         }
     }
 
@@ -666,7 +666,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
 
     private fun updateUI(element: MeteringDeviceStatElement?) {
         if (element == null) return
-        val address = App.instance.currentAddressDataSafe
+        val address = App.state.currentAddressDataSafe
         val maxLivingHuman = address.maxLivingHuman
         val currentYear = currentResource?.years
             ?.getOrNull(selectedYearIndex)
