@@ -13,7 +13,7 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.models.domain.appeals.AppealReceiver
 import ru.privatix.giszkh2dev.models.domain.appeals.AppealStatus
 import ru.privatix.giszkh2dev.models.domain.appeals.ReceiverType
-import ru.privatix.giszkh2dev.utils.parseDateTime
+import ru.privatix.giszkh2dev.utils.FormatUtils.parseDateTime
 
 /**
  * Lists appeal receivers. Each row shows a status icon, text and color, a counter of dates on or
@@ -178,7 +178,7 @@ class AppealReceiversAdapter(
                 // Weight is set only when lastActionDate is present. A date equal to
                 // lastViewedDate counts as new and is shown bold.
                 if (item.lastActionDate != null) {
-                    if (parseDateTime(item.lastActionDate) >= parseDateTime(lastViewedDate)) {
+                    if (parseDateTime(item.lastActionDate!!) >= parseDateTime(lastViewedDate)) {
                         viewHolder.organizationNameView.setTypeface(null, Typeface.BOLD)
                     } else {
                         viewHolder.organizationNameView.setTypeface(null, Typeface.NORMAL)

@@ -93,6 +93,7 @@ class AppealsAdapter(private val context: Context, private val showSendDate: Boo
                 swipeIcon.setImageResource(R.drawable.ic_appeal_revoke)
                 item.setBackgroundColor(ContextCompat.getColor(context, R.color.appeals_revoke))
             }
+            else -> {}
         }
         background.setOnClickListener {
             clickListener.onAppealOpened(appeal)

@@ -44,7 +44,7 @@ class PpaOrganizationAdapter(
         val rolesText = organization.organizationRolesSafe
             .filter { it.hasRole() && it.status == "APPROVED" }
             .mapNotNull { role ->
-                if (excludedRoles.find { it == role.roleSafe.code } == null) role.roleSafe.name else null
+                if (excludedRoles.find { it == role.getRoleSafe().code } == null) role.getRoleSafe().name else null
             }
             .joinToString(", ")
 

@@ -153,3 +153,17 @@ internal fun <T> Activity.showMessageDialogWithChoice(
                 .onNegative { _, _ -> negativeCallback?.invoke() }
                 .build()
                 .show()
+
+/**
+ * A yes/no question under the common title: the positive button runs onPositiveButtonClick, the
+ * negative one onNegativeButtonClick (null just closes the dialog).
+ */
+internal fun Activity.showConfirmationDialog(
+        onPositiveButtonClick: () -> Unit,
+        message: CharSequence,
+        positiveButtonName: Int,
+        negativeButtonName: Int = R.string.common_close,
+        onNegativeButtonClick: (() -> Unit)? = null
+) = showMessageDialogWithChoice(messageText = message, positiveButtonTextResId = positiveButtonName,
+        negativeButtonTextResId = negativeButtonName, positiveCallback = onPositiveButtonClick,
+        negativeCallback = onNegativeButtonClick)

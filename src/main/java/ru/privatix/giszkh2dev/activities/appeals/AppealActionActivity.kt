@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.c_2
+import com.xwray.groupie.Group as c_2
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseDetailsActivity
@@ -30,24 +30,23 @@ class AppealActionActivity : BaseDetailsActivity() {
      */
     private fun buildItems(): List<c_2> {
         val items = mutableListOf<c_2>()
-        addEmptySeparator(items)
+        items.addEmptySeparator()
 
         when (action.actionType) {
             AppealActionChange.ActionType.REDIRECTED_FROM -> {
-                addValueRes(items, R.string.appeal_action_redirect_from, action.executorOrganization)
-                addValueRes(items, R.string.appeal_action_date_redirect, action.actionDate)
+                items.addValueRes(R.string.appeal_action_redirect_from, action.executorOrganization)
+                items.addValueRes(R.string.appeal_action_date_redirect, action.actionDate)
             }
             AppealActionChange.ActionType.REDIRECTED_TO -> {
-                addValueRes(items, R.string.appeal_action_redirect_to, action.executorOrganization)
-                addValueRes(items, R.string.appeal_action_date_redirect, action.actionDate)
+                items.addValueRes(R.string.appeal_action_redirect_to, action.executorOrganization)
+                items.addValueRes(R.string.appeal_action_date_redirect, action.actionDate)
             }
             AppealActionChange.ActionType.REDIRECTED_TO_NOT_REG_ORG -> {
-                addValueRes(items, R.string.appeal_action_redirect_to_not_reg_org, action.executorOrganization)
-                addValueRes(items, R.string.appeal_action_date_redirect, action.actionDate)
+                items.addValueRes(R.string.appeal_action_redirect_to_not_reg_org, action.executorOrganization)
+                items.addValueRes(R.string.appeal_action_date_redirect, action.actionDate)
             }
             AppealActionChange.ActionType.CHANGE_EXECUTOR -> {
-                addValueRes(
-                    items,
+                items.addValueRes(
                     R.string.appeal_action_change_executor,
                     getString(
                         R.string.appeal_action_change_executor_pattern,
@@ -55,36 +54,32 @@ class AppealActionActivity : BaseDetailsActivity() {
                         action.executorNext
                     )
                 )
-                addValueRes(items, R.string.appeal_action_date_change, action.actionDate)
+                items.addValueRes(R.string.appeal_action_date_change, action.actionDate)
             }
             AppealActionChange.ActionType.COMPLAINT_WAS_CREATED -> {
-                addValueRes(
-                    items,
+                items.addValueRes(
                     R.string.appeal_action_complaint_was_created,
                     action.executorOrganization
                 )
-                addValueRes(
-                    items,
+                items.addValueRes(
                     R.string.appeal_action_date_complaint_was_created,
                     action.actionDate
                 )
             }
             AppealActionChange.ActionType.ANSWER_IS_NOT_REQUIRED -> {
-                addValueRes(items, R.string.appeal_action_date_change, action.actionDate)
+                items.addValueRes(R.string.appeal_action_date_change, action.actionDate)
             }
             AppealActionChange.ActionType.PROLONGED -> {
                 // A blank or missing previous planned date means the deadline is being set for the
                 // first time. In that case only the new date is shown, under its own label,
                 // instead of the previous-to-next pattern.
                 if (action.plannedDatePrev.isNullOrBlank())
-                    addValueRes(
-                        items,
+                    items.addValueRes(
                         R.string.appeal_action_prolonged_without_start_planned_date,
                         action.plannedDateNext
                     )
                 else
-                    addValueRes(
-                        items,
+                    items.addValueRes(
                         R.string.appeal_action_prolonged,
                         getString(
                             R.string.appeal_action_prolonged_pattern,
@@ -92,28 +87,28 @@ class AppealActionActivity : BaseDetailsActivity() {
                             action.plannedDateNext
                         )
                     )
-                addValueRes(items, R.string.appeal_action_date_prolonged, action.actionDate)
+                items.addValueRes(R.string.appeal_action_date_prolonged, action.actionDate)
             }
         }
 
         //comment
         if (!action.comment.isNullOrBlank()) {
             // Null or blank comments are skipped so no empty row appears.
-            addValueRes(items, R.string.appeal_action_comment, action.comment)
+            items.addValueRes(R.string.appeal_action_comment, action.comment)
         }
 
         //attachments
         if (action.attachments.isNotEmpty()) {
             // The heading is added only when there is at least one file. Every file row passes
             // loadFile as its action.
-            addTitleRes(items, R.string.appeal_action_attachments)
+            items.addTitleRes(R.string.appeal_action_attachments)
 
             action.attachments.forEach { attachment ->
-                addFileItem(items, attachment.fileName, attachment, ::loadFile)
+                items.addFileItem(attachment.fileName, attachment, ::loadFile)
             }
         }
 
-        addEmptySeparator(items)
+        items.addEmptySeparator()
         return items
     }
 
@@ -124,24 +119,23 @@ class AppealActionActivity : BaseDetailsActivity() {
         // 1043 is the request code passed with the permission request.
         if (PermissionHelper.requestMissing(
                 this@AppealActionActivity,
-                PermissionHelper.permissions,
+                PermissionHelper.getPermissions(),
                 1043
             )
         ) {
             val message = getString(R.string.save_document_message)
             showMessageDialogWithChoice(
-                this@AppealActionActivity,
-                null,
+                getString(R.string.common_message),
                 message,
                 R.string.save,
                 R.string.cancel,
                 {
                     loadAsync(
                         FileRepository.downloadFile2(
-                            type = "appeals",
-                            id = attachment.contentGuid,
-                            fileName = attachment.fileName,
-                            sign = false
+                            fileStoreContext = "appeals",
+                            contentGuid = attachment.contentGuid,
+                            filename = attachment.fileName,
+                            showNotification = false
                         ),
                         object : ResponseCallback<Uri>() {
                             override fun onSuccess(response: Uri?) {
@@ -155,13 +149,14 @@ class AppealActionActivity : BaseDetailsActivity() {
                             }
                         }
                     )
-                }
+                },
+                null
             )
         }
     }
 
-    override fun populateAdapter(adapter: GroupAdapter<ViewHolder>) {
-        adapter.O(buildItems())
+    override fun populateItems(adapter: GroupAdapter<ViewHolder>) {
+        adapter.addAll(buildItems())
     }
 
     override fun onPrepareViews() {
@@ -196,7 +191,7 @@ class AppealActionActivity : BaseDetailsActivity() {
             AppealActionChange.ActionType.PROLONGED ->
                 R.string.appeal_consideration_prolonged
         }                .run(::getString)
-        actionBarTitle = title
+        setActionBarTitle(title)
     }
 
 }

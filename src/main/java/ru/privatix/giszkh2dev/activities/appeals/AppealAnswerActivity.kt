@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.c_2
+import com.xwray.groupie.Group as c_2
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseDetailsActivity
@@ -40,38 +40,36 @@ class AppealAnswerActivity : BaseDetailsActivity() {
         // For a citizen receiver, the organization and position rows are left out. The answerer is
         // shown as the chairman string instead of answererUserName.
         val isCitizen = receiver.receiverType == ReceiverType.CITIZEN
-        addEmptySeparator(items)
+        items.addEmptySeparator()
         if (!isCitizen)
-            addValueRes(
-                items,
+            items.addValueRes(
                 R.string.appeal_answer_organization,
                 receiver.receiverName
             )
         // The receive-date row takes its value from lastUpdateDate.
-        addValueRes(items, R.string.appeal_answer_receive_date, answer.lastUpdateDate)
-        addValueRes(items, R.string.appeal_answer_number, answer.number)
-        addValueRes(
-            items,
+        items.addValueRes(R.string.appeal_answer_receive_date, answer.lastUpdateDate)
+        items.addValueRes(R.string.appeal_answer_number, answer.number)
+        items.addValueRes(
             R.string.appeal_answer_answerer_name,
             if (isCitizen)
                 getString(R.string.appeal_details_chairman)
             else answer.answererUserName
         )
         if (!isCitizen) {
-            addValueRes(items, R.string.appeal_answer_answerer_position, answer.answererPosition)
+            items.addValueRes(R.string.appeal_answer_answerer_position, answer.answererPosition)
         }
-        addValueRes(items, R.string.appeal_answer_text, answer.answerText)
+        items.addValueRes(R.string.appeal_answer_text, answer.answerText)
 
         // The attachment heading is added only when at least one file exists, so an answer without
         // files ends right after its text.
         if (answer.attachments.isNotEmpty()) {
-            addTitleRes(items, R.string.appeal_answer_attachment)
+            items.addTitleRes(R.string.appeal_answer_attachment)
 
             answer.attachments.forEach { attachment ->
-                addFileItem(items, attachment.fileName, attachment, ::loadFile)
+                items.addFileItem(attachment.fileName, attachment, ::loadFile)
             }
         }
-        addEmptySeparator(items)
+        items.addEmptySeparator()
 
         return items
     }
@@ -83,24 +81,23 @@ class AppealAnswerActivity : BaseDetailsActivity() {
         // null Uri in onSuccess is shown as the text "null".
         if (PermissionHelper.requestMissing(
                 this@AppealAnswerActivity,
-                PermissionHelper.permissions,
+                PermissionHelper.getPermissions(),
                 1043
             )
         ) {
             val message = getString(R.string.save_document_message)
             showMessageDialogWithChoice(
-                this@AppealAnswerActivity,
-                null,
+                getString(R.string.common_message),
                 message,
                 R.string.save,
                 R.string.cancel,
                 {
                     loadAsync(
                         FileRepository.downloadFile2(
-                            type = "appeals",
-                            id = attachment.contentGuid,
-                            fileName = attachment.fileName,
-                            sign = false
+                            fileStoreContext = "appeals",
+                            contentGuid = attachment.contentGuid,
+                            filename = attachment.fileName,
+                            showNotification = false
                         ),
                         object : ResponseCallback<Uri>() {
                             override fun onSuccess(response: Uri?) {
@@ -112,18 +109,19 @@ class AppealAnswerActivity : BaseDetailsActivity() {
                             }
                         }
                     )
-                }
+                },
+                null
             )
         }
     }
 
-    override fun populateAdapter(adapter: GroupAdapter<ViewHolder>) {
-        adapter.O(buildItems())
+    override fun populateItems(adapter: GroupAdapter<ViewHolder>) {
+        adapter.addAll(buildItems())
     }
 
     override fun setupActionBar(bar: ActionBar?) {
         super.setupActionBar(bar)
-        actionBarTitle = getString(R.string.appeal_answer_title)
+        setActionBarTitle(getString(R.string.appeal_answer_title))
     }
 
 }

@@ -45,7 +45,7 @@ class AppealAnswerAssessActivity : BaseActivity()  {
         // A comment is required for every assessment except INFORMATION_IS_RECEIVED;
         // whitespace-only text counts as empty once trimmed.
         if ((assessment != AppealView.Assessment.INFORMATION_IS_RECEIVED) && comment.isEmpty()) {
-            showMessage(
+            showMessageRes(
                 R.string.appeal_answer_empty_decline_comment,
                 R.string.common_close
             )
@@ -139,7 +139,7 @@ class AppealAnswerAssessActivity : BaseActivity()  {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the app state is not ready, the screen is left without content or listeners.
-        if (!isAppStateReady) return
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_appeal_answer_assess)
         setSupportActionBar(binding.toolbar)
         val ab = supportActionBar

@@ -54,7 +54,7 @@ class AppealConsiderationActivity : BaseActivity() {
                             Intent(
                                 this@AppealConsiderationActivity,
                                 AppealAnswerActivity::class.java
-                            ).putExtra("EXTRA_APPEAL_ANSWER", App.instance.r(item.tag))
+                            ).putExtra("EXTRA_APPEAL_ANSWER", App.gson.toJson(item.tag))
                                 .putExtra("EXTRA_APPEAL_RECEIVER", intent.getStringExtra("EXTRA_RECEIVER"))
                         )
                     AppealConsiderationItem.Type.ACTION ->
@@ -62,7 +62,7 @@ class AppealConsiderationActivity : BaseActivity() {
                             Intent(
                                 this@AppealConsiderationActivity,
                                 AppealActionActivity::class.java
-                            ).putExtra("EXTRA_APPEAL_ACTION", App.instance.r(item.tag))
+                            ).putExtra("EXTRA_APPEAL_ACTION", App.gson.toJson(item.tag))
                         )
                     else -> {
                     }
@@ -102,8 +102,8 @@ class AppealConsiderationActivity : BaseActivity() {
 
     private fun loadReceiver() {
         val receiver =
-            App.instance
-                .i(intent.getStringExtra("EXTRA_RECEIVER"), AppealReceiver::class.java)
+            App.gson
+                .fromJson(intent.getStringExtra("EXTRA_RECEIVER"), AppealReceiver::class.java)
         // A missing last viewed date becomes an empty string.
         val lastViewDate = intent.getStringExtra("EXTRA_LAST_VIEWED_DATE") ?: ""
         // For NOT_REG_ORGANIZATION only the info message is shown, and no list or adapter is set

@@ -7,7 +7,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.core.text.HtmlCompat
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.c_2
+import com.xwray.groupie.Group as c_2
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.BaseDetailsActivity
 import ru.privatix.giszkh2dev.dashboard.PermissionHelper
@@ -34,7 +34,7 @@ class AppealDetailsActivity : BaseDetailsActivity() {
         loadDetails()
     }
 
-    override fun setAdapter(adapter: GroupAdapter<ViewHolder>) {
+    override fun populateItems(adapter: GroupAdapter<ViewHolder>) {
         this.adapter = adapter
     }
 
@@ -46,26 +46,26 @@ class AppealDetailsActivity : BaseDetailsActivity() {
         val result = ArrayList<c_2>()
 
         if (details.email != null)
-            addValueRes(result, R.string.appeal_details_email, details.email)
+            result.addValueRes(R.string.appeal_details_email, details.email)
         if (details.phone != null)
-            addValueRes(result, R.string.appeal_details_phone, details.phone)
-        addValueRes(result, R.string.appeal_details_number, details.number)
-        addValueRes(result, R.string.appeal_details_status, AppealStatus.getStatusText(this, details.status))
+            result.addValueRes(R.string.appeal_details_phone, details.phone)
+        result.addValueRes(R.string.appeal_details_number, details.number)
+        result.addValueRes(R.string.appeal_details_status, AppealStatus.getStatusText(this, details.status))
 
         // Only a SENT appeal shows its sent date; every other status shows the creation date.
         if (details.status == AppealStatus.SENT)
-            addValueRes(result, R.string.appeal_details_sent_date, details.sentDate)
+            result.addValueRes(R.string.appeal_details_sent_date, details.sentDate)
         else
-            addValueRes(result, R.string.appeal_details_create_date, details.createDate)
+            result.addValueRes(R.string.appeal_details_create_date, details.createDate)
 
         /* если тема обращения "Иное", добавляем поле для свободного ввода */
         if (details.topic.code == "4") {
             // The topic row shows the fixed "another topic" label, and the user's own wording from
             // topic.name goes in a second row under that same label.
-            addValueRes(result, R.string.appeal_details_topic, getString(R.string.appeal_details_another_topic))
-            addValueRes(result, R.string.appeal_details_another_topic, details.topic.name)
+            result.addValueRes(R.string.appeal_details_topic, getString(R.string.appeal_details_another_topic))
+            result.addValueRes(R.string.appeal_details_another_topic, details.topic.name)
         } else
-            addValueRes(result, R.string.appeal_details_topic, details.topic.name)
+            result.addValueRes(R.string.appeal_details_topic, details.topic.name)
 
         /* если у обращения есть номер квартиры, то добавляем его после адреса */
         val address = if (details.apartmentNumber.isNullOrEmpty()) ""
@@ -78,30 +78,30 @@ class AppealDetailsActivity : BaseDetailsActivity() {
         // Apartment suffix: empty or null adds nothing; a value starting with ',' is appended as
         // is; one starting with "кв" gets ", " in front; anything else becomes ", <flat label> 12"
         // for "12".
-        addValueRes(result, R.string.appeal_details_address, "${details.address.formattedAddressSafe}$address")
-        addValueRes(result, R.string.appeal_details_oktmo, details.address.oktmo?.nameSafe)
+        result.addValueRes(R.string.appeal_details_address, "${details.address.formattedAddressSafe}$address")
+        result.addValueRes(R.string.appeal_details_oktmo, details.address.oktmo?.nameSafe)
 
         val receiver = details.appealReceiver
         if (receiver.receiverType == ReceiverType.CITIZEN) {
-            addValueRes(result, R.string.appeal_details_receivers, getString(R.string.appeal_details_chairman))
+            result.addValueRes(R.string.appeal_details_receivers, getString(R.string.appeal_details_chairman))
 
         } else {
-            addValueRes(result, R.string.appeal_details_receivers, receiver.receiverName)
+            result.addValueRes(R.string.appeal_details_receivers, receiver.receiverName)
 
         }
         // The text arrives as HTML; it is converted and flattened to plain text for the value row.
-        addValueRes(result, R.string.appeal_details_text, HtmlCompat.fromHtml(details.text, 256).toString())
+        result.addValueRes(R.string.appeal_details_text, HtmlCompat.fromHtml(details.text, 256).toString())
 
         // The attachments header is added only when there is at least one file, so no empty
         // section appears.
         if (details.attachments.isNotEmpty()) {
-            addTitleRes(result, R.string.appeal_details_attachment)
+            result.addTitleRes(R.string.appeal_details_attachment)
             details.attachments.forEach {
-                addFileItem(result, it.fileName, it) { loadFile(it) }
+                result.addFileItem(it.fileName, it) { loadFile(it) }
             }
         }
 
-        addEmptySeparator(result)
+        result.addEmptySeparator()
         return result
     }
 
@@ -116,7 +116,7 @@ class AppealDetailsActivity : BaseDetailsActivity() {
                     val items = buildItems(it)
                     // adapter is lateinit, so setAdapter must have run before this callback or the
                     // access throws.
-                    adapter.O(items)
+                    adapter.addAll(items)
                 }
             }
         })
@@ -127,11 +127,11 @@ class AppealDetailsActivity : BaseDetailsActivity() {
      */
     private fun loadFile(attachment: Attachment) {
         // 1043 - код запроса разрешений
-        if (PermissionHelper.requestMissing(this, PermissionHelper.permissions, 1043)) {
+        if (PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), 1043)) {
             // The save prompt appears only when requestMissing returns true; otherwise this tap
             // does nothing.
             val message = getString(R.string.save_document_message)
-            showMessageDialogWithChoice(this, null, message, R.string.save, R.string.cancel, {
+            showMessageDialogWithChoice(getString(R.string.common_message), message, R.string.save, R.string.cancel, {
                 // The file is fetched by the attachment's contentGuid, and the resulting Uri is
                 // shown in the toast.
                 val request = FileRepository.downloadFile2("appeals", attachment.contentGuid, attachment.fileName, false)
@@ -142,7 +142,7 @@ class AppealDetailsActivity : BaseDetailsActivity() {
                     }
 
                 })
-            })
+            }, null)
         }
     }
 

@@ -76,10 +76,10 @@ class AppealOktmoActivity : BaseOptionsActivity(), ValueListener<Oktmo> {
         val request = ReferenceRepository.searchOktmo(query, fiasHouseAddress, page, searchType)
         // Only the first page uses the foreground load; further pages load in the background.
         if (page == 1) loadAsync(request, callback)
-        else loadAsyncInBackground(request, callback)
+        else loadAsyncWithoutDialog(request, callback)
     }
 
-    override fun createListAdapter() = null
+    override fun createListAdapter() = OktmoOptionsAdapter(this, this) // never shown: setTabItems(null) hides the option list
 
     override fun createSearchAdapter(): OktmoOptionsAdapter {
         searchAdapter = OktmoOptionsAdapter(this, this)
@@ -107,7 +107,7 @@ class AppealOktmoActivity : BaseOptionsActivity(), ValueListener<Oktmo> {
         setTabItems(null)
 
         title = getString(R.string.municipalities_title)
-        searchHint = getString(R.string.municipalities_search_view_hint)
+        setSearchHint(getString(R.string.municipalities_search_view_hint))
 
         // enterDataStatus is lateinit, so onPrepareContent must have set it before this line or
         // the access throws.

@@ -27,7 +27,7 @@ import ru.privatix.giszkh2dev.repository.AppealsLoader
 import ru.privatix.giszkh2dev.ui.showMessageDialogWithChoice
 import ru.privatix.giszkh2dev.utils.DateUtils
 import ru.privatix.giszkh2dev.utils.FileUtils
-import ru.privatix.giszkh2dev.utils.parseDateTime
+import ru.privatix.giszkh2dev.utils.FormatUtils.parseDateTime
 
 class AppealViewActivity : BaseActivity() {
 
@@ -63,14 +63,14 @@ class AppealViewActivity : BaseActivity() {
                         }
                     // Details become visible only for a non-null result; a null result shows
                     // neither details nor the no-data view.
-                    binding.ctrlAppealDetails.visibility = View.VISIBLE
+                    binding.container.visibility = View.VISIBLE
 
                     bindAppealDetails()
                 }
             }
 
             override fun handleError(error: ApiException): Boolean {
-                binding.ctrlNetworkState.llNoData.visibility = View.VISIBLE
+                binding.alertView.alertLayout.visibility = View.VISIBLE
                 return super.handleError(error)
             }
         })
@@ -96,17 +96,17 @@ class AppealViewActivity : BaseActivity() {
             }
 
             override fun handleError(error: ApiException): Boolean {
-                binding.ctrlNetworkState.llNoData.visibility = View.VISIBLE
+                binding.alertView.alertLayout.visibility = View.VISIBLE
                 return super.handleError(error)
             }
         })
     }
 
     private fun showNotSatisfied() {
-        binding.ivAssessmentIcon.setImageResource(R.drawable.ic_not_satisfied)
-        binding.tvAssessmentStatus.text =
+        binding.assessmentIcon.setImageResource(R.drawable.ic_not_satisfied)
+        binding.assessmentText.text =
             getString(R.string.appeal_answer_assessment_not_satisfied)
-        binding.tvAssessmentStatus.setTextColor(
+        binding.assessmentText.setTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.zkh_red
@@ -115,9 +115,9 @@ class AppealViewActivity : BaseActivity() {
     }
 
     private fun showSatisfied() {
-        binding.ivAssessmentIcon.setImageResource(R.drawable.ic_satisfied)
-        binding.tvAssessmentStatus.text = getString(R.string.appeal_answer_assessment_satisfied)
-        binding.tvAssessmentStatus.setTextColor(
+        binding.assessmentIcon.setImageResource(R.drawable.ic_satisfied)
+        binding.assessmentText.text = getString(R.string.appeal_answer_assessment_satisfied)
+        binding.assessmentText.setTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.zkh_green
@@ -126,10 +126,10 @@ class AppealViewActivity : BaseActivity() {
     }
 
     private fun showPartiallySatisfied() {
-        binding.ivAssessmentIcon.setImageResource(R.drawable.ic_partially_satisfied)
-        binding.tvAssessmentStatus.text =
+        binding.assessmentIcon.setImageResource(R.drawable.ic_partially_satisfied)
+        binding.assessmentText.text =
             getString(R.string.appeal_answer_assessment_partially_satisfied)
-        binding.tvAssessmentStatus.setTextColor(
+        binding.assessmentText.setTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.zkh_yellow
@@ -175,8 +175,8 @@ class AppealViewActivity : BaseActivity() {
             ChangeLogger()
         )
 
-        binding.rvResponse.layoutManager = LinearLayoutManager(this)
-        binding.rvResponse.adapter = actionsAdapter
+        binding.actionsList.layoutManager = LinearLayoutManager(this)
+        binding.actionsList.adapter = actionsAdapter
     }
 
     private fun setupAssessment() {
@@ -186,7 +186,7 @@ class AppealViewActivity : BaseActivity() {
             return
         }
 
-        binding.llAssessment.visibility = View.VISIBLE
+        binding.rateLayout.visibility = View.VISIBLE
 
         val assessment = appealView.assessment
         val notAssessed = assessment == AppealView.Assessment.NOT_ASSESSED
@@ -194,8 +194,8 @@ class AppealViewActivity : BaseActivity() {
             showAssessButton()
         } else {
             with(binding) {
-                btnAssess.visibility = View.GONE
-                llAssessmentCompleted.visibility = View.VISIBLE
+                btnRate.visibility = View.GONE
+                rateView.visibility = View.VISIBLE
             }
 
             // NOT_ASSESSED was handled above, so any value other than these three throws.
@@ -209,15 +209,15 @@ class AppealViewActivity : BaseActivity() {
             when {
                 // The expand toggle is hidden for INFORMATION_IS_RECEIVED.
                 AppealView.Assessment.INFORMATION_IS_RECEIVED == appealView.assessment -> {
-                    binding.ivExpandIcon.visibility = View.GONE
+                    binding.assessmentInfoIcon.visibility = View.GONE
                 }
             }
 
             if (AppealStatus.NOT_SEND == appealView.status) {
-                binding.ivAssessmentIcon.visibility = View.GONE
+                binding.assessmentIcon.visibility = View.GONE
             } else {
-                binding.tvDisagreeReason.text = appealView.declineComment
-                binding.ivExpandIcon.setOnClickListener { view -> toggleDeclineComment(view) }
+                binding.commentText.text = appealView.declineComment
+                binding.assessmentInfoIcon.setOnClickListener { view -> toggleDeclineComment(view) }
             }
         }
     }
@@ -225,23 +225,23 @@ class AppealViewActivity : BaseActivity() {
     private fun bindAppealDetails() {
         setupHistory()
         setupAssessment()
-        binding.tvTitle.text = appealView.topic.name
+        binding.topicText.text = appealView.topic.name
         // A null status-change date leaves cvMarkNew and the tvOrgs typeface as the layout set
         // them.
         appealView.lastStatusChangedDate?.let {
-            val statusChangeDate = it.parseDateTime()
-            val lastViewed = appealView.lastViewedDate.parseDateTime()
+            val statusChangeDate = parseDateTime(it)
+            val lastViewed = parseDateTime(appealView.lastViewedDate)
             // Uses >=, so a status change at exactly the last-viewed time still counts as new.
             if (statusChangeDate >= lastViewed) {
-                binding.cvMarkNew.visibility = View.VISIBLE
-                binding.tvOrgs.setTypeface(null, Typeface.BOLD)
+                binding.indicator.visibility = View.VISIBLE
+                binding.appealReceivers.setTypeface(null, Typeface.BOLD)
             } else {
-                binding.cvMarkNew.visibility = View.GONE
-                binding.tvOrgs.setTypeface(null, Typeface.NORMAL)
+                binding.indicator.visibility = View.GONE
+                binding.appealReceivers.setTypeface(null, Typeface.NORMAL)
             }
         }
 
-        binding.tvOrgs.setOnClickListener { view ->
+        binding.appealReceivers.setOnClickListener { view ->
             if (hasSingleReceiver()) {
                 openConsideration()
             } else {
@@ -253,20 +253,20 @@ class AppealViewActivity : BaseActivity() {
     private fun toggleDeclineComment(view: View) {
         // The state is read from viewHiddenText only; both views get the same value, so they stay
         // in step.
-        val visibility = if (binding.viewHiddenText.visibility == View.VISIBLE) {
+        val visibility = if (binding.commentTitle.visibility == View.VISIBLE) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        binding.tvDisagreeReason.visibility = visibility
-        binding.viewHiddenText.visibility = visibility
+        binding.commentText.visibility = visibility
+        binding.commentTitle.visibility = visibility
     }
 
     private fun showAssessButton() {
-        binding.cvAssessmentCompleted.visibility = View.GONE
-        binding.llAssessmentCompleted.visibility = View.GONE
-        binding.btnAssess.visibility = View.VISIBLE
-        binding.btnAssess.setOnClickListener {
+        binding.rateView.visibility = View.GONE
+        binding.rateView.visibility = View.GONE
+        binding.btnRate.visibility = View.VISIBLE
+        binding.btnRate.setOnClickListener {
             Intent(this, AppealAnswerAssessActivity::class.java).apply {
                 putExtra("EXTRA_APPEAL_ID", appealId)
                 putExtra("EXTRA_LAST_UPDATE_UNIX_TIME", appealView.lastUpdateUnixTime)
@@ -293,7 +293,7 @@ class AppealViewActivity : BaseActivity() {
     }
 
     private fun setupDetailsButton() {
-        binding.btnDetails.setOnClickListener {
+        binding.btnTopic.setOnClickListener {
             val intent = Intent(this, AppealDetailsActivity::class.java).apply {
                 putExtra("EXTRA_APPEAL_ID", appealId)
             }
@@ -302,8 +302,8 @@ class AppealViewActivity : BaseActivity() {
     }
 
     override fun onNetworkRestored() {
-        binding.ctrlNetworkState.tvNoData.text = getNoDataText()
-        binding.ctrlNetworkState.llNoData.visibility = View.VISIBLE
+        binding.alertView.alertText.text = noDataText
+        binding.alertView.alertLayout.visibility = View.VISIBLE
     }
 
     /**
@@ -313,7 +313,7 @@ class AppealViewActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             requestCode == 345 && resultCode == 3000 -> {
-                showMessageDialogWithChoice(null, getString(R.string.appeal_recreate), R.string.common_yes, R.string.common_no, {
+                showMessageDialogWithChoice(getString(R.string.common_message), getString(R.string.appeal_recreate), R.string.common_yes, R.string.common_no, {
                     recreateAppeal()
                 }, null)}
         }

@@ -25,8 +25,8 @@ import androidx.core.view.isVisible
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import c.h.k.b_2
-import c.h.m.f_2
+import androidx.core.text.HtmlCompat as b_2
+import androidx.core.view.GestureDetectorCompat as f_2
 
 import java.io.File
 
@@ -112,7 +112,7 @@ class ModifyAppealActivity : BaseActivity() {
         // 300000 and skips it.
         if (lastUserActionTime + 5000 >= System.currentTimeMillis() - 5 * 60 * 1000) {
             loadAsync(
-                call = EchoCall.echo2(),
+                task = EchoCall.echo2(),
                 callback = object : ResponseCallback<Unit>() {
                     override fun onSuccess(data: Unit) {}
                 },
@@ -149,7 +149,7 @@ class ModifyAppealActivity : BaseActivity() {
         ?.value?.area?.flatOrRoomNumber.orEmpty()
 
     private fun onTopicResult(data: Intent?) {
-        topic = App.gson.i(data?.getStringExtra("EXTRA_TOPIC"), AppealTopicShort::class.java)
+        topic = App.gson.fromJson(data?.getStringExtra("EXTRA_TOPIC"), AppealTopicShort::class.java)
         // The receiver list depends on the topic, so a new topic drops the chosen organization and
         // clears its field.
         organization = null
@@ -162,7 +162,7 @@ class ModifyAppealActivity : BaseActivity() {
 
     private fun onAddressResult(data: Intent?) {
         houseAddress =
-            App.gson.i(data?.getStringExtra("EXTRA_FIAS_HOUSE_ADDRESS"), ShortFiasHouseAddress::class.java)
+            App.gson.fromJson(data?.getStringExtra("EXTRA_FIAS_HOUSE_ADDRESS"), ShortFiasHouseAddress::class.java)
         flatNumber = findFlatNumber()
         oktmo = findOktmoByHouse()
         // The receiver depends on the address, so a new address clears it. OKTMO and flat are
@@ -176,7 +176,7 @@ class ModifyAppealActivity : BaseActivity() {
     }
 
     private fun onOktmoResult(data: Intent?) {
-        oktmo = App.gson.i(data?.getStringExtra("EXTRA_MUNICIPALITY"), Oktmo::class.java)
+        oktmo = App.gson.fromJson(data?.getStringExtra("EXTRA_MUNICIPALITY"), Oktmo::class.java)
         // A new OKTMO clears the chosen receiver for the same reason.
         organization = null
         binding.oktmoView.text = oktmo?.nameSafe
@@ -186,7 +186,7 @@ class ModifyAppealActivity : BaseActivity() {
     }
 
     private fun onReceiverResult(data: Intent?) {
-        organization = App.gson.i(
+        organization = App.gson.fromJson(
             data?.getStringExtra("EXTRA_APPEAL_RECEIVER"),
             AppealOrganization::class.java
         )
@@ -238,7 +238,7 @@ class ModifyAppealActivity : BaseActivity() {
 
         // The attachment is recorded and shown only when the upload returns a non-null result.
         val call = FileRepository.uploadFile2("appeals", uri)
-        loadAsync(call, object : ResponseCallback<Attachment?>() {
+        loadAsync(call, object : ResponseCallback<Attachment>() {
             override fun onSuccess(data: Attachment?) {
                 if (data != null) {
                     attachments.add(data)
@@ -257,7 +257,7 @@ class ModifyAppealActivity : BaseActivity() {
         binding.btnSave.setOnClickListener { submit(false) }
         binding.btnSend.setOnClickListener { submit(true) }
         binding.btnAddFile.setOnClickListener {
-            val permissions = PermissionHelper.permissions
+            val permissions = PermissionHelper.getPermissions()
             // The picker opens only when requestMissing returns true for this request code.
             if (PermissionHelper.requestMissing(this, permissions, 1043)) {
                 loadingIndicator?.show()
@@ -470,7 +470,7 @@ class ModifyAppealActivity : BaseActivity() {
             organization = AppealOrganization(appeal.appealReceiver)
             binding.oktmoView.text = oktmo?.nameSafe
             binding.receiverView.text = organization?.name
-            binding.commentView.setText(b_2.a(appeal.text, 256))
+            binding.commentView.setText(b_2.fromHtml(appeal.text, 256))
             binding.emailView.setText(appeal.email)
             // Submit stores the phone as digits only, so "+7 (900) 123-45-67" is saved as
             // "79001234567". Dropping the first character leaves the ten digits "9001234567" that
@@ -645,8 +645,8 @@ class ModifyAppealActivity : BaseActivity() {
                 null
             ),
             text = binding.commentView.text.toString(),
-            houseCode = houseAddress?.houseCodeSave.orEmpty(),
-            flatNumber = flatNumber,
+            fiasHouseCode = houseAddress?.houseCodeSave.orEmpty(),
+            apartmentNumber = flatNumber,
             oktmo = oktmo ?: Oktmo(),
             send = toSend,
             email = binding.emailView.text.toString(),
@@ -654,7 +654,7 @@ class ModifyAppealActivity : BaseActivity() {
                 .takeIf { it.isNotBlank() }
                 ?.replace("[^0-9]".toRegex(), ""),
             attachments = attachments,
-            appealId = appealId,
+            appealID = appealId,
             lastUpdateUnixTime = appeal?.lastUpdateUnixTime,
         )
 
@@ -663,7 +663,7 @@ class ModifyAppealActivity : BaseActivity() {
         if (toSend) {
             loadAsync(
                 AppealsLoader.checkLiabilityWarning(request.appealReceiver.receiverID),
-                object : ResponseCallback<Boolean?>() {
+                object : ResponseCallback<Boolean>() {
                     override fun onSuccess(data: Boolean?) {
                         when (data) {
                             true -> showConfirmDialogRes(
@@ -688,7 +688,7 @@ class ModifyAppealActivity : BaseActivity() {
         if (appealId == null) {
             loadAsync(
                 AppealsLoader.createAppeal(request),
-                object : ResponseCallback<AppealCreateUpdateResponse?>() {
+                object : ResponseCallback<AppealCreateUpdateResponse>() {
                     override fun handleError(error: ApiException?): Boolean {
                         handleSubmitError(error)
                         return true
@@ -702,7 +702,7 @@ class ModifyAppealActivity : BaseActivity() {
         } else {
             loadAsync(
                 AppealsLoader.updateAppeal(request),
-                object : ResponseCallback<AppealCreateUpdateResponse?>() {
+                object : ResponseCallback<AppealCreateUpdateResponse>() {
                     override fun handleError(error: ApiException?): Boolean {
                         handleSubmitError(error)
                         return true
@@ -764,7 +764,7 @@ class ModifyAppealActivity : BaseActivity() {
             binding.filesGroup.removeView(view)
         }
         fileName?.setOnClickListener {
-            val permissions = PermissionHelper.permissions
+            val permissions = PermissionHelper.getPermissions()
             if (PermissionHelper.requestMissing(this, permissions, 1043)) {
                 val message = getString(R.string.save_document_message)
                 showConfirmationDialog(
@@ -776,7 +776,7 @@ class ModifyAppealActivity : BaseActivity() {
                                 attachment.fileName,
                                 false,
                             ),
-                            object : ResponseCallback<Uri?>() {
+                            object : ResponseCallback<Uri>() {
                                 override fun onSuccess(data: Uri?) {
                                     Toast.makeText(
                                         this@ModifyAppealActivity,
@@ -816,7 +816,7 @@ class ModifyAppealActivity : BaseActivity() {
         } else {
             loadAsync(
                 AppealsLoader.loadAppealDetails(AppealDetailsRequest(appealId!!)),
-                object : ResponseCallback<AppealDetails?>() {
+                object : ResponseCallback<AppealDetails>() {
                     override fun onSuccess(data: AppealDetails?) {
                         appeal = data
                         fillFromDetails()
@@ -870,7 +870,7 @@ class ModifyAppealActivity : BaseActivity() {
                 !binding.topicView.text.isNullOrBlank()
 
         val gesture = f_2(this, GestureDetector.SimpleOnGestureListener())
-        gesture.b(object : GestureDetector.OnDoubleTapListener {
+        gesture.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 return false
             }
@@ -890,7 +890,7 @@ class ModifyAppealActivity : BaseActivity() {
 
         // Returning false lets the view keep its normal touch handling.
         binding.addressView.setOnTouchListener { _, event ->
-            gesture.a(event)
+            gesture.onTouchEvent(event)
             false
         }
 
@@ -915,9 +915,9 @@ class ModifyAppealActivity : BaseActivity() {
         // With no loaded appeal the answer type defaults to PLAIN.
         startActivityForResult(
             Intent(this, SearchAppealReceiversActivity::class.java)
-                .putExtra("EXTRA_APPEAL_TOPIC", App.gson.r(topic))
-                .putExtra("EXTRA_FIAS_HOUSE_ADDRESS", App.gson.r(houseAddress))
-                .putExtra("EXTRA_OKTMO", App.gson.r(oktmo))
+                .putExtra("EXTRA_APPEAL_TOPIC", App.gson.toJson(topic))
+                .putExtra("EXTRA_FIAS_HOUSE_ADDRESS", App.gson.toJson(houseAddress))
+                .putExtra("EXTRA_OKTMO", App.gson.toJson(oktmo))
                 .putExtra("EXTRA_APPEAL_ANSWER_TYPE", appeal?.appealType ?: AppealAnswer.AnswerType.PLAIN),
             10004
         )
@@ -926,7 +926,7 @@ class ModifyAppealActivity : BaseActivity() {
     private fun openOktmoPicker() {
         startActivityForResult(
             Intent(this, AppealOktmoActivity::class.java)
-                .putExtra("EXTRA_ADDRESS", App.gson.r(houseAddress)),
+                .putExtra("EXTRA_ADDRESS", App.gson.toJson(houseAddress)),
             10003
         )
     }

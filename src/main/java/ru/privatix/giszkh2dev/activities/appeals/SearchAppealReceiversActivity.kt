@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import java.util.Locale
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseOptionsActivity
@@ -85,7 +86,7 @@ class SearchAppealReceiversActivity : BaseOptionsActivity() {
         companion object {
             private fun compareByName(lhs: Organization, rhs: Organization): Int {
                 // Case-insensitive through toLowerCase(), which uses the default locale.
-                return lhs.organizationNameSafe.toLowerCase().compareTo(rhs.organizationNameSafe.toLowerCase())
+                return lhs.organizationNameSafe.lowercase(Locale.getDefault()).compareTo(rhs.organizationNameSafe.lowercase(Locale.getDefault()))
             }
         }
 
@@ -118,9 +119,9 @@ class SearchAppealReceiversActivity : BaseOptionsActivity() {
         // Tab 0 shows the preloaded list (optionAdapter) and tab 1 shows search results
         // (searchAdapter). A status line appears only when the current tab's list is empty.
         showStatusMessage(
-                if (getSelectedTab() == 0 && optionAdapter.itemCount == 0) {
+                if (selectedTab == 0 && optionAdapter.itemCount == 0) {
                     organizationNotFoundStatus
-                } else if (getSelectedTab() == 1 && searchAdapter.itemCount == 0) {
+                } else if (selectedTab == 1 && searchAdapter.itemCount == 0) {
                     addressHintText
                 } else {
                     null
@@ -130,9 +131,9 @@ class SearchAppealReceiversActivity : BaseOptionsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val nsiAppealTopic = App.gson.i<NsiAppealTopic>(intent.getStringExtra("EXTRA_APPEAL_TOPIC"), NsiAppealTopic::class.java)
-        val fiasHouseAddress = App.gson.i<ShortFiasHouseAddress>(intent.getStringExtra("EXTRA_FIAS_HOUSE_ADDRESS"), ShortFiasHouseAddress::class.java)
-        val oktmo = App.gson.i<Oktmo>(intent.getStringExtra("EXTRA_OKTMO"), Oktmo::class.java)
+        val nsiAppealTopic = App.gson.fromJson<NsiAppealTopic>(intent.getStringExtra("EXTRA_APPEAL_TOPIC"), NsiAppealTopic::class.java)
+        val fiasHouseAddress = App.gson.fromJson<ShortFiasHouseAddress>(intent.getStringExtra("EXTRA_FIAS_HOUSE_ADDRESS"), ShortFiasHouseAddress::class.java)
+        val oktmo = App.gson.fromJson<Oktmo>(intent.getStringExtra("EXTRA_OKTMO"), Oktmo::class.java)
         // The answer type extra is required. If it is absent, the cast of null to a non-null type
         // throws.
         val type = intent.getSerializableExtra("EXTRA_APPEAL_ANSWER_TYPE") as AppealAnswer.AnswerType
@@ -169,7 +170,7 @@ class SearchAppealReceiversActivity : BaseOptionsActivity() {
                 }, false)
     }
 
-    override fun getSearchType(): Int = pageSize
+    override val searchType: Int get() = pageSize
 
     override fun createListAdapter(): RecyclerView.Adapter<out AddressViewHolder> {
         // optionAdapter and searchAdapter are assigned only in these factories. Reading either
@@ -187,14 +188,14 @@ class SearchAppealReceiversActivity : BaseOptionsActivity() {
         return searchAdapter
     }
 
-    override fun getSearchDelay(): Long = debounceDelayMs
+    override val searchDelay: Long get() = debounceDelayMs
 
     /**
      * Both adapters end here. The chosen organization goes back as JSON under
      * EXTRA_APPEAL_RECEIVER.
      */
     private fun returnReceiver(organization: AppealOrganization) {
-        setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_APPEAL_RECEIVER", App.gson.r(organization)))
+        setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_APPEAL_RECEIVER", App.gson.toJson(organization)))
         this.finish()
     }
 
@@ -213,7 +214,7 @@ class SearchAppealReceiversActivity : BaseOptionsActivity() {
      * A null message hides the view entirely.
      */
     private fun showStatusMessage(statusMessage: String?) {
-        getMessageView().text = statusMessage
-        getMessageView().visibility = if (statusMessage != null) View.VISIBLE else View.GONE
+        messageView.text = statusMessage
+        messageView.visibility = if (statusMessage != null) View.VISIBLE else View.GONE
     }
 }

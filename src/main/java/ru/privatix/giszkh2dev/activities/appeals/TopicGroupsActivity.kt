@@ -64,7 +64,7 @@ class TopicGroupsActivity : BaseTopicsActivity() {
                 // the first match wins.
                 if ((item.guid?:"") == (topic.guid ?: "")) {
                     setResult(Activity.RESULT_OK, Intent()
-                            .putExtra("EXTRA_TOPIC", App.gson.r(AppealTopicShort(topic))))
+                            .putExtra("EXTRA_TOPIC", App.gson.toJson(AppealTopicShort(topic))))
                     this.finish()
                     break
                 }

@@ -51,7 +51,7 @@ class TopicsActivity : BaseTopicsActivity() {
         for (topic in items) {
             if ((item.guid?:"") == (topic.guid ?: "")) {
                 setResult(Activity.RESULT_OK, Intent()
-                        .putExtra("EXTRA_TOPIC", App.gson.r(AppealTopicShort(topic))))
+                        .putExtra("EXTRA_TOPIC", App.gson.toJson(AppealTopicShort(topic))))
                 this.finish()
                 break
             }

@@ -138,7 +138,7 @@ open class LoadMoreAdapter<VH : RecyclerView.ViewHolder>(context: Context,
     // The footer is rebound only when it exists. Notifying its position without a footer would
     // target a wrapped-adapter row.
     fun setLoading(loading: Boolean) {
-        loadMoreHelper.isSuppressed = loading
+        loadMoreHelper.setSuppressed(loading)
         if (loadMoreEnabled) {
             notifyItemChanged(adapter.itemCount)
         }
