@@ -132,18 +132,18 @@ class PaymentDetailsAdapter(
     private fun bindInvoice(holder: InvoiceViewHolder?, invoice: Invoice?) {
         if (holder == null) return
         // A missing invoice or number shows the title format with an empty string.
-        holder.invoiceNumberText.text = String.format(titleFormat, invoice?.getReminderNumber() ?: "")
+        holder.invoiceNumberText.text = String.format(titleFormat, invoice?.reminderNumber ?: "")
         holder.amountText.text = Money.formatAmount(
             context,
             context.getString(
                 R.string.common_roubles,
-                invoice?.getReminderTotalSafe()?.toString() ?: ""
+                invoice?.reminderTotalSafe?.toString() ?: ""
             )
         )
 
         // Status codes are matched exactly. Any other value leaves the icon, text and colour
         // untouched.
-        when (invoice?.getReminderStatus() ?: "") {
+        when (invoice?.reminderStatus ?: "") {
             "NEW" -> applyStatus(holder, R.drawable.ic_awaiting, newText, yellowColor)
             "IN_PROGRESS" -> applyStatus(holder, R.drawable.ic_awaiting, inProgressText, yellowColor)
             "PROCESSED" -> applyStatus(holder, R.drawable.ic_green, processedText, greenColor)

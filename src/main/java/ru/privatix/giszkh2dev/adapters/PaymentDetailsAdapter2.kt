@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import ru.privatix.giszkh2.R
-import ru.privatix.giszkh2dev.misc.MoneyFormat
+import ru.privatix.giszkh2dev.misc.Money as MoneyFormat
 import ru.privatix.giszkh2dev.models.PaymentDetailsHeader
 import ru.privatix.giszkh2dev.models.PaymentDetailsSubHeader
 import ru.privatix.giszkh2dev.models.domain.BeneficiaryServices
@@ -36,7 +36,7 @@ class PaymentDetailsAdapter2(
         SUB_HEADER
     }
 
-    inner class PaymentDetailsItem(
+    class PaymentDetailsItem(
         val type: PaymentDetailsAdapter2.ItemType,
         val header: PaymentDetailsHeader? = null,
         val subHeader: PaymentDetailsSubHeader? = null,

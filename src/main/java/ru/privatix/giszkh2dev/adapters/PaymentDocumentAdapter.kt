@@ -47,7 +47,7 @@ class PaymentDocumentAdapter(
         if (document.paymentDocumentTypeSafe == PaymentDocumentType.DEBT) {
             context.getString(R.string.payments_confirm_doc_type_debt)
         } else {
-            val month = document.getPeriodMonthSafe(monthNames).toLowerCase()
+            val month = document.getPeriodMonthSafe(monthNames).lowercase()
             context.getString(
                 R.string.payment_documents_default_document,
                 month,

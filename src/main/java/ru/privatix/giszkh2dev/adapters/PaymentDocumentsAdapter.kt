@@ -448,7 +448,7 @@ class PaymentDocumentsAdapter(
         /**
          * При смене значения чекбокса, делаем сохранение в итоговую сумму
          */
-        model.setCheckedChangeListener { paymentItem, isChecked ->
+        model.checkedChangeListener = { paymentItem, isChecked ->
             if (isChecked) {
                 // The document's remainder is added or removed as a whole. A total of 1500 with a
                 // 500 remainder unchecked becomes 1000.
@@ -460,7 +460,7 @@ class PaymentDocumentsAdapter(
         /**
          * При изменении суммы добавляем или убавляем
          */
-        model.setRemainderChangeListener { _, oldRemainder, newRemainder ->
+        model.remainderChangeListener = { _, oldRemainder, newRemainder ->
             /**
              * Заодно и отображаем сумму
              */

@@ -210,7 +210,7 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
         // Insurance is shown only for default documents that are not capital repair, when both the
         // beneficiary amount and a product choice exist.
         return (PaymentDocumentType.DEFAULT == document.document.paymentDocumentTypeSafe)
-                && ("CAPITAL_REPAIR" != document.document.getAccountType().value)
+                && ("CAPITAL_REPAIR" != document.document.accountType.value)
                 && (bill.insuranceAmount != null)
                 && (document.document.insuranceProductChoice != null)
     }
@@ -267,7 +267,7 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
     }
 
     private fun onBeneficiaryChecked(item: BeneficiaryChoiceItem, buttonView: CompoundButton?, isChecked: Boolean) {
-        item.chosen = isChecked
+        item.isChosen = isChecked
     }
 
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {

@@ -36,9 +36,9 @@ class PaymentReceiverAdapter(activity: Activity) : ArrayAdapter<PaymentInformati
 
         if (paymentInformationReceiver != null) {
             val r = paymentInformationReceiver
-            viewHolder?.operatingAccountView?.text = String.format(operatingAccountFormat, r.getOperatingAccount())
-            viewHolder?.bankNameView?.text = r.getBankName()
-            viewHolder?.bikView?.text = String.format(bikFormat, r.getBik())
+            viewHolder?.operatingAccountView?.text = String.format(operatingAccountFormat, r.operatingAccount)
+            viewHolder?.bankNameView?.text = r.bankName
+            viewHolder?.bikView?.text = String.format(bikFormat, r.bik)
         }
         return cView!!
     }

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.baoyz.swipemenulistview.a
-import com.baoyz.swipemenulistview.e_2
-import com.baoyz.swipemenulistview.f_2
+import com.baoyz.swipemenulistview.SwipeMenu as a
+import com.baoyz.swipemenulistview.SwipeMenuProvider as e_2
+import com.baoyz.swipemenulistview.SwipeMenuView as f_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import ru.privatix.giszkh2.R
@@ -61,9 +61,9 @@ class PaymentsAdapter(
         }
     }
 
-    override fun a(pos: Int, menu: a) {
+    override fun createMenu(pos: Int, menu: a) {
         when (pos) {
-            2 -> menu.a(
+            2 -> menu.addMenuItem(
                 FieldUtils.createMenuItem(
                     context,
                     R.color.accent,
@@ -73,17 +73,17 @@ class PaymentsAdapter(
         }
     }
 
-    override fun e(pos: Int, menuView: f_2) {
+    override fun updateMenu(pos: Int, menuView: f_2) {
         when (getItemViewType(pos)) {
             2 -> {
                 val item = getItem(pos)
                 val doc = item?.accountDocument?.document ?: run {
-                    menuView.d(0, false)
+                    menuView.setItemEnabled(0, false)
                     return
                 }
                 // Index 0 is flagged true only when something is owed and the document is not
                 // marked impossible to pay. A missing document always gets false.
-                menuView.d(0, doc.amountSafe > 0.0 && !PaymentErrorMessages.isDocumentPaymentImpossible(doc))
+                menuView.setItemEnabled(0, doc.amountSafe > 0.0 && !PaymentErrorMessages.isDocumentPaymentImpossible(doc))
             }
         }
     }
@@ -132,6 +132,7 @@ class PaymentsAdapter(
                         holder?.iconView?.setImageResource(R.drawable.ic_default_red)
                     PaymentDocumentType.DEBT ->
                         holder?.iconView?.setImageResource(R.drawable.ic_debt_red)
+                    else -> {}
                 }
                 holder?.paymentDateText?.text = context.getString(R.string.payments_term_expired, dueDateString)
             } else {
@@ -140,6 +141,7 @@ class PaymentsAdapter(
                         holder?.iconView?.setImageResource(R.drawable.ic_default_yellow)
                     PaymentDocumentType.DEBT ->
                         holder?.iconView?.setImageResource(R.drawable.ic_debt_yellow)
+                    else -> {}
                 }
                 holder?.paymentDateText?.text = context.getString(R.string.payments_term_expires, dueDateString)
             }
@@ -175,6 +177,7 @@ class PaymentsAdapter(
                     R.string.payments_debt_to_pay,
                     FieldUtils.formatAmount(document.amountSafe)
                 ))
+            else -> {}
         }
         // Recycled rows may have hidden this view in bindFreeItem or bindPaidDocument, so it is
         // made visible again here.

@@ -153,3 +153,13 @@ internal fun <T> Activity.showMessageDialogWithChoice(
                 .onNegative { _, _ -> negativeCallback?.invoke() }
                 .build()
                 .show()
+
+/**
+ * Two buttons; only the positive one runs the callback, the negative one just closes the dialog.
+ */
+internal fun Activity.showMessageWithActions(message: CharSequence,
+                                             positiveLabel: Int,
+                                             negativeLabel: Int,
+                                             callback: () -> Unit
+) = showMessageDialogWithChoice(messageText = message, positiveButtonTextResId = positiveLabel,
+        negativeButtonTextResId = negativeLabel, positiveCallback = callback, negativeCallback = null)

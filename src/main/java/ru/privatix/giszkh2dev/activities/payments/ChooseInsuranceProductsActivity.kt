@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import tasks.RequestCall
+import bolts.Task as RequestCall
 import java.util.Calendar
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
@@ -53,7 +53,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
         super.onCreate(savedInstanceState)
         // Returns before setContentView when the app state is not ready, so no views or data are
         // set up.
-        if (!isAppStateReady) return
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_choose_insurance_products)
         initViews()
         setupChooseButton()
@@ -69,7 +69,6 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
         }
 
         showMessageDialogWithChoice(
-            this,
             getString(R.string.common_message),
             getString(R.string.save_document_message),
             R.string.save,
@@ -78,7 +77,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
                 // The download is started only after the user confirms saving.
                 loadAsync(
                     FileRepository.downloadFile2("insurance", contentGuid, fileName, false),
-                    object : ResponseCallback<Uri?>() {
+                    object : ResponseCallback<Uri>() {
                         override fun onSuccess(fileUri: Uri?) {
                             Toast.makeText(this@ChooseInsuranceProductsActivity, getString(R.string.download_success, fileUri.toString()), Toast.LENGTH_SHORT).show()
                         }
@@ -138,7 +137,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
                 calendar.get(Calendar.MONTH)
             )
             loadAsync(call,
-                object : ResponseCallback<InsuranceProductsResponse?>() {
+                object : ResponseCallback<InsuranceProductsResponse>() {
                     // The list is rebuilt from insuranceProducts as it stands when the request
                     // starts. The button state is then recomputed from the rebuilt items.
                     override fun onStart() {
@@ -183,7 +182,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
                 ArrayList(state.currentAddressDataSafe.savedUnpaidAccountDocumentsSafe)
             } else {
                 val all = ArrayList<AccountDocument>()
-                for (addr in state.getAddressDataMap().values) {
+                for (addr in state.addressDataMap.values) {
                     all.addAll(addr.savedUnpaidAccountDocumentsSafe)
                 }
                 all

@@ -77,7 +77,7 @@ class EnterPaymentDetailsActivity : BaseActivity() {
             .create()
         selectPeriodView?.setOnClickListener { showPeriodDialog() }
         confirmButton?.setOnClickListener { onConfirmClick() }
-        paymentInformationReceiver = App.jsonConverter().i(
+        paymentInformationReceiver = App.jsonConverter().fromJson(
             intent.getStringExtra("EXTRA_PAYMENT_INFORMATION_RECEIVER"),
             PaymentInformationReceiver::class.java
         )
@@ -193,7 +193,7 @@ class EnterPaymentDetailsActivity : BaseActivity() {
                             )
                         }, RESULT_CODE)
                     } else {
-                        showError(
+                        showMessageText(
                             PaymentErrorMessages.getPaymentErrorFor(
                                 this@EnterPaymentDetailsActivity,
                                 response
@@ -204,7 +204,7 @@ class EnterPaymentDetailsActivity : BaseActivity() {
 
                 override fun handleError(error: ApiException): Boolean {
                     // Any API error shows the same generic message.
-                    showError(payErrorMessage, R.string.common_close)
+                    showMessageText(payErrorMessage, R.string.common_close)
                     return true
                 }
             })

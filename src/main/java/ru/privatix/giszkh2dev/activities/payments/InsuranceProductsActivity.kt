@@ -16,7 +16,7 @@ import ru.privatix.giszkh2dev.models.DocumentItem
 import ru.privatix.giszkh2dev.models.domain.AccountDocument
 import ru.privatix.giszkh2dev.models.domain.LivingArea
 import ru.privatix.giszkh2dev.models.domain.PaymentDocumentType
-import ru.privatix.giszkh2dev.repository.PaymentDocumentsProvider
+import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository as PaymentDocumentsProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -38,7 +38,7 @@ class InsuranceProductsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Without ready app state the screen stops before setting a layout, because every later
         // step reads App.getState().
-        if (!isAppStateReady) {
+        if (!isAppStateReady()) {
             return
         }
         setContentView(R.layout.activity_insurance_products)
@@ -70,7 +70,7 @@ class InsuranceProductsActivity : BaseActivity() {
                         // передаем исходный экран дальше
                         .putExtra("EXTRA_INITIAL_ACTIVITY", intent.getStringExtra("EXTRA_INITIAL_ACTIVITY"))
                         .putExtra("EXTRA_IS_MULTIPLE_PDS", true)
-                        .putExtra("EXTRA_ACCOUNT_DOCUMENT", App.gsonNulls.r(item.accountDocument))
+                        .putExtra("EXTRA_ACCOUNT_DOCUMENT", App.gsonNulls.toJson(item.accountDocument))
                         .putExtra("EXTRA_TYPE_ADDRESS", intent.getStringExtra("EXTRA_TYPE")), 444)
             }
         }
@@ -93,7 +93,7 @@ class InsuranceProductsActivity : BaseActivity() {
             when {
                 requestCode == 444 && isAddressType -> {
                     setResult(888)
-                    executeRequest(PaymentDocumentsProvider.loadPaymentDocumentsByArea(App.getState().currentAddressDataSafe,
+                    loadAsync(PaymentDocumentsProvider.loadPaymentDocuments(App.getState().currentAddressDataSafe,
                             "NOT_PAID", SimpleDateFormat("yyyy").format(Date()), true)
                             .makeVoid(),
                             object : ResponseCallback<Void>() {
@@ -104,7 +104,7 @@ class InsuranceProductsActivity : BaseActivity() {
                 }
                 requestCode == 444 && !isAddressType -> {
                     setResult(888)
-                    executeRequest(PaymentDocumentsProvider.loadPaymentDocumentsForAddresses(App.getState().addressDataMap.values,
+                    loadAsync(PaymentDocumentsProvider.loadPaymentDocumentsForAddresses(App.getState().addressDataMap.values,
                             "NOT_PAID", SimpleDateFormat("yyyy").format(Date()), true),
                             object : ResponseCallback<Void>() {
                                 // The list is rebuilt only after every address has loaded; on

@@ -22,7 +22,7 @@ class InvoiceInfoActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without ready app state the screen stops before setting a layout.
-        if (!isAppStateReady) {
+        if (!isAppStateReady()) {
             return
         }
         setContentView(R.layout.activity_invoice_info)
@@ -38,7 +38,7 @@ class InvoiceInfoActivity : BaseActivity() {
         divider = findViewById(R.id.divider)
         // The invoice comes from the EXTRA_INVOICE string extra. Each of its fields may be null,
         // and a null field is shown as an empty string.
-        val invoice = App.gsonNulls.i(intent.getStringExtra("EXTRA_INVOICE"), Invoice::class.java)
+        val invoice = App.gsonNulls.fromJson(intent.getStringExtra("EXTRA_INVOICE"), Invoice::class.java)
         setTitle(R.string.invoice_title)
         // Each view is filled only if the layout has it.
         if (paymentAmount != null) {

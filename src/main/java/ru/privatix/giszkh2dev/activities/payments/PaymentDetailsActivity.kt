@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
-import d.Continuation
-import d.Task
-import d.TaskCompletionSource
+import bolts.Continuation
+import bolts.Task
+import bolts.TaskCompletionSource
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
@@ -42,10 +42,10 @@ import ru.privatix.giszkh2dev.models.domain.Service
 import ru.privatix.giszkh2dev.models.domain.ServiceChargeDetails
 import ru.privatix.giszkh2dev.repository.InvoiceRepository
 import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository
-import ru.privatix.giszkh2dev.repository.PaymentProvider
+import ru.privatix.giszkh2dev.repository.PaymentApi as PaymentProvider
 import ru.privatix.giszkh2dev.repository.ServicesApi
 import ru.privatix.giszkh2dev.ui.showMessageWithActions
-import ru.privatix.giszkh2dev.utils.AppUtils
+import ru.privatix.giszkh2dev.utils.FileUtils as AppUtils
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.FormatUtils
 import ru.privatix.giszkh2dev.utils.PaymentErrorMessages
@@ -80,7 +80,7 @@ class PaymentDetailsActivity : BaseActivity() {
 
         // When the app state is not ready, the layout is never set and initViews never runs, so
         // every lateinit field here stays unset.
-        if (!isAppStateReady) return
+        if (!isAppStateReady()) return
 
         setContentView(R.layout.activity_payment_details)
         initViews()
@@ -157,7 +157,7 @@ class PaymentDetailsActivity : BaseActivity() {
             override fun onMenuClick() {
                 // When permissions are missing this returns false, and the save dialog is offered
                 // from onRequestPermissionsResult instead.
-                if (PermissionHelper.checkPermissions(this@PaymentDetailsActivity, PermissionHelper.getPermissions(), REQUEST_SETTINGS)) {
+                if (PermissionHelper.requestMissing(this@PaymentDetailsActivity, PermissionHelper.getPermissions(), REQUEST_SETTINGS)) {
                     showMessageWithActions(
                             message = getString(R.string.save_document_message),
                             positiveLabel = R.string.save,
@@ -209,7 +209,7 @@ class PaymentDetailsActivity : BaseActivity() {
             binding.alertBinding.alertText.text = nothingFoundText
             true
         } else if (selected == 0 && isEmptyList(beneficiaryServices) || !AppUtils.isNetworkAvailable(this)) {
-            binding.alertBinding.alertText.text = getNoDataText()
+            binding.alertBinding.alertText.text = noDataText
             true
         } else {
             false
@@ -225,7 +225,7 @@ class PaymentDetailsActivity : BaseActivity() {
     }
 
     private fun startPayment() {
-        val request = PaymentProvider.loadPaymentPossibilityAsync(
+        val request = PaymentProvider.requestMultiplePaymentPossibility(
                 accountDocument.document.totalAccuredSafe,
                 accountDocument.document,
                 accountDocument.document.beneficiariesSafe,
@@ -251,7 +251,7 @@ class PaymentDetailsActivity : BaseActivity() {
                     startActivityForResult(Intent(this@PaymentDetailsActivity, PaymentOptionsActivity::class.java)
                             .putExtra(EXTRA_PAYMENT_ITEM, App.getGson().toJson(accountDocument, AccountDocument::class.java)), REQUEST_PAYMENT)
                 } else {
-                    showMessageNoCancel(errorMessage, R.string.common_close)
+                    showMessageNoCancel(errorMessage, R.string.common_close, null)
                 }
             }
         })
@@ -300,7 +300,7 @@ class PaymentDetailsActivity : BaseActivity() {
         val requestCall = Task.whenAll(tasks)
         loadAsync(requestCall.makeVoid(), object : ResponseCallback<Void>() {
             override fun onStart() {
-                updateEmptyState(binding.tabView.selectedTab)
+                updateEmptyState(binding.tabView.getSelectedTab())
             }
 
             override fun onSuccess(v: Void?) {
@@ -353,7 +353,7 @@ class PaymentDetailsActivity : BaseActivity() {
                 val source = TaskCompletionSource<Task<MultipleBeneficiariesPaymentPossibilityResponse>>()
                 // Built before the dialog is shown. It re-checks with amountSafe and the last flag
                 // false, where startPayment used totalAccuredSafe and true.
-                val nextRequest = PaymentProvider.loadPaymentPossibilityAsync(
+                val nextRequest = PaymentProvider.requestMultiplePaymentPossibility(
                         accountDocument.document.amountSafe,
                         accountDocument.document,
                         accountDocument.document.beneficiariesSafe,
@@ -362,7 +362,7 @@ class PaymentDetailsActivity : BaseActivity() {
 
                 // Yes completes the source with nextRequest. No cancels it, which cancels the
                 // whole chain, so loadAsync never reaches onSuccess.
-                showMessageWithChoice(kbkOktmoObkErrorMessage,
+                showConfirmDialogRes(kbkOktmoObkErrorMessage,
                         R.string.common_yes,
                         R.string.common_no,
                         source.setResultAsync(nextRequest),
@@ -385,10 +385,10 @@ class PaymentDetailsActivity : BaseActivity() {
         if (paymentDocID == null) return
 
         val requestApi = InvoiceRepository.getInvoices2(paymentDocID)
-        loadAsync(requestApi, object : ResponseCallback<InvoicesResponse?>() {
+        loadAsync(requestApi, object : ResponseCallback<InvoicesResponse>() {
 
             override fun onStart() {
-                updateEmptyState(binding.tabView.selectedTab)
+                updateEmptyState(binding.tabView.getSelectedTab())
             }
 
             override fun onSuccess(response: InvoicesResponse?) {
@@ -400,7 +400,7 @@ class PaymentDetailsActivity : BaseActivity() {
 
     private fun downloadDocument() {
         val requestApi = PaymentDocumentRepository.downloadPaymentDocumentPdf2(accountDocument.document)
-        loadAsync(requestApi, object : ResponseCallback<Uri?>() {
+        loadAsync(requestApi, object : ResponseCallback<Uri>() {
             // A failed download replaces the screen with an alert and hides the tabs and the info
             // item. The info item comes from onCreateOptionsMenu, which must have run by then.
             override fun handleError(error: ApiException?): Boolean {
@@ -450,17 +450,17 @@ class PaymentDetailsActivity : BaseActivity() {
         // partly-paid pattern with the watch icon.
         return if (isPaid) {
             PaymentDetailsHeader(
-                    accountNumber = getString(R.string.payment_details_account_number, accountNumber),
-                    total = Money.format(this, getString(R.string.payment_details_paid_pattern, paidSum)),
-                    paymentStatus = R.drawable.check,
-                    checked = true
+                    accountResultText = getString(R.string.payment_details_account_number, accountNumber),
+                    statusText = Money.format(this, getString(R.string.payment_details_paid_pattern, paidSum)),
+                    iconRes = R.drawable.check,
+                    isPayed = true
             )
         } else {
             PaymentDetailsHeader(
-                    accountNumber = getString(R.string.payment_details_account_number, accountNumber),
-                    total = Money.format(this, getString(R.string.payment_details_partly_paid_pattern, paidSum)),
-                    paymentStatus = R.drawable.watch,
-                    checked = false
+                    accountResultText = getString(R.string.payment_details_account_number, accountNumber),
+                    statusText = Money.format(this, getString(R.string.payment_details_partly_paid_pattern, paidSum)),
+                    iconRes = R.drawable.watch,
+                    isPayed = false
             )
         }
     }
@@ -476,7 +476,7 @@ class PaymentDetailsActivity : BaseActivity() {
             list.add(PaymentDetailsSubHeader(
                     getString(R.string.payment_details_paid),
                     getString(R.string.common_roubles, FieldUtils.formatAmount(document.paidSumSafe)),
-                    color = ContextCompat.getColor(this, R.color.zkh_green)
+                    customTextColor = ContextCompat.getColor(this, R.color.zkh_green)
             ))
         }
 

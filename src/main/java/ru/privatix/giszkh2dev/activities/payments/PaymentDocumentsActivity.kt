@@ -28,7 +28,7 @@ import ru.privatix.giszkh2dev.models.api.PaymentPaymentDocument
 import ru.privatix.giszkh2dev.models.domain.AccountDocument
 import ru.privatix.giszkh2dev.models.domain.Beneficiary
 import ru.privatix.giszkh2dev.models.domain.PayedDocuments
-import ru.privatix.giszkh2dev.repository.PaymentDocumentsProvider
+import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository as PaymentDocumentsProvider
 import ru.privatix.giszkh2dev.ui.showSystemErrorDialog
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.PaymentErrorMessages
@@ -84,9 +84,9 @@ class PaymentDocumentsActivity
         // In by-address mode nothing is fetched and the cached unpaid documents of the current
         // address are used as they are.
         loadAsync(
-            if (byAddress) Task.forResult(null)
+            if (byAddress) Task.forResult<Void>(null)
             else PaymentDocumentsProvider.loadPaymentDocumentsForAddresses(App.getOrInitStateData().addressDataMap.values, "NOT_PAID", null, true),
-            object : ResponseCallback<Void> {
+            object : ResponseCallback<Void>() {
 
                 override fun onStart() {
                     updateContent()
@@ -106,10 +106,10 @@ class PaymentDocumentsActivity
                                 if (it.document.beneficiariesForPayment.size > 1) {
                                     it.document.beneficiariesForPayment.sortBy { it.beneficiary }
                                 }
-                                it.account.fiasHouseAddressSafe // init
+                                it.account.getFiasHouseAddressSafe() // init
                                 it
                             }
-                    binding.alertView.messageView.text = nothingFoundText
+                    binding.alertView.alertText.text = nothingFoundText
                 }
 
                 override fun handleError(h: ApiException?): Boolean {
@@ -119,10 +119,10 @@ class PaymentDocumentsActivity
                             showMessageRes(R.string.dashboard_no_accounts, R.string.common_ok, { finish() })
                         }
                         h?.message == "ERROR_NETWORK" ->
-                            binding.alertView.messageView.text = noDataText
+                            binding.alertView.alertText.text = noDataText
 
                         else ->
-                            showSystemErrorDialog(this@PaymentDocumentsActivity) { finish() }
+                            showSystemErrorDialog { finish() }
                     }
 
                     // Also set on error so later reads of this lateinit list see an empty list
@@ -186,7 +186,7 @@ class PaymentDocumentsActivity
         addAddressesToAccountAreas()
         // By-address mode reads only the current address; otherwise the caches of all addresses
         // are concatenated.
-        return if (byAddress) App.getOrInitStateData().getCurrentAddressDataSafe().savedUnpaidAccountDocumentsSafe
+        return if (byAddress) App.getOrInitStateData().currentAddressDataSafe.savedUnpaidAccountDocumentsSafe
         else App.getOrInitStateData().addressDataMap.values.flatMap { it.savedUnpaidAccountDocumentsSafe }
     }
 
@@ -222,7 +222,7 @@ class PaymentDocumentsActivity
                 if (names.isNotBlank())
                     // "Yes" keeps every document; "No" drops each flagged document as a whole, not
                     // just the failing beneficiaries.
-                    showMessageWithChoice(
+                    showConfirmDialogRes(
                         getString(R.string.payment_error_kbk_oktmo_obk_empty, names),
                         R.string.common_yes,
                         R.string.common_no,
@@ -242,7 +242,7 @@ class PaymentDocumentsActivity
         return task
             .onSuccessTask({ taskResult ->
                 PaymentDocumentsProvider
-                    .sendValidateAsync(taskResult.result.map { it.document.paymentDocIDSafe })
+                    .validatePaymentDocuments(taskResult.result.map { it.document.paymentDocIDSafe })
             }, Task.BACKGROUND_EXECUTOR)
             .onSuccessTask({ taskResult ->
                 val result = task.result
@@ -268,7 +268,7 @@ class PaymentDocumentsActivity
                     // Returns the documents whose id is not among the ids the server reported.
                     fun filter() = result.filter { it.document.paymentDocumentId !in initIds }
 
-                    showMessageWithChoice(
+                    showConfirmDialogRes(
                         getString(R.string.payment_documents_in_progress, sb.toString()),
                         R.string.common_yes,
                         R.string.common_no,
@@ -341,7 +341,7 @@ class PaymentDocumentsActivity
                 // A separator is added only when the previous document showed beneficiary rows and
                 // one of them is the last item.
                 if (items.lastOrNull()?.type == PaymentDocumentsItem.Type.BENEFICIARY && previousIsSinglePaymentDocument) {
-                    items.add(SeparatorPDItem)
+                    items.add(SeparatorPDItem.INSTANCE)
                 }
 
                 // A document with no payable beneficiaries adds only its headers and no row of its
@@ -370,7 +370,7 @@ class PaymentDocumentsActivity
                 previousIsSinglePaymentDocument = children.isNotEmpty()
             }
         // The footer is always appended, even when no document rows were added.
-        items.add(FooterPDItem)
+        items.add(FooterPDItem.INSTANCE)
 
         return items
     }
@@ -385,7 +385,7 @@ class PaymentDocumentsActivity
         loadAsync(
             validateDocuments(checkKbkOktmoErrors(Task.forResult(selectedDocuments))),
             object
-            : ResponseCallback<List<AccountDocument>> {
+            : ResponseCallback<List<AccountDocument>>() {
                 override fun onSuccess(result: List<AccountDocument>?) {
                     result?.let { openConfirmScreen(it) }
                 }
@@ -463,8 +463,8 @@ class PaymentDocumentsActivity
             buildString {
                 // Each active flag adds its own line; with neither flag set, the format argument
                 // is empty.
-                if (adapter.orderInProcess) appendLine(amountInProgressBankText)
-                if (adapter.paymentAwaiting) appendLine(amountInProgressAgencyText)
+                if (adapter.hasOrderInProcess()) appendLine(amountInProgressBankText)
+                if (adapter.hasPaymentAwaiting()) appendLine(amountInProgressAgencyText)
             }
         showMessageString(amountInProgressText.format(amountInProgressBankAndAgencyText), R.string.common_close)
     }
@@ -517,7 +517,7 @@ class PaymentDocumentsActivity
     }
 
     private fun showEmptyState() {
-        binding.alertView.container.visibility = if (accountDocuments.isEmpty()) View.VISIBLE else View.GONE
+        binding.alertView.alertLayout.visibility = if (accountDocuments.isEmpty()) View.VISIBLE else View.GONE
         binding.payButton.isEnabled = false
     }
 
@@ -546,7 +546,7 @@ class PaymentDocumentsActivity
 
         // Network error dialogs are switched off before the payment web error message is shown.
         if ((requestCode == CONFIRM_ID_BY_ADDRESS || requestCode == CONFIRM_ID) && resultCode == 666) {
-            setShowNetworkErrors(false)
+            showNetworkErrors = false
             dismissDialog()
             showMessageRes(R.string.payment_web_error, R.string.common_close)
         }
@@ -556,7 +556,7 @@ class PaymentDocumentsActivity
 
     private fun refreshAfterPayment() {
         val cachedDocuments =
-            if (byAddress) App.getOrInitStateData().getCurrentAddressDataSafe().savedUnpaidAccountDocumentsSafe
+            if (byAddress) App.getOrInitStateData().currentAddressDataSafe.savedUnpaidAccountDocumentsSafe
             else App.getOrInitStateData().addressDataMap.values.flatMap { it.savedUnpaidAccountDocumentsSafe }
 
         cachedDocuments.forEach { cachedDocument ->

@@ -79,7 +79,7 @@ class PaymentFreeConfirmActivity : BaseActivity() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
             setTitle(R.string.payment_confirm_title)
-            t(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         binding.organizationName.text = organization?.organizationNameSafe
         binding.inn.text = formatOrDefault(innText, organization?.inn, defaultValue)
@@ -190,7 +190,7 @@ class PaymentFreeConfirmActivity : BaseActivity() {
             }
             // Ask the user whether to repeat the request with the last flag turned off
             val def = TaskCompletionSource<Task<PaymentFreeResponse>>()
-            showMessageWithChoice(
+            showConfirmDialogRes(
                 getString(
                     R.string.payment_error_kbk_oktmo_obk_empty,
                     "${intent.getStringExtra(EXTRA_ORGANIZATION_NAME)}\n"

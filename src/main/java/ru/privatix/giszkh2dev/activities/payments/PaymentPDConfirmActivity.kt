@@ -19,7 +19,7 @@ import ru.privatix.giszkh2dev.models.api.PaymentPaymentDocument
 import ru.privatix.giszkh2dev.models.api.PaymentResponse
 import ru.privatix.giszkh2dev.models.domain.PaymentDocument
 import ru.privatix.giszkh2dev.repository.PaymentApi
-import ru.privatix.giszkh2dev.utils.MiscUtils
+import ru.privatix.giszkh2dev.utils.FieldUtils as MiscUtils
 
 /**
  * Confirms payment of one document split across its beneficiaries. Both extras are JSON strings,
@@ -78,7 +78,7 @@ class PaymentPDConfirmActivity : BaseActivity() {
                 beneficiariesSums
             )
         )
-        loadAsync(PaymentApi.requestPayment(data), object : ResponseCallback<PaymentResponse?> {
+        loadAsync(PaymentApi.requestPayment(data), object : ResponseCallback<PaymentResponse>() {
             override fun onSuccess(data: PaymentResponse?) {
                 // Request code 111 is the only one onActivityResult acts on. A missing URL is sent
                 // as an empty string.
@@ -96,7 +96,7 @@ class PaymentPDConfirmActivity : BaseActivity() {
                     || "INT025001" == error?.detailsSafe?.code) {
                     showMessageNoCancel(
                         getString(R.string.payment_error_wrong_payment_details),
-                        R.string.common_close
+                        R.string.common_close, null
                     )
                     return true
                 } else if ("ParallelAccessException" == error?.titleSafe) {
@@ -117,7 +117,7 @@ class PaymentPDConfirmActivity : BaseActivity() {
                     else
                         error?.detailsSafe?.message.toString()
                         )
-                    showMessageNoCancel(getString(R.string.common_pay_error), R.string.common_close)
+                    showMessageNoCancel(getString(R.string.common_pay_error), R.string.common_close, null)
                     return true
                 }
             }

@@ -18,7 +18,7 @@ import ru.privatix.giszkh2dev.models.api.PaymentPaymentDocument
 import ru.privatix.giszkh2dev.models.api.PaymentResponse
 import ru.privatix.giszkh2dev.models.domain.AccountDocument
 import ru.privatix.giszkh2dev.repository.PaymentApi
-import ru.privatix.giszkh2dev.utils.MiscUtils
+import ru.privatix.giszkh2dev.utils.FieldUtils as MiscUtils
 
 /**
  * Confirms paying several account documents in one request. With EXTRA_TYPE "TYPE_ADDRESS" it uses
@@ -90,7 +90,7 @@ class PaymentPDsConfirmActivity: BaseActivity() {
     }
 
     private fun submitPayments(data: List<PaymentPaymentDocument>) {
-        loadAsync(PaymentApi.requestPayment(data), object : ResponseCallback<PaymentResponse?> {
+        loadAsync(PaymentApi.requestPayment(data), object : ResponseCallback<PaymentResponse>() {
             override fun onSuccess(data: PaymentResponse?) {
                 // The request code differs by type, but onActivityResult ignores it.
                 startActivityForResult(
@@ -109,7 +109,7 @@ class PaymentPDsConfirmActivity: BaseActivity() {
                     if ("INT025001" == error.detailsSafe.code) {
                         showMessageNoCancel(
                             getString(R.string.payment_error_wrong_payment_details),
-                            R.string.common_close
+                            R.string.common_close, null
                         )
                     } else {
                         // Resolves to the two-argument activity method. data here is the submitted
@@ -182,7 +182,7 @@ class PaymentPDsConfirmActivity: BaseActivity() {
                 showMessageNoCancel(
                     getString(R.string.payment_error_options_sum_less_than_minimum,
                         MiscUtils.formatAmount(App.getState().acquiringAgreement.minimalPaymentSumSafe)),
-                        R.string.common_close
+                        R.string.common_close, null
                 )
             }
             else -> showMessageRes(R.string.common_pay_error, R.string.common_close)

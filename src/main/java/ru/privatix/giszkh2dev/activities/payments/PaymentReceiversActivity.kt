@@ -45,11 +45,11 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
         if (hasCurrentAddressMatch) {
             setTabItems(resources.getStringArray(R.array.payment_receivers_tabs))
         } else {
-            binding.tabs.visibility = View.GONE
+            binding.tabView.visibility = View.GONE
         }
         // With no account at the current address the tabs are hidden and tab 1 is selected, so
         // only the search list is used.
-        binding.tabs.selectTab(if (hasCurrentAddressMatch) 0 else 1, true)
+        binding.tabView.selectTab(if (hasCurrentAddressMatch) 0 else 1, true)
 
         headerView.text = getString(R.string.payment_receivers_header_message)
         setSearchHint(getString(R.string.payment_receivers_search_hint))
@@ -63,8 +63,8 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
             loadReceivers(
                 null,
                 isMy = true,
-                page = defaultPage,
-                size = getSearchType(),
+                page = page,
+                size = searchType,
                 shouldDismissLoading = true
             )
         }
@@ -73,7 +73,7 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
     /**
      * Returns the page size of 20, which onCreate passes as the size of the first request.
      */
-    override fun getSearchType(): Int = pageSize
+    override val searchType: Int get() = pageSize
 
     override fun createListAdapter(): RecyclerView.Adapter<out AddressViewHolder> {
         myReceiversAdapter = OrganizationsAdapter(this, arrayListOf()) { organization ->
@@ -89,7 +89,7 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
         return otherReceiversAdapter
     }
 
-    override fun getSearchDelay(): Long = searchDelayMs
+    override val searchDelay: Long get() = searchDelayMs
 
     /**
      * Input is trimmed before counting, so "  abcd " counts as 4 characters and does not start a
@@ -100,7 +100,7 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
     override fun loadItems(query: String?, page: Int, size: Int, shouldDismissLoading: Boolean) {
         // A blank query clears earlier search results instead of sending a request.
         if (query.isNullOrBlank()) {
-            otherReceiversAdapter.organizations.clear()
+            otherReceiversAdapter.organizations = arrayListOf()
             otherReceiversAdapter.notifyDataSetChanged()
             showStatus(enterDataStatus)
         } else {
@@ -125,7 +125,7 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
 
     private fun onStartActivity(organisation: Organization) {
         // Organizations without payment receiver info do not open the next screen.
-        if (organisation.getPaymentInformationReceiverSafe().isNotEmpty()) {
+        if (organisation.paymentInformationReceiverSafe.isNotEmpty()) {
             // Request code 333 is the one onActivityResult checks.
             startActivityForResult(
                 Intent(this, SelectPaymentInformationReceiverActivity::class.java)
@@ -148,14 +148,14 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
         if (isMy || page == 1)
             loadAsync(OrganizationRepository.searchOrganizations(query, isMy, page, size), callback)
         else
-            executeTask(OrganizationRepository.searchOrganizations(query, false, page, size), callback)
+            executeTask(OrganizationRepository.searchOrganizations(query, false, page, size), callback, false, true)
     }
 
     private fun showStatus(message: String) {
         // The message shows only while the search list is empty and either there are no accounts
         // or tab 1 is selected.
         messageView.visibility = if (otherReceiversAdapter.organizations.isEmpty() &&
-            (App.state.accountsSafe.isEmpty() || binding.tabs.selectedTab == 1)
+            (App.state.getAccountsSafe().isEmpty() || selectedTab == 1)
         ) {
             View.VISIBLE
         } else {
@@ -191,11 +191,11 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
             private val shouldDismissLoading: Boolean
         ) : ResponseCallback<FoundOrganizationsResponse>() {
             override fun onStart() {
-                activity.finishSearch()
+                activity.refreshSearchAdapter()
                 activity.updateEmptyViews()
                 activity.showStatus(activity.nothingFoundStatus)
                 if (shouldDismissLoading) {
-                    activity.dismissLoading()
+                    activity.hideProgressBar()
                 }
                 if (isMy) {
                     activity.myReceiversAdapter.notifyDataSetChanged()
@@ -209,14 +209,14 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
                     if (isMy) {
                         activity.myReceiversAdapter.organizations = it.organizationsSafe
                         // Names are compared in lower case, so the order ignores letter case.
-                        activity.myReceiversAdapter.organizations.sortWith { o1, o2 ->
-                            o1.organizationNameSafe.toLowerCase().compareTo(o2.organizationNameSafe.toLowerCase())
+                        it.organizationsSafe.sortWith { o1, o2 ->
+                            o1.organizationNameSafe.lowercase().compareTo(o2.organizationNameSafe.lowercase())
                         }
                     } else {
                         // Page 1 starts a new query, so earlier results are dropped; later pages
                         // are appended.
                         if (page == 1) {
-                            activity.otherReceiversAdapter.organizations.clear()
+                            activity.otherReceiversAdapter.organizations = arrayListOf()
                         }
 
                         val data1 = it.organizationsSafe
@@ -228,9 +228,9 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
                             // Each page is sorted on its own before being appended, so the whole
                             // list is in name order only within each page.
                             data1.sortWith { o1, o2 ->
-                                o1.organizationNameSafe.toLowerCase().compareTo(o2.organizationNameSafe.toLowerCase())
+                                o1.organizationNameSafe.lowercase().compareTo(o2.organizationNameSafe.lowercase())
                             }
-                            activity.otherReceiversAdapter.organizations.addAll(data1)
+                            activity.otherReceiversAdapter.organizations += data1
                         }
                     }
                 }

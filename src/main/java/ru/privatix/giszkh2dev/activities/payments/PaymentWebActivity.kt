@@ -52,15 +52,15 @@ class PaymentWebActivity : BaseActivity() {
 
         // With the app state not ready, no view or presenter is set up, and later safe calls on
         // the null fields do nothing.
-        if (!isAppStateReady) {
+        if (!isAppStateReady()) {
             return
         }
 
         setContentView(R.layout.activity_payment_web)
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.y(R.drawable.back_arrow)
-        supportActionBar?.t(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.back_arrow)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         // Reported when the user leaves by system back before any other outcome is set.
         setResult(RESULT_CANCELED)

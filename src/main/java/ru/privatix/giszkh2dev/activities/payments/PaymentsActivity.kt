@@ -22,7 +22,7 @@ import com.baoyz.swipemenulistview.SwipeMenu
 import com.baoyz.swipemenulistview.SwipeMenuListView
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 
-import e.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog as f_2
 
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
@@ -30,7 +30,7 @@ import ru.privatix.giszkh2dev.activities.BaseActivity
 import ru.privatix.giszkh2dev.activities.DashboardActivity
 import ru.privatix.giszkh2dev.adapters.PaymentsAdapter
 import ru.privatix.giszkh2dev.databinding.ActivityPaymentsBinding
-import ru.privatix.giszkh2dev.dialogs.showServerErrorDialog
+import ru.privatix.giszkh2dev.ui.showServerErrorDialog
 import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.models.AddressData
@@ -107,7 +107,7 @@ class PaymentsActivity : BaseActivity() {
                     if (message != null) {
                         val completion = TaskCompletionSource<Task<MultipleBeneficiariesPaymentPossibilityResponse>>()
                         // on agreement the possibility is checked again without this error, otherwise the task is cancelled
-                        showMessageWithChoice(
+                        showConfirmDialogRes(
                             message,
                             R.string.common_yes,
                             R.string.common_no,
@@ -138,7 +138,7 @@ class PaymentsActivity : BaseActivity() {
                 Continuation<MultipleBeneficiariesPaymentPossibilityResponse, Task<Void?>> { task ->
                     val response = task.result
                     val completion = TaskCompletionSource<Void?>()
-                    if (response.isPaymentPossible) {
+                    if (response.isPaymentPossible()) {
                         completion.setResult(null)
                     } else {
                         showMessageText(
@@ -296,19 +296,19 @@ class PaymentsActivity : BaseActivity() {
         if (!FileUtils.isNetworkAvailable(this)) {
             recentAdapter.clear()
             historyAdapter.clear()
-            binding.alertView.container.setVisibility(0)
+            binding.alertView.alertLayout.setVisibility(0)
             footerPaidUpdateView.setVisibility(View.GONE)
             footerNotPaidUpdateView.setVisibility(View.GONE)
-            binding.alertView.alertView.setText(getDefaultErrorMessage())
+            binding.alertView.alertText.setText(getDefaultErrorMessage())
             return
         }
         val indicator = loadingIndicator
         if (indicator != null && indicator.isShowing()) {
-            binding.alertView.container.setVisibility(View.GONE)
+            binding.alertView.alertLayout.setVisibility(View.GONE)
         }
         // the recent list always holds the free requisites item
         val isEmpty: Boolean
-        if (binding.tabView.selectedTab == 0) {
+        if (binding.tabView.getSelectedTab() == 0) {
             // A count of 1 still means empty here, because that item is the free requisites entry.
             isEmpty = recentAdapter.count <= 1
         } else {
@@ -320,17 +320,17 @@ class PaymentsActivity : BaseActivity() {
         } else {
             visibility = 8
         }
-        binding.alertView.container.setVisibility(visibility)
+        binding.alertView.alertLayout.setVisibility(visibility)
         // 0 is View.VISIBLE. The message is chosen only when the empty-state alert is actually
         // shown, and a missing account list takes priority over the tab.
-        if (binding.alertView.container.getVisibility() == 0) {
-            val alertTextView = binding.alertView.alertView
+        if (binding.alertView.alertLayout.getVisibility() == 0) {
+            val alertTextView = binding.alertView.alertText
             var message: String? = null
-            if (App.getState().accountsSafe.isEmpty()) {
+            if (App.getState().getAccountsSafe().isEmpty()) {
                 message = noAccountsText
-            } else if (binding.tabView.selectedTab == 0) {
+            } else if (binding.tabView.getSelectedTab() == 0) {
                 message = nothingFoundUnpaidText
-            } else if (binding.tabView.selectedTab == 1) {
+            } else if (binding.tabView.getSelectedTab() == 1) {
                 message = nothingFoundPaidText
             }
             alertTextView.setText(message)
@@ -504,7 +504,7 @@ class PaymentsActivity : BaseActivity() {
             if (document != null) {
                 // The minimum amount is checked locally first, so the possibility request is never
                 // sent for amounts below it.
-                if (PaymentErrorMessages.isAmountAboveMinimum(document)) {
+                if (PaymentErrorMessages.filterPayableBeneficiaries(document)) {
                     paymentsActivity.loadAsync(
                         paymentsActivity.checkPaymentPossibility(document),
                         object : ResponseCallback<Void?>() {
@@ -520,7 +520,7 @@ class PaymentsActivity : BaseActivity() {
                         R.string.payment_error_options_sum_less_than_minimum,
                         App.getState().acquiringAgreement.minimalPaymentSum
                     )
-                    paymentsActivity.showConfirmDialogRes(string, R.string.common_ok)
+                    paymentsActivity.showMessageText(string, R.string.common_ok)
                 }
             }
         }
@@ -584,6 +584,9 @@ class PaymentsActivity : BaseActivity() {
         }
     }
 
+    /** The alert text shown when the lists can't be loaded for lack of a network. */
+    private fun getDefaultErrorMessage() = getString(R.string.common_network_error)
+
     private fun showErrorWithAction(messageRes: Int, actionRes: Int, callback: Runnable) {
         showDialogOnUi(getString(messageRes), getString(actionRes), callback)
     }
@@ -598,18 +601,18 @@ class PaymentsActivity : BaseActivity() {
         if (activity.dialog != null && activity.dialog!!.isShowing) {
             return
         }
-        activity.dialog = f_2.d_2(activity)
-            .x(activity.getString(R.string.common_message))
-            .g(content)
-            .t(buttonText)
-            .r(R.color.primary)
-            .b(object : f_2.e_2() {
-                override fun d(materialDialog: f_2) {
+        activity.dialog = f_2.Builder(activity)
+            .title(activity.getString(R.string.common_message))
+            .content(content)
+            .positiveText(buttonText)
+            .positiveColorRes(R.color.primary)
+            .callback(object : f_2.ButtonCallback() {
+                override fun onPositive(materialDialog: f_2) {
                     callback.run()
                 }
             })
-            .c(false)
-            .v()
+            .cancelable(false)
+            .show()
         if (activity.dialog != null) {
             // Clearing the field on dismiss allows the next dialog to be shown.
             activity.dialog!!.setOnDismissListener(
@@ -626,7 +629,7 @@ class PaymentsActivity : BaseActivity() {
     }
 
     private fun showNoAccountsDialog() {
-        showConfirmDialogRes(
+        showMessageNoCancel(
             noAccountsText, R.string.common_close,
             { onNoAccountsConfirmed(this) }
         )
@@ -683,7 +686,7 @@ class PaymentsActivity : BaseActivity() {
         // The spinner is set by hand before the load. The load's callback clears it on both
         // success and error.
         paymentsActivity.binding.historyRefreshLayout.isRefreshing = true
-        paymentsActivity.refreshAsync(
+        paymentsActivity.loadAsyncWithoutDialog(
             paymentsActivity.loadPaidDocuments(paymentsActivity.currentAddressData, false),
             paymentsActivity.createLoadErrorHandler(paymentsActivity.currentAddressData)
         )
@@ -691,7 +694,7 @@ class PaymentsActivity : BaseActivity() {
 
     private fun onNotPaidRefresh(paymentsActivity: PaymentsActivity, direction: SwipyRefreshLayoutDirection) {
         paymentsActivity.binding.recentRefreshLayout.isRefreshing = true
-        paymentsActivity.refreshAsync(
+        paymentsActivity.loadAsyncWithoutDialog(
             paymentsActivity.loadNotPaidDocuments(paymentsActivity.currentAddressData, false),
             paymentsActivity.createLoadErrorHandler(paymentsActivity.currentAddressData)
         )
@@ -701,7 +704,7 @@ class PaymentsActivity : BaseActivity() {
         super.onCreate(bundle)
         // Without app state, setup is skipped entirely, and the lateinit views and adapters stay
         // unset.
-        if (!isAppStateReady) {
+        if (!isAppStateReady()) {
             return
         }
         setContentView(R.layout.activity_payments)
@@ -731,7 +734,7 @@ class PaymentsActivity : BaseActivity() {
 
     private fun setupAddressPager() {
         FieldUtils.setupAddressLabel(
-            binding.addressPager,
+            binding.addressesLabel,
             true
         ) { reloadAddressData(this) }
     }
@@ -781,7 +784,7 @@ class PaymentsActivity : BaseActivity() {
             public override fun handleError(error: ApiException?): Boolean {
                 binding.historyRefreshLayout.isRefreshing = false
                 binding.recentRefreshLayout.isRefreshing = false
-                binding.alertView.alertView.text =
+                binding.alertView.alertText.text =
                     if ("ERROR_NETWORK" == error?.message) {
                         getDefaultErrorMessage()
                     } else {
@@ -794,7 +797,7 @@ class PaymentsActivity : BaseActivity() {
                 if ("ThereAreNoActiveAccounts" == error?.titleSafe) {
                     showNoAccountsDialog()
                 } else {
-                    showServerErrorDialog(this@PaymentsActivity) { updateListState() }
+                    showServerErrorDialog { updateListState() }
                 }
                 return true
             }

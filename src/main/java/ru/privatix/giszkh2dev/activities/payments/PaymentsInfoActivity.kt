@@ -23,10 +23,10 @@ class PaymentsInfoActivity : BaseActivity() {
         setContentView(R.layout.activity_payments_info)
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.y(R.drawable.close)
-        supportActionBar?.t(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.close)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val paymentsItem = App.gson.i(
+        val paymentsItem = App.gson.fromJson(
             intent.getStringExtra("EXTRA_PAYMENT_ITEM"),
             PaymentsItem::class.java
         )
@@ -34,7 +34,7 @@ class PaymentsInfoActivity : BaseActivity() {
 
         // Each missing value shows as an empty string, while the formatted lines still render
         // their label.
-        binding.organizationName.text = paymentDocument?.getOrganizationNameSafe() ?: ""
+        binding.organizationName.text = paymentDocument?.organizationNameSafe ?: ""
         binding.inn.text = getString(R.string.payment_confirm_inn).format(paymentDocument?.beneficiaryInn ?: "")
         binding.kpp.text = getString(R.string.payment_confirm_kpp).format(paymentDocument?.beneficiaryKpp ?: "")
         binding.bankName.text = paymentDocument?.bank ?: ""

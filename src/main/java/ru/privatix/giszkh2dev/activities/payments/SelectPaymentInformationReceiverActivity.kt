@@ -35,13 +35,13 @@ class SelectPaymentInformationReceiverActivity : BaseActivity() {
         adapter?.run {
             intent.putExtra(
                 "EXTRA_PAYMENT_INFORMATION_RECEIVER",
-                App.gson.r(getItem(position - 1))
+                App.gson.toJson(getItem(position - 1))
             )
         }
         organization?.run {
             intent.putExtra(
                 "EXTRA_ORGANIZATION_NAME",
-                this.getOrganizationNameSafe()
+                this.organizationNameSafe
             )
         }
         // 333 is the request code that onActivityResult checks.
@@ -63,7 +63,7 @@ class SelectPaymentInformationReceiverActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // With the app state not ready, nothing is inflated and the fields stay null.
-        if (!isAppStateReady) {
+        if (!isAppStateReady()) {
             return
         }
 
@@ -89,18 +89,18 @@ class SelectPaymentInformationReceiverActivity : BaseActivity() {
         operatingAccountsList?.setOnItemClickListener { _, _, position, _ ->
             openPaymentDetails(position)
         }
-        organization = App.gson.i(
+        organization = App.gson.fromJson(
             intent.getStringExtra("EXTRA_ORGANIZATION"),
             Organization::class.java
         )
 
         // Stored as the app's current organization only when the extra parsed to a value.
-        organization?.run(App.stateOrNew::setCurrentOrganization)
+        organization?.let { App.stateOrNew.currentOrganization = it }
 
         titleText?.text = header ?: ""
         setSupportActionBar(toolbar)
-        supportActionBar?.C(organization?.getOrganizationNameSafe() ?: "")
-        supportActionBar?.t(true)
+        supportActionBar?.setTitle(organization?.organizationNameSafe ?: "")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         reloadAccounts()
     }
 

@@ -22,7 +22,7 @@ import ru.privatix.giszkh2dev.models.domain.Account
 import ru.privatix.giszkh2dev.models.domain.AccrualsPayment
 import ru.privatix.giszkh2dev.models.domain.AccrualsService
 import ru.privatix.giszkh2dev.models.domain.ChargesData
-import ru.privatix.giszkh2dev.repository.AnalyticsProvider
+import ru.privatix.giszkh2dev.repository.StatisticsLoader as AnalyticsProvider
 import ru.privatix.giszkh2dev.utils.ChartUtils
 import ru.privatix.giszkh2dev.utils.DateUtils
 import ru.privatix.giszkh2dev.utils.FieldUtils
@@ -85,10 +85,10 @@ class ChargesStatisticsActivity : BaseActivity() {
          * Returns null when there is no current period or the chosen mode has no entry for that
          * agency name.
          */
-        fun chargesFor(mode: PeriodMode): Data? = when (mode) {
+        fun chargesFor(mode: PeriodMode): Data? { return when (mode) {
             PeriodMode.MONTH -> monthData
             PeriodMode.YEAR -> yearData
-        }[periods.getOrNull(index) ?: return null]
+        }[periods.getOrNull(index) ?: return null] }
 
         val currentPeriod: String?
             get() = periods.getOrNull(index)
@@ -157,7 +157,7 @@ class ChargesStatisticsActivity : BaseActivity() {
         binding.chart.highlighted?.mapNotNull { list.getOrNull(it.xIndex) } ?: emptyList()
 
     private fun loadCharges(data: AddressData, isMonth: Boolean) =
-        AnalyticsProvider.loadChargesStatisticsAsync(
+        AnalyticsProvider.loadCharges(
             data,
             fromCalendar[Calendar.YEAR],
             toCalendar[Calendar.MONTH],
@@ -197,13 +197,13 @@ class ChargesStatisticsActivity : BaseActivity() {
     }
 
     private fun loadCurrentAddress() {
-        val currentAddressData = App.getInstance().currentAddressDataSafe
+        val currentAddressData = App.state.currentAddressDataSafe
         val selectedAccount = currentAddressData.accountList?.find { it.accountID != null }
         val isSelectedAccountValid = selectedAccount != null
         // Loading needs an account with a non-null accountID and an available network. Otherwise
         // only the no-data alert is shown.
         if (isSelectedAccountValid && FileUtils.isNetworkAvailable(this)) {
-            loadAsync(loadAddressCharges(App.getInstance().currentAddressDataSafe),
+            loadAsync(loadAddressCharges(App.state.currentAddressDataSafe),
                 object : ResponseCallback<AddressChargesData>() {
                     override fun onSuccess(result: AddressChargesData?) {
                         // A null result leaves the previous data on screen.
@@ -395,17 +395,17 @@ class ChargesStatisticsActivity : BaseActivity() {
             charges.highlights = list
         }
 
-        helper.setHighlights(charges.highlights, false)
+        helper.setHighlights(charges.highlights?.toMutableList(), false)
         binding.chart.invalidate()
     }
 
     private fun setNoDataVisible(isNoData: Boolean) {
         if (isNoData) {
-            binding.alertView.alertContainer.visibility = View.VISIBLE
+            binding.alertView.alertLayout.visibility = View.VISIBLE
             binding.alertView.alertText.text = noData
             binding.contentScrollView.visibility = View.GONE
         } else {
-            binding.alertView.alertContainer.visibility = View.GONE
+            binding.alertView.alertLayout.visibility = View.GONE
             binding.contentScrollView.visibility = View.VISIBLE
         }
     }
@@ -479,9 +479,9 @@ class ChargesStatisticsActivity : BaseActivity() {
         setSupportActionBar(binding.toolbar)
         val bar = supportActionBar
         if (bar != null) {
-            bar.y(R.drawable.back_arrow)
-            bar.t(true)
-            bar.w(true)
+            bar.setHomeAsUpIndicator(R.drawable.back_arrow)
+            bar.setDisplayHomeAsUpEnabled(true)
+            bar.setDisplayShowTitleEnabled(true)
         }
 
         // The start of the period is built from a separate Calendar instance, so changing its year
