@@ -167,3 +167,13 @@ internal fun Activity.showConfirmationDialog(
 ) = showMessageDialogWithChoice(messageText = message, positiveButtonTextResId = positiveButtonName,
         negativeButtonTextResId = negativeButtonName, positiveCallback = onPositiveButtonClick,
         negativeCallback = onNegativeButtonClick)
+
+/**
+ * Two buttons; only the positive one runs the callback, the negative one just closes the dialog.
+ */
+internal fun Activity.showMessageWithActions(message: CharSequence,
+                                             positiveLabel: Int,
+                                             negativeLabel: Int,
+                                             callback: () -> Unit
+) = showMessageDialogWithChoice(messageText = message, positiveButtonTextResId = positiveLabel,
+        negativeButtonTextResId = negativeLabel, positiveCallback = callback, negativeCallback = null)
