@@ -82,7 +82,7 @@ class RegistrationActivity : BaseActivity() {
 
     private fun fillUserData() {
         // A null user leaves the name and email fields empty.
-        val user = App.getInstance().esia
+        val user = App.state.esia
 
         binding.lastNameView.setText(user?.lastName ?: "")
         binding.firstNameView.setText(user?.firstName ?: "")

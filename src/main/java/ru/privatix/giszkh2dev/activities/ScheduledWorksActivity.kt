@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import d.i_2
+import bolts.Task as i_2
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -58,15 +58,15 @@ class ScheduledWorksActivity : AppCompatActivity() {
     }
 
     private fun loadWorks() {
-        i_2.e { fetchWorks() }
-            .j({ request ->
-                if (request.y()) {
+        i_2.callInBackground { fetchWorks() }
+            .continueWith({ request ->
+                if (request.isFaulted) {
                     openSplash()
                 } else {
-                    showResponse(request.u())
+                    showResponse(request.result)
                 }
                 null
-            }, i_2.c)
+            }, i_2.UI_THREAD_EXECUTOR)
     }
 
     private fun openSplash() {
@@ -107,7 +107,7 @@ class ScheduledWorksActivity : AppCompatActivity() {
          * Kept in the companion so the loading lambda holds no reference to the activity.
          */
         private fun fetchWorks(): ServerScheduledWorksResponse {
-            return App.getApi().checkScheduledWorks()
+            return App.getApi().serverScheduledWorks
         }
     }
 }

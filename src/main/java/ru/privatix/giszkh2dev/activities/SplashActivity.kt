@@ -70,14 +70,14 @@ class SplashActivity : BaseActivity() {
 
     private fun observeViewModel() {
         //версии
-        viewModel.getVersionsLiveData().h(this) { version -> onVersionChecked(version) }
+        viewModel.getVersionsLiveData().observe(this) { version -> onVersionChecked(version) }
 
         //актуальность сессии
-        viewModel.getAuthRequiredFlag().h(this) { authIsRequired ->
+        viewModel.authRequiredFlag.observe(this) { authIsRequired ->
             onStateChanged(authIsRequired)
         }
 
-        viewModel.getScheduledWorks().h(this) {
+        viewModel.scheduledWorks.observe(this) {
             onWorksReceived(it)
         }
     }
@@ -92,10 +92,10 @@ class SplashActivity : BaseActivity() {
             startActivity(intent)
             finish()
         } else if(version != null && !version.status) {
-            showApiVersionUpdateDialog(this) {openMarketPage()}
+            showApiVersionUpdateDialog {openMarketPage()}
         }else {
-            if (isNetworkConnected(this)) {
-                showServerErrorDialog(this) { finish()}
+            if (isNetworkConnected()) {
+                showServerErrorDialog { finish()}
             }
         }
     }
@@ -104,11 +104,11 @@ class SplashActivity : BaseActivity() {
         // The first false delivered on subscribing is skipped; only later false values show the
         // server error.
         if (!authIsRequired && observed) {
-            showServerErrorDialog(this) { finish() }
+            showServerErrorDialog { finish() }
         }
 
-        if (authIsRequired && !isNetworkConnected(this)) {
-            showNetworkErrorDialog(this) { finish() }
+        if (authIsRequired && !isNetworkConnected()) {
+            showNetworkErrorDialog { finish() }
         }
 
         observed = true

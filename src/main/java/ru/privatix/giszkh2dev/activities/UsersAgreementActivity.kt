@@ -27,8 +27,8 @@ import ru.privatix.giszkh2dev.dashboard.PermissionHelper
 import ru.privatix.giszkh2dev.databinding.ActivityUsersAgreementBinding
 import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.misc.ResponseCallback
-import ru.privatix.giszkh2dev.repository.UsersAgreementProvider
-import ru.privatix.giszkh2dev.repository.registrationUserAsync
+import ru.privatix.giszkh2dev.repository.PrivacyRepository as UsersAgreementProvider
+import ru.privatix.giszkh2dev.repository.requestRegistration as registrationUserAsync
 import ru.privatix.giszkh2dev.utils.setOnSafeClickListener
 
 class UsersAgreementActivity : BaseActivity() {
@@ -140,7 +140,7 @@ class UsersAgreementActivity : BaseActivity() {
             .onSuccess({
                 // The agreement flag is set only when an app state exists.
                 if (App.getStateNotSafety() != null) {
-                    App.getState().setSignAgreement(true)
+                    App.getState().isSignAgreement = true
                 }
 
                 hideLoader2()
@@ -148,7 +148,7 @@ class UsersAgreementActivity : BaseActivity() {
                 // When a confirmation email was sent, the screen closes only after the user
                 // dismisses the message; otherwise it closes at once. RESULT_OK is set before
                 // closing so the caller receives it.
-                if (it.result.isEmailSent) {
+                if (it.result.isEmailSent()) {
                     showMessageString(
                         getString(R.string.mail_for_confirm_is_sended_to_email_message_192),
                         R.string.common_close
@@ -197,8 +197,8 @@ class UsersAgreementActivity : BaseActivity() {
         showLoader2()
 
         loadAsync(
-            UsersAgreementProvider.updateAgreementInformationAsync().onSuccess({
-                App.getState().setSignAgreement(true)
+            UsersAgreementProvider.updateAgreementInformation2().onSuccess({
+                App.getState().isSignAgreement = true
                 startActivity(Intent(this, DashboardActivity::class.java))
                 finish()
             }, Task.UI_THREAD_EXECUTOR),
@@ -234,7 +234,7 @@ class UsersAgreementActivity : BaseActivity() {
         if (isSignRegistration) {
             binding.btnAccept.visibility = View.GONE
             binding.btnNoAccept.visibility = View.GONE
-            binding.secondView.visibility = View.GONE
+            binding.view1.visibility = View.GONE
         }
     }
 

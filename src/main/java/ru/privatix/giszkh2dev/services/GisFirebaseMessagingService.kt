@@ -18,7 +18,8 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.DashboardActivity
 import ru.privatix.giszkh2dev.activities.authentication.AuthActivity
-import ru.privatix.giszkh2dev.repository.PushRepository
+import ru.privatix.giszkh2dev.repository.getInstanceId
+import ru.privatix.giszkh2dev.repository.registerDevice
 
 class GisFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -95,7 +96,7 @@ class GisFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     fun refreshToken() {
-        PushRepository.instanceId.addOnCompleteListener { task -> saveFcmToken(task) }
+        getInstanceId().addOnCompleteListener { task -> saveFcmToken(task) }
     }
 
     companion object {
@@ -106,7 +107,7 @@ class GisFirebaseMessagingService : FirebaseMessagingService() {
          */
         private fun saveFcmToken(task: Task<InstanceIdResult>) {
             if (task.isSuccessful) {
-                PushRepository.registerDevice(task.result?.token)
+                registerDevice(task.result?.token)
             }
         }
     }

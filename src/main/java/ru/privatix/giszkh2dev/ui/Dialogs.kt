@@ -65,6 +65,10 @@ internal fun <T> Activity.showRootAccessDialog(dismissCallback: () -> T) {
 internal fun <T> Activity.showServerErrorDialog(dismissCallback: (() -> T)? = null) =
         showMessage(messageText = getString(R.string.common_server_error), dismissCallback = dismissCallback)
 
+internal fun <T> Activity.showReloadDialog(dismissCallback: (() -> T)? = null) =
+        showMessage(messageText = getString(R.string.auth_server_error), buttonTextResId = R.string.common_refresh,
+                dismissCallback = dismissCallback)
+
 internal fun <T> Activity.showCodeNotFoundDialog(dismissCallback: (() -> T)? = null) =
         showMessage(messageText = getString(R.string.confirm_code_is_not_found_message_132), dismissCallback = dismissCallback)
 

@@ -113,16 +113,16 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
         val errorDoc = view.findViewById<TextView>(R.id.error_doc)
         errorDoc.text = Html.fromHtml("<u><b><a>$fileName</a></b></u>")
         errorDoc.setOnClickListener {
-            // The download is offered only when the permissions are already held. Otherwise a tap
-            // does nothing further here.
-            if (PermissionHelper.hasPermissions(this, PermissionHelper.getPermissions(), 1043)) {
+            // The download is offered only when the permissions are already held. Otherwise they
+            // are requested (request 1043) and the tap does nothing further here.
+            if (PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), 1043)) {
                 val message = getString(R.string.save_document_message)
                 showMessageDialogWithChoice(
-                    message = message,
-                    positiveTextResId = R.string.save,
-                    negativeTextResId = R.string.cancel,
-                    onPositive = { viewModel.downloadFile("ppa", fileGuid, fileName) },
-                    onNegative = null
+                    messageText = message,
+                    positiveButtonTextResId = R.string.save,
+                    negativeButtonTextResId = R.string.cancel,
+                    positiveCallback = { viewModel.downloadFile("ppa", fileGuid, fileName) },
+                    negativeCallback = null
                 )
             }
         }
@@ -147,7 +147,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
                 }
                 return
             }
-            showNotConfirmedEmailDialog({ openPortal() }) {
+            showDataNotConfirmedEmailDialog({ openPortal() }) {
                 submitDeviceLogin()
             }
         }
@@ -183,9 +183,9 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
      * sessionGuid.
      */
     private fun storeAuthSession(cookie: String) {
-        App.getStateOrNew().authCookie = cookie
+        App.getStateOrNew().setAuthCookie(cookie)
         val state = App.getStateOrNew()
-        val sessionGuid = UUID.randomUUID().toString().toLowerCase()
+        val sessionGuid = UUID.randomUUID().toString().lowercase()
         state.sessionGuid = sessionGuid
     }
 
@@ -325,7 +325,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
         viewModel.authSuccess.observe(this) {
             if (it) {
                 val email = viewModel.userInfo.value?.userEmailSafe ?: ""
-                showDataNotConfirmedEmailDialog(email) { submitDeviceLogin() }
+                showNotConfirmedEmailDialog(email) { submitDeviceLogin() }
             }
         }
         viewModel.reloadRequested.observe(this) {
@@ -339,12 +339,12 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
                 finish()
             }
         }
-        viewModel.reloadRequired.observe(this) {
+        viewModel.hasAcquiringAgreement.observe(this) {
             if (it) {
                 showReloadDialog { reloadApp() }
             }
         }
-        viewModel.authorizationRequired.observe(this) {
+        viewModel.networkErrorFlag.observe(this) {
             if (it) {
                 showSystemErrorDialog { loadLoginUrl("showAuthorizationMessage") }
             }
@@ -354,17 +354,17 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
                 reloadApp()
             }
         }
-        viewModel.usersAgreementError.observe(this) {
+        viewModel.hasAgreementDetails.observe(this) {
             if (it) {
                 showErrorDialog(R.string.error_check_users_agreement, R.string.common_close, reloadRunnable)
             }
         }
-        viewModel.invalidCredentials.observe(this) {
+        viewModel.serverErrorFlag.observe(this) {
             if (it) {
                 showErrorDialog(R.string.auth_invalid_credentials, R.string.common_close, reloadRunnable)
             }
         }
-        viewModel.networkError.observe(this) {
+        viewModel.authRequiredFlag.observe(this) {
             // the first "no error" value is skipped, later ones mean the server could not be reached
             if (!it && networkStateReceived) {
                 showServerErrorDialog()
@@ -374,7 +374,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
             }
             networkStateReceived = true
         }
-        viewModel.registrationRequested.observe(this) {
+        viewModel.agreementRequested.observe(this) {
             if (it) {
                 openRegistrationScreen()
             }
@@ -389,7 +389,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
         }
         viewModel.agreementInformation.observe(this) { response ->
             if (response != null) {
-                App.getStateOrNew().signAgreement = response.signedSafe
+                App.getStateOrNew().isSignAgreement = response.signedSafe
                 if (response.signedSafe) {
                     openDashboard()
                 } else {
@@ -409,7 +409,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
         }
         viewModel.whoAmI.observe(this) { response ->
             if (response != null) {
-                App.getStateOrNew().user = response.user
+                App.getStateOrNew().setUser(response.user)
                 App.getStateOrNew().userGuid = response.userGuid
                 App.getStateOrNew().esia = response.esia
                 App.getStateOrNew().userEmail = response.userEmail
@@ -422,25 +422,35 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
                 }
             }
         }
-        viewModel.sessionDuration.observe(this) { duration ->
+        viewModel.retryCount.observe(this) { duration ->
             Log.d("11112222", "new SessionDuration $duration")
             // Zero or negative durations are ignored, so the previous duration stays.
             if (duration > 0) {
                 Log.d("11112222", "setSessionDuration $duration")
                 App
                     .getStateOrNew()
-                    .sessionDuration = duration
+                    .setSessionDuration(duration)
             }
         }
-        viewModel.urlToOpen.observe(this) { url ->
+        viewModel.pendingMessage.observe(this) { url ->
             if (url != null) {
                 openCustomTab(url)
             }
         }
-        viewModel.clearSessionRequested.observe(this) {
+        viewModel.agreementSaved.observe(this) {
             if (it) {
                 viewModel.clearSession()
             }
+        }
+        // A bound device goes on to whoAmI, whose answer decides between the PIN set-up and the
+        // confirmation dialogs.
+        viewModel.pinSetRequested.observe(this) {
+            if (it) viewModel.loadWhoAmI()
+        }
+        // No confirmation e-mail could be sent: the user is not registered yet, so the data the
+        // registration screen shows is loaded first (then agreementRequested opens it).
+        viewModel.requestFailed.observe(this) {
+            if (it) viewModel.loadAgreements()
         }
         viewModel.userToken.observe(this) { token ->
             if (token != null) {
@@ -675,7 +685,7 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
     private fun authenticateWithCookies(type: String, cookie: String) {
         cookieValue = cookie
         authType = type
-        val filteredCookie = viewModel.filterCookies(cookie, i.u.e_2.a(AppConfig.cookieNames))
+        val filteredCookie = viewModel.filterCookies(cookie, AppConfig.cookieNames.asList())
 
         logSilently("Filtered cookies length: ${filteredCookie.length}")
 

@@ -2,8 +2,10 @@ package ru.privatix.giszkh2dev.activities.authentication
 
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
+import bolts.Task
+import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.ScheduledWorksViewModel
-import ru.privatix.giszkh2dev.misc.observeTask
+import ru.privatix.giszkh2dev.misc.onError as observeTask
 import ru.privatix.giszkh2dev.models.AuthSessionModel
 import ru.privatix.giszkh2dev.models.User
 import ru.privatix.giszkh2dev.models.api.AgreementInformationResponse
@@ -36,12 +38,40 @@ class AuthViewModel : ScheduledWorksViewModel() {
     val agreementSaved = MutableLiveData(false)
     val hasAcquiringAgreement = MutableLiveData(false)
     val hasAgreementDetails = MutableLiveData(false)
-    val errorMessage = MutableLiveData<Pair<Exception, String>?>(null)
+    val errorMessage = MutableLiveData<Pair<Exception?, String?>?>(null)
     val reloadRequested = MutableLiveData(false)
     val redirectUri = MutableLiveData<Uri?>(null)
     val agreementRequested = MutableLiveData(false)
     val retryCount = MutableLiveData(0)
     val pendingMessage = MutableLiveData<String?>(null)
+    /**
+     * Set when the e-mail confirmation request of checkAuthState fails.
+     */
+    val requestFailed = MutableLiveData(false)
+    /**
+     * Set by skipRootCheck: the activity then clears the stored PIN and keys and signs in anew.
+     */
+    val appReloadRequested = MutableLiveData(false)
+
+    /**
+     * Error flags, scheduled works, or (exception, code) for errors no classifier matched.
+     */
+    private fun <T> Task<T>.toReadableError() = mapTaskError(this)
+
+    /**
+     * On a rooted device the quick login is skipped: the stored session data goes and the full
+     * sign-in runs.
+     */
+    fun skipRootCheck() {
+        appReloadRequested.value = true
+    }
+
+    /**
+     * Drops the signed-in session from the app state (auth cookie, session GUID, user).
+     */
+    fun clearSession() {
+        App.getStateOrNew().clearForLogout()
+    }
 
     fun checkAuthState() {
         // authSuccess is set only on success; a fault sets requestFailed instead.
@@ -157,7 +187,7 @@ class AuthViewModel : ScheduledWorksViewModel() {
     }
 
     fun downloadFile(fileStoreProvider: String, fileGuid: String, fileName: String) {
-        FileRepository.downloadFile(fileStoreProvider, fileGuid, fileName, false)
+        FileRepository.downloadFile2(fileStoreProvider, fileGuid, fileName, false)
             .onSuccess { redirectUri.postValue(it.result as Uri?) }
     }
 

@@ -30,26 +30,26 @@ class AuthLoginCodeActivity : BaseActivity() {
 
         viewModel = ViewModelProviders.of(this)[AuthLoginCodeViewModel::class.java]
 
-        binding.close.setOnClickListener(this::onCloseClick)
-        binding.keyboard.buttonOne.setOnClickListener(this::onDigit1Click)
-        binding.keyboard.buttonTwo.setOnClickListener(this::onDigit2Click)
-        binding.keyboard.buttonThree.setOnClickListener(this::onDigit3Click)
-        binding.keyboard.buttonFour.setOnClickListener(this::onDigit4Click)
-        binding.keyboard.buttonFive.setOnClickListener(this::onDigit5Click)
-        binding.keyboard.buttonSix.setOnClickListener(this::onDigit6Click)
-        binding.keyboard.buttonSeven.setOnClickListener(this::onDigit7Click)
-        binding.keyboard.buttonEight.setOnClickListener(this::onDigit8Click)
-        binding.keyboard.buttonNine.setOnClickListener(this::onDigit9Click)
-        binding.keyboard.buttonZero.setOnClickListener(this::onDigit0Click)
-        binding.keyboard.buttonBackspace.setOnClickListener(this::onDeleteClick)
+        binding.loginApp.setOnClickListener(this::onCloseClick)
+        binding.viewDigitKeys.oneNumber.setOnClickListener(this::onDigit1Click)
+        binding.viewDigitKeys.twoNumber.setOnClickListener(this::onDigit2Click)
+        binding.viewDigitKeys.threeNumber.setOnClickListener(this::onDigit3Click)
+        binding.viewDigitKeys.fourNumber.setOnClickListener(this::onDigit4Click)
+        binding.viewDigitKeys.fiveNumber.setOnClickListener(this::onDigit5Click)
+        binding.viewDigitKeys.sixNumber.setOnClickListener(this::onDigit6Click)
+        binding.viewDigitKeys.sevenNumber.setOnClickListener(this::onDigit7Click)
+        binding.viewDigitKeys.eightNumber.setOnClickListener(this::onDigit8Click)
+        binding.viewDigitKeys.nineNumber.setOnClickListener(this::onDigit9Click)
+        binding.viewDigitKeys.zeroNumber.setOnClickListener(this::onDigit0Click)
+        binding.viewDigitKeys.deleteNumber.setOnClickListener(this::onDeleteClick)
         if (isBiometricAvailable()) {
-            binding.keyboard.buttonBiometric.visibility = View.VISIBLE
-            binding.keyboard.buttonBiometric.setOnClickListener(this::onBiometricClick)
+            binding.viewDigitKeys.deviceAuth.visibility = View.VISIBLE
+            binding.viewDigitKeys.deviceAuth.setOnClickListener(this::onBiometricClick)
             if (isBiometricRequested())
                 // Opens the prompt automatically when the last session left biometric login on.
                 // The listener must be attached on the line above first, or the click does
                 // nothing.
-                binding.keyboard.buttonBiometric.performClick()
+                binding.viewDigitKeys.deviceAuth.performClick()
         }
 
         // Observers receive the current values at once. The initial zero counts fall outside every
@@ -70,7 +70,7 @@ class AuthLoginCodeActivity : BaseActivity() {
     private fun onCodeChanged(code: String) {
         // Highlights the last entered position, so an empty code gives -1. Example: "12" selects
         // index 1.
-        binding.authLoginCodeCode.setCurrentItem(code.length - 1)
+        binding.code.setCurrentItem(code.length - 1)
         // Verification runs only at exactly four characters, and appendDigit refuses input beyond
         // that.
         if (code.length == 4) {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import by.kirich1409.viewbindingdelegate.internal.findRootView
 import by.kirich1409.viewbindingdelegate.viewBinding
-import d.i_2
+import bolts.Task as i_2
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.authentication.UserDataStore
 import ru.privatix.giszkh2dev.crypto.RsaKeyManager
@@ -35,7 +35,7 @@ class AuthRegisterCodeActivity : AppCompatActivity() {
 
     private fun showCodesMismatchDialog() {
         val dialogText = getString(R.string.codes_is_not_same_message_112)
-        showMessageDialog(text = dialogText) {
+        showMessageDialog(message = dialogText) {
             // Clearing both codes makes the user enter the PIN again from the first digit after a
             // mismatch.
             viewModel.reset()
@@ -47,13 +47,13 @@ class AuthRegisterCodeActivity : AppCompatActivity() {
         // Continuing without a PIN still returns RESULT_OK, so the caller gets the same result
         // whether or not a PIN was saved. With no negative handler, declining does nothing.
         showMessageDialogWithChoice(
-            text = text,
-            positiveBtnText = R.string.auth_register_code_continue,
-            positiveHandler = {
+            messageText = text,
+            positiveButtonTextResId = R.string.auth_register_code_continue,
+            positiveCallback = {
                 setResult(Activity.RESULT_OK)
                 onBackPressed()
             },
-            negativeHandler = null)
+            negativeCallback = null)
     }
 
     private fun inputDigit(digit: String) {
@@ -69,10 +69,10 @@ class AuthRegisterCodeActivity : AppCompatActivity() {
             firstCode.observe(this@AuthRegisterCodeActivity) {
                 // An empty code gives index -1, so no indicator item is current. Four digits give
                 // index 3.
-                binding.codeIndicator.currentItem = it.length - 1
+                binding.codeIndicator.setCurrentItem(it.length - 1)
             }
             secondCode.observe(this@AuthRegisterCodeActivity) {
-                binding.checkCodeIndicator.currentItem = it.length - 1
+                binding.checkCodeIndicator.setCurrentItem(it.length - 1)
 
                 // The codes are compared only when the confirmation reaches four digits. Earlier
                 // digits only move the indicator.
@@ -88,9 +88,9 @@ class AuthRegisterCodeActivity : AppCompatActivity() {
             submitting.observe(this@AuthRegisterCodeActivity) {
                 if (it) {
                     // Save the PIN, then report success on the UI executor and leave the screen
-                    i_2.e { sendHashedPin() }
-                        .C({ setResult(Activity.RESULT_OK) }, i_2.c)
-                        .i { onBackPressed() }
+                    i_2.callInBackground { sendHashedPin() }
+                        .onSuccess({ setResult(Activity.RESULT_OK) }, i_2.UI_THREAD_EXECUTOR)
+                        .continueWith { onBackPressed() }
                 }
             }
 
@@ -118,37 +118,37 @@ class AuthRegisterCodeActivity : AppCompatActivity() {
             showPinNotSavedDialog()
         }
 
-        binding.viewDigitKeys.btn1.setOnClickListener {
+        binding.viewDigitKeys.oneNumber.setOnClickListener {
             inputDigit("1")
         }
-        binding.viewDigitKeys.btn2.setOnClickListener {
+        binding.viewDigitKeys.twoNumber.setOnClickListener {
             inputDigit("2")
         }
-        binding.viewDigitKeys.btn3.setOnClickListener {
+        binding.viewDigitKeys.threeNumber.setOnClickListener {
             inputDigit("3")
         }
-        binding.viewDigitKeys.btn4.setOnClickListener {
+        binding.viewDigitKeys.fourNumber.setOnClickListener {
             inputDigit("4")
         }
-        binding.viewDigitKeys.btn5.setOnClickListener {
+        binding.viewDigitKeys.fiveNumber.setOnClickListener {
             inputDigit("5")
         }
-        binding.viewDigitKeys.btn6.setOnClickListener {
+        binding.viewDigitKeys.sixNumber.setOnClickListener {
             inputDigit("6")
         }
-        binding.viewDigitKeys.btn7.setOnClickListener {
+        binding.viewDigitKeys.sevenNumber.setOnClickListener {
             inputDigit("7")
         }
-        binding.viewDigitKeys.btn8.setOnClickListener {
+        binding.viewDigitKeys.eightNumber.setOnClickListener {
             inputDigit("8")
         }
-        binding.viewDigitKeys.btn9.setOnClickListener {
+        binding.viewDigitKeys.nineNumber.setOnClickListener {
             inputDigit("9")
         }
-        binding.viewDigitKeys.btn0.setOnClickListener {
+        binding.viewDigitKeys.zeroNumber.setOnClickListener {
             inputDigit("0")
         }
-        binding.viewDigitKeys.backBtn.setOnClickListener {
+        binding.viewDigitKeys.deleteNumber.setOnClickListener {
             deleteDigit()
         }
 
