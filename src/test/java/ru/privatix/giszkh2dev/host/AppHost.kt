@@ -8,8 +8,11 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.privatix.giszkh2dev.AppConfig
 import standin.host.AndroidKeyStoreProvider
 import standin.host.Browser
@@ -43,6 +47,13 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         AppConfig.serverUrl = server.baseUrl()
         AppConfig.webUrl = server.baseUrl()
         AndroidKeyStoreProvider.install()
+        // A device has an id; Robolectric's has none until one is set.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        // The device is online: its network has the INTERNET capability.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         // A browser is installed, so the app's http(s) and Custom Tabs intents resolve.
         val browserActivity = ComponentName("standin.browser", "standin.browser.BrowserActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(browserActivity)
