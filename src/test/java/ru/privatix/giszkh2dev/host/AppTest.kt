@@ -1,0 +1,30 @@
+package ru.privatix.giszkh2dev.host
+
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.StandInServer
+
+/** A test of the running app: the stand-in server, the host, and the way through the sign-in. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: StandInServer
+    lateinit var host: AppHost
+
+    @Before
+    fun startApp() {
+        server = StandInServer.start()
+        host = AppHost(server) { println(it) }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Launcher -> splash -> sign-in pages -> the PIN offer skipped -> the dashboard. */
+    fun signIn() {
+        host.launch()
+        host.click("Пропустить")
+        host.click("Продолжить")
+    }
+}
