@@ -174,7 +174,7 @@ class DashboardMenuAdapter(private val context: Context,
                 // row's current item.
                 holder.containerView.setOnClickListener { clickListener.invoke(item) }
             }
-            TYPE.FOOTER -> with(holder.itemView.findViewById<TextView>(R.id.footer)) {
+            TYPE.FOOTER -> with(holder.itemView.findViewById<TextView>(R.id.footerText)) {
                 text = item.text
                 // Re-measured after the text changes.
                 measureText()

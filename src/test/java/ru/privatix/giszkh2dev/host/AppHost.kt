@@ -3,6 +3,7 @@ package ru.privatix.giszkh2dev.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
@@ -194,7 +195,10 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
     fun texts(): List<String> =
         visibleTexts(current.window.decorView) + shownDialogs().flatMap { visibleTexts(it.window!!.decorView) }
 
-    fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** The dialogs showing on the top activity. */
+    fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === current }
+    }
 
     /** Clicks the visible view showing exactly this text (a dialog's first). */
     fun click(text: String) {
@@ -207,6 +211,12 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
 
     fun clickId(id: Int) {
         current.findViewById<View>(id).performClick()
+        settle()
+    }
+
+    /** Types text into the field with this id on the top activity (replacing what it held). */
+    fun type(id: Int, text: String) {
+        current.findViewById<TextView>(id).text = text
         settle()
     }
 

@@ -4,10 +4,12 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /** A test of the running app: the stand-in server, the host, and the way through the sign-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1600dp")
 abstract class AppTest {
     lateinit var server: StandInServer
     lateinit var host: AppHost
