@@ -60,7 +60,10 @@ final class MeteringRoutes {
         r.on("GET", M + "metering/device/value/archive", MeteringRoutes::archive);
     }
 
-    /** Fills what the seed leaves to the day: the input window, update times and reading dates. */
+    /**
+     * Fills what the seed leaves to the day: the input window, update times and reading dates
+     * (the 20th of the reading's month at noon, or its "day"; never later than now).
+     */
     static void prepare(Store s) {
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DAY_OF_MONTH, 1);
@@ -75,7 +78,8 @@ final class MeteringRoutes {
                 JsonObject reading = r.getAsJsonObject();
                 JsonObject p = reading.getAsJsonObject("period");
                 Calendar c = Calendar.getInstance();
-                c.set(Store.num(p, "periodYear").intValue(), Store.num(p, "periodMonth").intValue() - 1, 20, 12, 0, 0);
+                int day = reading.has("day") ? Store.num(reading, "day").intValue() : 20;
+                c.set(Store.num(p, "periodYear").intValue(), Store.num(p, "periodMonth").intValue() - 1, day, 12, 0, 0);
                 if (c.after(Calendar.getInstance())) c = Calendar.getInstance();
                 reading.addProperty("valueDate", c.getTimeInMillis());
                 reading.addProperty("lastUpdateDate", c.getTimeInMillis());
@@ -144,7 +148,9 @@ final class MeteringRoutes {
 
     private static void devices(Call c) throws Exception {
         JsonArray list = new JsonArray();
-        for (JsonObject d : devicesIn(c.store, obj(c.json(), "area"), null)) list.add(deviceJson(d));
+        for (JsonObject d : devicesIn(c.store, obj(c.json(), "area"), null)) {
+            if (!bool(d, "archived")) list.add(deviceJson(d));
+        }
         JsonObject o = new JsonObject();
         o.add("meteringDevices", list);
         c.json(o);

@@ -296,7 +296,7 @@ class VerificationsAdapter(
             .append(value)
 
         return spannable.setBoldSpan(0, label.length).setNormalStyleSpan(
-            label.length + 2,
+            label.length + 1,
             label.length + value.length + 1
         )
     }

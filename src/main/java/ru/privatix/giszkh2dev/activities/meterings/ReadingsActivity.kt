@@ -784,8 +784,8 @@ class ReadingsActivity : BaseActivity() {
                         configureInputLayout(
                             device = device,
                             resource = resource,
-                            currentValues = currentValuesList?.firstOrNull { it.valueDateAsStringSafe >= it.valueDateAsStringSafe },
-                            previousValues = previousValuesList?.firstOrNull { it.valueDateAsStringSafe >= it.valueDateAsStringSafe }
+                            currentValues = currentValuesList?.maxByOrNull { it.valueDate },
+                            previousValues = previousValuesList?.maxByOrNull { it.valueDate }
                         )
                     }, i_2.UI_THREAD_EXECUTOR, null)
                     .makeVoid()

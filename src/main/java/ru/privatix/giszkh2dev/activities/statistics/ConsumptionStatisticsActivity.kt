@@ -264,14 +264,13 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     private fun loadStatsForYear(addressData: AddressData, year: Int) {
 
         // The chain is: fetch from cache or network, then check staleness and the empty-year
-        // fallback on the UI thread, then render. The last step has no executor, so it runs right
-        // after the previous step, which completed on the UI thread.
+        // fallback on the UI thread, then render on the UI thread once the fallback's fetch is done.
         val statsTask = getStatsElement2(addressData, year)
-            .onSuccess(
+            .onSuccessTask(
                 { task -> resolvePreviousYear(addressData, task) },
                 Task.UI_THREAD_EXECUTOR
             )
-            .onSuccess { task -> updateFromTask(task) }
+            .onSuccess({ task -> updateFromTask(task) }, Task.UI_THREAD_EXECUTOR)
         loadAsync(statsTask, null)
 
     }
@@ -291,7 +290,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         // an empty year falls back to the previous one
         if (result.result?.values?.isEmpty() == true) {
             if (selectedYearIndex != 0) {
-                val prevYear = currentResource?.years?.getOrNull(selectedYearIndex--)
+                val prevYear = currentResource?.years?.getOrNull(--selectedYearIndex)
                 result = if (prevYear != null) {
                     getStatsElement2(addressData, prevYear)
                 } else {
@@ -308,10 +307,8 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     }
 
     private fun updateFromTask(task: Task<*>): Any? {
-        // The first onSuccess returns a Task as its value rather than chaining it, so the element
-        // sits one level down and is unwrapped here. as? yields null for a cancelled or empty
-        // result, and updateUI then returns early.
-        updateUI((task.result as Task<*>).result as? MeteringDeviceStatElement)
+        // as? yields null for an empty result, and updateUI then returns early.
+        updateUI(task.result as? MeteringDeviceStatElement)
         return null
     }
 
