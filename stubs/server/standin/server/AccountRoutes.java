@@ -91,15 +91,29 @@ final class AccountRoutes {
         return o;
     }
 
+    /**
+     * Stores the user's e-mail; an empty one clears it. The e-mail goes with the user's personal
+     * accounts: with none linked it is AccountNotFoundException, with every account's premise in a
+     * demolished house AccountPremisesDemolishedException.
+     */
     private static void updateEmail(Call c) throws Exception {
-        String email = str(c.json(), "email");
-        if (blank(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        String email = blank(str(c.json(), "email")) ? "" : str(c.json(), "email");
+        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw ApiError.bad("FieldValidationException", "Неверный адрес электронной почты");
         }
+        boolean linked = false, standing = false;
+        for (JsonElement p : c.store.list("premises")) {
+            if (arr(p.getAsJsonObject(), "accounts").size() == 0) continue;
+            linked = true;
+            JsonObject house = c.store.find("houses", "guid", str(p.getAsJsonObject(), "fiasHouseID"));
+            standing |= house == null || !Store.bool(house, "demolished");
+        }
+        if (!linked) throw ApiError.bad("AccountNotFoundException", "Лицевой счёт не найден");
+        if (!standing) throw ApiError.bad("AccountPremisesDemolishedException", "Дом признан аварийным и снесён");
         c.store.user().addProperty("email", email);
         c.store.user().addProperty("emailConfirmed", false);
         JsonObject o = new JsonObject();
-        o.addProperty("emailSent", true);
+        o.addProperty("emailSent", !email.isEmpty());
         c.json(o);
     }
 

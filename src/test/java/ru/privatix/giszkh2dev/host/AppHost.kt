@@ -13,10 +13,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -217,6 +220,36 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
     /** Types text into the field with this id on the top activity (replacing what it held). */
     fun type(id: Int, text: String) {
         current.findViewById<TextView>(id).text = text
+        settle()
+    }
+
+    /** Drags a finger from the middle of the view with this id by (dx, dy) px: a pull down, a page swipe. */
+    fun swipe(id: Int, dx: Float, dy: Float) {
+        val view = current.findViewById<View>(id)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(down, down + step * 10L, action, x + dx * step / 10, y + dy * step / 10, 0)
+            current.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 10)
+        settle()
+    }
+
+    /**
+     * Pulls the SwipeRefreshLayout with this id down. Robolectric runs the spinner's animation but
+     * not the view's end-of-animation call, which is what tells the app to refresh: made here.
+     */
+    fun pullToRefresh(id: Int) {
+        swipe(id, 0f, 800f)
+        val layout = current.findViewById<SwipeRefreshLayout>(id)
+        val spinner = SwipeRefreshLayout::class.java.getDeclaredField("mCircleView").apply { isAccessible = true }.get(layout)
+        if (layout.isRefreshing) View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
         settle()
     }
 
