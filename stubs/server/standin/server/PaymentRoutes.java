@@ -493,7 +493,7 @@ final class PaymentRoutes {
         if (lines != null) order.add("documents", lines);
         if (free != null) order.add("free", free);
         s.list("paymentOrders").add(order);
-        return s.baseUrl() + "/acquirer/pay?orderID=" + id;
+        return str(s.root().getAsJsonObject("acquiringAgreement"), "providerURL") + "?orderID=" + id;
     }
 
     private static void payFree(Call c) throws Exception {

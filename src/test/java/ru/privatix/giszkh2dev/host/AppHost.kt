@@ -16,6 +16,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import java.io.File
 import java.time.Duration
@@ -39,6 +40,10 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<Started>()
     val browser = Browser()
+    val webViews = WebViewDriver(log)
+
+    /** The result code each activity class last finished with. */
+    val results = mutableMapOf<Class<out Activity>, Int>()
 
     private class Started(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int) {
         val activity: Activity get() = controller.get()
@@ -85,7 +90,7 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         var quiet = 0
         while (quiet < 25 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (dispatchStarted() || reapFinished()) quiet = 0 else {
+            if (dispatchStarted() || reapFinished() || webViews.drive(stack.lastOrNull()?.activity)) quiet = 0 else {
                 quiet++
                 Thread.sleep(20)
             }
@@ -171,6 +176,7 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         val wasTop = finished === stack.last()
         stack.remove(finished)
         destroy(finished)
+        results[finished.activity.javaClass] = shadowOf(finished.activity).resultCode
         val caller = finished.caller
         if (finished.requestCode >= 0 && caller != null && !caller.isDestroyed) {
             val shadow = shadowOf(finished.activity)
@@ -206,6 +212,18 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         val view = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.isShown && v.text.toString() == text } }
             ?: error("no visible \"$text\" on ${current.javaClass.simpleName}: ${texts()}")
         clickable(view).performClick()
+        settle()
+    }
+
+    /** Taps the row of a list (ListView, GridView) that shows exactly this text. */
+    fun clickItem(text: String) {
+        val view = find(current.window.decorView) { v -> v is TextView && v.isShown && v.text.toString() == text }
+            ?: error("no visible \"$text\" on ${current.javaClass.simpleName}: ${texts()}")
+        var row = view
+        while (row.parent !is AdapterView<*>) row = row.parent as? View ?: error("\"$text\" is in no list row")
+        val list = row.parent as AdapterView<*>
+        val position = list.getPositionForView(row)
+        list.performItemClick(row, position, list.getItemIdAtPosition(position))
         settle()
     }
 
