@@ -407,6 +407,7 @@ final class PaymentRoutes {
     private static void documentPossible(Call c) throws Exception {
         JsonObject req = c.json();
         JsonObject d = doc(c, str(req, "paymentDocumentGuid"));
+        c.store.list("paymentChecks").add(req);
         JsonObject map = new JsonObject();
         for (JsonElement g : arr(req, "paymentReceiverGuids")) {
             map.add(g.getAsString(), check(c.store, d, orgByReceiver(c.store, g.getAsString()), num(req, "amount"),
@@ -420,16 +421,21 @@ final class PaymentRoutes {
     private static void possible(Call c) throws Exception {
         JsonObject req = c.json();
         JsonObject d = blank(str(req, "paymentDocumentGuid")) ? null : doc(c, str(req, "paymentDocumentGuid"));
+        c.store.list("paymentChecks").add(req);
         c.json(check(c.store, d, orgByReceiver(c.store, str(req, "paymentReceiverGuid")), num(req, "amount"), bool(req, "checkKbkOktmo")));
     }
 
-    /** ValidateResponse: a message for each document that cannot be paid now. */
+    /**
+     * ValidateResponse: a message for each document that cannot be paid now or has a payment in
+     * progress (an order whose acquirer's page was not finished).
+     */
     private static void validate(Call c) throws Exception {
         JsonArray problems = new JsonArray();
         for (JsonElement id : arr(c.json(), "paymentDocumentIDs")) {
             JsonObject d = c.store.find("paymentDocuments", "paymentDocID", id.getAsString());
             String message = d == null || c.store.account(str(d, "accountID")) == null ? "Документ не найден"
-                    : isPaid(d) ? "Документ уже оплачен" : null;
+                    : isPaid(d) ? "Документ уже оплачен"
+                    : inProgress(c.store, id.getAsString()) ? "Документ № " + str(d, "paymentDocumentNumber") + ": платёж обрабатывается" : null;
             if (message == null) continue;
             JsonObject o = new JsonObject();
             o.addProperty("paymentDocID", id.getAsString());
@@ -640,5 +646,15 @@ final class PaymentRoutes {
             out.add(e.getValue());
         }
         c.json(out);
+    }
+
+    /** Whether an order of the document is still waiting for its acquirer's page. */
+    private static boolean inProgress(Store s, String paymentDocID) {
+        for (JsonObject order : s.all("paymentOrders", "status", "NEW")) {
+            for (JsonElement line : arr(order, "documents")) {
+                if (paymentDocID.equals(str(line.getAsJsonObject(), "paymentDocID"))) return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,17 +1,21 @@
 package ru.privatix.giszkh2dev.pay
 
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.privatix.giszkh2.R
+import ru.privatix.giszkh2dev.activities.payments.PaymentDetailsActivity
 import ru.privatix.giszkh2dev.activities.payments.PaymentOptionsActivity
 import ru.privatix.giszkh2dev.activities.payments.PaymentPDConfirmActivity
 import ru.privatix.giszkh2dev.activities.payments.PaymentWebActivity
 import ru.privatix.giszkh2dev.host.AppTest
 
-/** Job 20: pay one document (possibility check, options, confirmation), and its rules. */
+/** Job 20: pay one document (possibility check, options, confirmation); the KBK/OKTMO question, the minimal sum. */
 class PayOneDocumentTest : AppTest() {
+    private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
+
     @Test
     fun aDocumentGoesThroughOptionsAndConfirmationToThePageAndComesBackUnpaid() {
         signIn()
@@ -28,9 +32,45 @@ class PayOneDocumentTest : AppTest() {
         assertEquals(333, host.results[PaymentWebActivity::class.java])
         assertTrue(host.current is PaymentPDConfirmActivity)
         val order = server.data().list("paymentOrders").last().asJsonObject
-        println(order)
         assertEquals("DECLINED", order["status"].asString)
         assertEquals(3499.32, order["sum"].asDouble, 0.001)
+        assertEquals("pd-1", order["documents"].asJsonArray[0].asJsonObject["paymentDocID"].asString)
         assertFalse(server.data().find("paymentDocuments", "paymentDocID", "pd-1").has("paidBy"))
+    }
+
+    @Test
+    fun anEmptyKbkOktmoIsAskedAboutAndYesRechecksWithoutThatCheck() {
+        signIn()
+        host.current.findViewById<ViewPager>(R.id.pager).currentItem = 1 // swipe to the second address
+        host.settle()
+        host.click("Оплата")
+        host.clickItem("Фонд капремонта")
+        val question = text(R.string.payment_error_kbk_oktmo_obk_empty, "Фонд капремонта\n")
+
+        host.clickId(R.id.payButton)
+        assertTrue(host.texts().contains(question))
+        host.click(text(R.string.common_no))
+        assertTrue(host.current is PaymentDetailsActivity)
+
+        host.clickId(R.id.payButton)
+        host.click(text(R.string.common_yes))
+        assertTrue(host.current is PaymentOptionsActivity)
+        // each press checks with KBK/OKTMO, then rechecks without (the app sends the recheck as it
+        // asks; "no" drops its answer, "yes" goes on with it)
+        val checks = server.data().list("paymentChecks").map { it.asJsonObject["checkKbkOktmo"].asBoolean }
+        assertEquals(listOf(true, false, true, false), checks)
+    }
+
+    @Test
+    fun aSumBelowTheMinimumIsNotSent() {
+        signIn()
+        host.click("Оплата")
+        host.click("Быстрая оплата")
+        assertTrue(host.current is PaymentOptionsActivity)
+        host.type(R.id.sumEditToPay, "5")
+        host.clickId(R.id.payButton)
+        assertTrue(host.texts().contains(text(R.string.payment_error_options_sum_less_than_minimum, "10.00")))
+        assertTrue(host.current is PaymentOptionsActivity)
+        assertEquals(0, server.data().list("paymentOrders").size())
     }
 }
