@@ -5,6 +5,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ru.privatix.giszkh2dev.dashboard.DashboardInfoHelper
 import standin.server.StandInServer
 
 /** A test of the running app: the stand-in server, the host, and the way through the sign-in. */
@@ -16,6 +17,8 @@ abstract class AppTest {
 
     @Before
     fun startApp() {
+        // Each test is a new app process: no dashboard counters (nor their loader) of an earlier test.
+        DashboardInfoHelper.reset()
         server = StandInServer.start()
         host = AppHost(server) { println(it) }
     }

@@ -10,7 +10,9 @@ import android.webkit.WebViewClient
 import java.io.IOException
 import java.net.ConnectException
 import java.net.HttpURLConnection
+import java.net.MalformedURLException
 import java.net.SocketTimeoutException
+import java.net.URI
 import java.net.URL
 import java.net.UnknownHostException
 import java.util.WeakHashMap
@@ -26,9 +28,6 @@ import org.robolectric.Shadows.shadowOf
 class WebViewDriver(private val log: (String) -> Unit = {}) {
     // The URL object each view was last driven for: a new loadUrl call passes a new one.
     private val driven = WeakHashMap<WebView, String>()
-
-    /** The page each view shows, after its last load. */
-    val shownText = WeakHashMap<WebView, String>()
 
     /** Drives the loads the activity's WebViews were asked for since the last call; true if any. */
     fun drive(activity: Activity?): Boolean {
@@ -66,17 +65,16 @@ class WebViewDriver(private val log: (String) -> Unit = {}) {
             }
             val location = connection.getHeaderField("Location")
             if (code / 100 == 3 && location != null) {
-                current = URL(URL(current), location).toString()
+                current = URI(current).resolve(location).toString()
                 if (client.shouldOverrideUrlLoading(view, request(current, true))) return log("web view -> app: $current")
                 return@repeat
             }
             if (code >= 400) client.onReceivedHttpError(view, request(current, false),
                 WebResourceResponse(connection.contentType, "utf-8", code, "error", emptyMap(), body.inputStream()))
-            shownText[view] = String(body, Charsets.UTF_8)
             client.onPageFinished(view, current)
             return
         }
-        client.onReceivedError(view, request(current, false), error(IOException("too many redirects")))
+        client.onReceivedError(view, request(current, false), error(IOException("too many redirects"), WebViewClient.ERROR_REDIRECT_LOOP))
     }
 
     private fun request(url: String, redirect: Boolean) = object : WebResourceRequest {
@@ -88,8 +86,9 @@ class WebViewDriver(private val log: (String) -> Unit = {}) {
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
-    private fun error(e: IOException) = object : WebResourceError() {
-        override fun getErrorCode() = when (e) {
+    private fun error(e: IOException, code: Int? = null) = object : WebResourceError() {
+        override fun getErrorCode() = code ?: when (e) {
+            is MalformedURLException -> WebViewClient.ERROR_UNSUPPORTED_SCHEME
             is ConnectException -> WebViewClient.ERROR_CONNECT
             is UnknownHostException -> WebViewClient.ERROR_HOST_LOOKUP
             is SocketTimeoutException -> WebViewClient.ERROR_TIMEOUT

@@ -1,6 +1,7 @@
 package ru.privatix.giszkh2dev.pay
 
 import android.os.Looper
+import android.widget.NumberPicker
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +43,15 @@ class PayByBankDetailsTest : AppTest() {
         openDetailsOf("ООО «УК Тверская»", "ПАО «Банк»")
         host.type(R.id.account_number_edit, "1000000001")
         host.type(R.id.sum_edit, "1500")
+        host.clickId(R.id.select_payment_period)
+        val pickers = host.shownDialogs().single()
+        pickers.findViewById<NumberPicker>(R.id.month_picker).value = 0 // the month wheel turned to January
+        val year = pickers.findViewById<NumberPicker>(R.id.year_picker).value
+        host.click(text(R.string.common_ok))
         host.clickId(R.id.payment_confirm_button)
         assertTrue(host.current is PaymentFreeConfirmActivity)
-        assertTrue(host.texts().containsAll(listOf("ООО «УК Тверская»", "1000000001", "1\u00a0500.00 ₽")))
+        assertTrue(host.texts().containsAll(listOf("ООО «УК Тверская»", "1000000001", "1\u00a0500.00 ₽",
+            text(R.string.payment_confirm_payment_period_value, "Январь $year"))))
 
         host.clickId(R.id.payButton)
         assertEquals(333, host.results[PaymentWebActivity::class.java])
@@ -54,6 +61,7 @@ class PayByBankDetailsTest : AppTest() {
         assertEquals(1500.0, order["sum"].asDouble, 0.001)
         val free = order["free"].asJsonObject
         assertEquals("1000000001", free["accountNumber"].asString)
+        assertEquals(listOf("1", "$year"), listOf(free["periodMonth"].asString, free["periodYear"].asString))
         assertEquals("org-uk-1", free["paymentInformation"].asJsonObject["orgPPAGuid"].asString)
     }
 

@@ -36,7 +36,11 @@ class PaymentPageTest : AppTest() {
         assertFalse(host.texts().contains("ООО «УК Тверская»"))
         host.back()
         assertTrue(host.current is DashboardActivity)
-        assertTrue(host.texts().contains("1 неоплаченный документ"))
+        // the dashboard loads its counters a few seconds apart
+        val counted = "1 неоплаченный документ"
+        val until = System.currentTimeMillis() + 15000
+        while (counted !in host.texts() && System.currentTimeMillis() < until) host.settle()
+        assertTrue(host.texts().contains(counted))
     }
 
     @Test
