@@ -55,10 +55,17 @@ final class AuthRoutes {
         });
         r.on("POST", M + "user/registration", AuthRoutes::registration);
         r.on("POST", M + "user/device/email/confirmation", c -> {
+            if (!Store.bool(c.store.user(), "registered")) {
+                throw ApiError.bad("UserNotRegisteredException", "Пользователь не зарегистрирован в системе");
+            }
             c.store.user().addProperty("emailConfirmationSent", true);
             c.ok();
         });
-        r.on("GET", M + "auth/echo", Call::ok);
+        // keep-alive: the session's calls so far are noted for later reads
+        r.on("GET", M + "auth/echo", c -> {
+            c.store.list("echoes").add(str(c.session, "sessionId"));
+            c.ok();
+        });
         r.on("POST", M + "user/device/registration/add", c -> pushToken(c, true));
         r.on("POST", M + "user/device/registration/remove", c -> pushToken(c, false));
     }
@@ -222,6 +229,8 @@ final class AuthRoutes {
         JsonObject user = c.store.user();
         user.addProperty("email", email);
         user.addProperty("registered", true);
+        // the user accepted the agreement on the way to this call
+        user.addProperty("agreementSigned", true);
         JsonArray premises = new JsonArray();
         for (JsonElement p : c.store.list("premises")) premises.add(str(p.getAsJsonObject(), "fiasHouseID"));
         JsonObject o = new JsonObject();

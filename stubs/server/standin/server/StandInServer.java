@@ -147,6 +147,12 @@ public final class StandInServer {
         store.deviceConfirmationRequired = required;
     }
 
+    /** When set, calls to this path answer 403 with this title (null path: none). */
+    public void setForbidden(String path, String title) {
+        store.forbiddenPath = path;
+        store.forbiddenTitle = title;
+    }
+
     /** Ends every session: later calls get 401 until the app signs in again. */
     public void endSessions() {
         synchronized (store) {
@@ -260,6 +266,9 @@ public final class StandInServer {
         boolean device = c.path.equals(A + "device/registration");
         if ((mobile || files || device) && c.session == null) {
             throw new ApiError(401, "UnauthorizedException", "Сессия не найдена или завершена");
+        }
+        if (c.path.equals(store.forbiddenPath)) {
+            throw new ApiError(403, store.forbiddenTitle, "Доступ запрещён");
         }
         if (mobile && (Store.blank(c.header("Request-GUID")) || Store.blank(c.header("Session-GUID")))) {
             throw ApiError.bad("FieldValidationException", "Нет заголовка Request-GUID или Session-GUID");

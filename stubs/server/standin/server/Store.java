@@ -51,6 +51,8 @@ public final class Store {
     volatile String signInError = null;
     volatile boolean paymentSucceeds = false;
     volatile boolean deviceConfirmationRequired = false;
+    volatile String forbiddenPath = null;
+    volatile String forbiddenTitle = null;
 
     Store(String baseUrl) throws IOException {
         this.baseUrl = baseUrl;

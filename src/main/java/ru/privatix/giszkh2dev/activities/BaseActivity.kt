@@ -129,7 +129,6 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                         showCodeNotFoundDialog {
                             onSessionRestored()
                         }
-                        onSessionRestored()
                         return true
                     }
 

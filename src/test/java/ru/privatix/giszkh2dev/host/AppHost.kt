@@ -2,6 +2,7 @@ package ru.privatix.giszkh2dev.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
@@ -14,6 +15,8 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.privatix.giszkh2dev.AppConfig
@@ -38,7 +42,11 @@ import standin.server.StandInServer
 class AppHost(val server: StandInServer, private val log: (String) -> Unit = {}) {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<Started>()
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private var startIds = 0
     val browser = Browser()
+    /** Every URL the browser was asked to load, in order. */
+    val browsed = mutableListOf<String>()
 
     private class Started(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int) {
         val activity: Activity get() = controller.get()
@@ -85,7 +93,7 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         var quiet = 0
         while (quiet < 25 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (dispatchStarted() || reapFinished()) quiet = 0 else {
+            if (dispatchStarted() || reapFinished() || dispatchServices()) quiet = 0 else {
                 quiet++
                 Thread.sleep(20)
             }
@@ -95,6 +103,13 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
             reported = top
             log("screen ${top.javaClass.simpleName}: ${texts()}")
         }
+    }
+
+    /** Settles until the condition holds: work in the background (a key pair, a download) may outlast a quiet spell. */
+    fun settleUntil(timeoutMillis: Long = 20000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        settle()
+        while (!condition() && System.currentTimeMillis() < deadline) settle(deadline - System.currentTimeMillis())
     }
 
     private var reported: Activity? = null
@@ -127,6 +142,7 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
     /** Loads a page in the browser stand-in; a redirect into the app opens the app on that link. */
     fun openInBrowser(url: String) {
         log("browser: $url")
+        browsed += url
         val deepLink = browser.open(url)
         if (deepLink != null) {
             log("browser -> app: $deepLink")
@@ -134,6 +150,40 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         } else {
             log("browser shows ${browser.shownUrl}")
         }
+    }
+
+    /** Another app (a mail app, a web page) opens this intent in the app. */
+    fun open(intent: Intent) {
+        startActivity(intent, null, -1)
+        settle()
+    }
+
+    /** The system ends the app's process (screens, services, what it held in memory) and the user starts it again. */
+    fun restart(): Activity {
+        while (stack.isNotEmpty()) destroy(stack.removeAt(stack.size - 1))
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+        ru.privatix.giszkh2dev.App.resetState()
+        return launch()
+    }
+
+    /** Runs the services the app starts and stops, as the phone does (stops first, then starts). */
+    private fun dispatchServices(): Boolean {
+        var any = services.entries.removeAll { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+        while (true) {
+            val stopped = shadowOf(app).nextStoppedService ?: break
+            stopped.component?.let { services.remove(it.className)?.destroy() }
+            any = true
+        }
+        while (true) {
+            val started = shadowOf(app).nextStartedService ?: break
+            any = true
+            val name = started.component?.className ?: continue
+            val controller = services[name] ?: Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), started).create()
+            services[name] = controller
+            controller.withIntent(started).startCommand(0, ++startIds)
+        }
+        return any
     }
 
     private fun startActivity(intent: Intent, caller: Activity?, requestCode: Int) {
@@ -206,6 +256,17 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         val view = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.isShown && v.text.toString() == text } }
             ?: error("no visible \"$text\" on ${current.javaClass.simpleName}: ${texts()}")
         clickable(view).performClick()
+        settle()
+    }
+
+    /** Taps the link (a clickable span) over this text in a visible text of the top activity. */
+    fun clickLink(text: String) {
+        val view = find(current.window.decorView) { v -> v is TextView && v.isShown && v.text.toString().contains(text) && v.text is Spanned }
+            as? TextView ?: error("no text with \"$text\" on ${current.javaClass.simpleName}")
+        val spanned = view.text as Spanned
+        val at = spanned.toString().indexOf(text)
+        val span = spanned.getSpans(at, at + text.length, ClickableSpan::class.java).firstOrNull() ?: error("\"$text\" is no link")
+        span.onClick(view)
         settle()
     }
 
