@@ -110,9 +110,12 @@ class RegistrationAgreementPinTest : AppTest() {
     @Test
     fun theNextStartLogsInQuicklyWithThePin() {
         signInWithPin("2580")
+        biometrics(false)
         host.browsed.clear()
         host.restart()
         assertTrue(host.current is AuthLoginCodeActivity)
+        // this device offers no biometrics
+        assertEquals(View.INVISIBLE, host.current.findViewById<View>(R.id.deviceAuth).visibility)
         keys("2580")
 
         assertTrue(host.current is DashboardActivity)
@@ -142,15 +145,20 @@ class RegistrationAgreementPinTest : AppTest() {
     @Test
     fun aFingerprintLogsInWhereTheDeviceOffersIt() {
         signInWithPin("2580")
-        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        biometrics(true)
         host.restart()
         assertTrue(host.current is AuthLoginCodeActivity)
+        assertEquals(View.VISIBLE, host.current.findViewById<View>(R.id.deviceAuth).visibility)
         host.clickId(R.id.deviceAuth)
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         host.settle()
 
         assertTrue(host.current is DashboardActivity)
     }
+
+    /** Whether the device has a fingerprint sensor with an enrolled finger. */
+    private fun biometrics(offered: Boolean) =
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(offered)
 
     private fun signInWithPin(pin: String) {
         host.launch()
