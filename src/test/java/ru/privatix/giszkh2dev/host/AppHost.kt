@@ -13,7 +13,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +43,8 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<Started>()
     val browser = Browser()
+    /** The intents the app sent that nothing in the app or the browser takes (a dialer, a mail app...). */
+    val outside = mutableListOf<Intent>()
 
     private class Started(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int) {
         val activity: Activity get() = controller.get()
@@ -108,7 +114,7 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         when {
             intent.component?.packageName == "standin.browser" || isBrowserIntent(intent) -> openInBrowser(data.toString())
             resolve(intent) != null -> startActivity(intent, current, next.requestCode)
-            else -> log("outside app: $intent")
+            else -> log("outside app: $intent").also { outside += intent }
         }
         return true
     }
@@ -206,6 +212,30 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         val view = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.isShown && v.text.toString() == text } }
             ?: error("no visible \"$text\" on ${current.javaClass.simpleName}: ${texts()}")
         clickable(view).performClick()
+        settle()
+    }
+
+    /** Taps the visible link (a URLSpan in a text) that points at this url. */
+    fun clickLink(url: String) {
+        val view = find(current.window.decorView) { v ->
+            v is TextView && v.isShown && (v.text as? Spanned)?.getSpans(0, v.text.length, URLSpan::class.java)?.any { it.url == url } == true
+        } as? TextView ?: error("no link to $url on ${current.javaClass.simpleName}")
+        (view.text as Spanned).getSpans(0, view.text.length, URLSpan::class.java).first { it.url == url }.onClick(view)
+        settle()
+    }
+
+    /** Puts a finger on the middle of the view, drags it dy pixels (negative: up) and lifts it. */
+    fun drag(view: View, dy: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y + dy / 2, MotionEvent.ACTION_MOVE to y + dy, MotionEvent.ACTION_UP to y + dy)
+            .forEach { (action, atY) ->
+                val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, atY, 0)
+                current.window.decorView.dispatchTouchEvent(event)
+                event.recycle()
+            }
         settle()
     }
 

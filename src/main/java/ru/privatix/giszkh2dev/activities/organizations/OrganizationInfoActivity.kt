@@ -143,7 +143,7 @@ class OrganizationInfoActivity : BaseActivity() {
                 account.accountServicesID)
         val esia = App.state.esia
         // The payer's name is shown only when it matches the signed-in ESIA user
-        binding.payerText.text = "${esia?.lastName} ${esia?.firstName} ${esia?.middleName} ".let { name ->
+        binding.payerText.text = "${esia?.lastName} ${esia?.firstName} ${esia?.middleName}".let { name ->
             if (name != account.payer) getString(R.string.common_payer_name_not_available)
             else account.payer
         }

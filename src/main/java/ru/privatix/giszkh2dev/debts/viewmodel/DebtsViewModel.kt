@@ -64,7 +64,7 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
      */
     private fun createPagedList(criteria: SearchCriteria, list: List<Debt>): PagedSource<Debt> =
         PagedListImpl(list, PAGE_SIZE) { page, limit, responseCallback ->
-            DebtCalls.loadDebts(criteria.number, criteria.period, criteria.types.map { it.toDomainType() }, page, limit)
+            DebtCalls.loadDebts(criteria.number, criteria.period, criteria.types.map { it.toDomainType() }, page + FIRST_PAGE, limit)
                 .doOnSuccess(i_2.UI_THREAD_EXECUTOR) { responseCallback.onSuccess(it) }
                 .doOnError(i_2.UI_THREAD_EXECUTOR) { responseCallback.onError(it) }
         }
