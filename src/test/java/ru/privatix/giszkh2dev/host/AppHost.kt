@@ -16,7 +16,11 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -211,6 +215,36 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
 
     fun clickId(id: Int) {
         current.findViewById<View>(id).performClick()
+        settle()
+    }
+
+    /** Taps the row of a list (an AdapterView) that shows exactly this text. */
+    fun clickRow(text: String) {
+        var row = find(current.window.decorView) { v -> v is TextView && v.isShown && v.text.toString() == text }
+            ?: error("no visible \"$text\" on ${current.javaClass.simpleName}: ${texts()}")
+        while (row.parent !is AdapterView<*>) row = row.parent as? View ?: error("\"$text\" is in no list")
+        val list = row.parent as AdapterView<*>
+        val position = list.getPositionForView(row)
+        list.performItemClick(row, position, list.getItemIdAtPosition(position))
+        settle()
+    }
+
+    /** Taps the navigation button of the top activity's toolbar (Up, or the drawer's button). */
+    fun clickNavigation() {
+        val toolbar = find(current.window.decorView) { it is Toolbar && it.isShown } as? Toolbar
+            ?: error("no toolbar on ${current.javaClass.simpleName}")
+        val button = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }
+        button.performClick()
+        settle()
+    }
+
+    /** Pulls the swipe-to-refresh layout with this id in its direction; a disabled one does nothing. */
+    fun pullToRefresh(id: Int) {
+        val layout = current.findViewById<SwipyRefreshLayout>(id)
+        if (layout.isShown && layout.isEnabled) {
+            val listener = SwipyRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(layout) as SwipyRefreshLayout.OnRefreshListener?)?.onRefresh(layout.direction)
+        }
         settle()
     }
 
