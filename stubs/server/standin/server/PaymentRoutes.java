@@ -580,6 +580,7 @@ final class PaymentRoutes {
             d.add("insuranceProductChoice", choice);
             d.addProperty("insuranceAmount", money(num(product, "_amount")));
         }
+        chargeInsurance(c.store, d);
         touch(d);
         JsonObject o = new JsonObject();
         o.addProperty("insuranceAmount", d.has("insuranceAmount") ? str(d, "insuranceAmount") : "0.00");
@@ -640,5 +641,26 @@ final class PaymentRoutes {
             out.add(e.getValue());
         }
         c.json(out);
+    }
+
+    /** The chosen insurance product is charged in its document: one service line of its amount, none without a choice. */
+    private static void chargeInsurance(Store s, JsonObject d) {
+        JsonArray services = arr(d, "services");
+        for (int i = services.size() - 1; i >= 0; i--) {
+            if (bool(services.get(i).getAsJsonObject(), "_insurance")) services.remove(i);
+        }
+        JsonObject choice = obj(d, "insuranceProductChoice");
+        if (choice != null) {
+            JsonObject line = new JsonObject();
+            line.addProperty("name", "Страхование: " + str(obj(choice, "insuranceProduct"), "organizationShortName"));
+            line.addProperty("code", "ins");
+            line.addProperty("unit", "шт.");
+            line.addProperty("volume", "1");
+            line.addProperty("rate", str(d, "insuranceAmount"));
+            line.addProperty("total", num(d, "insuranceAmount"));
+            line.addProperty("_insurance", true);
+            services.add(line);
+        }
+        d.addProperty("_total", total(s, d, null));
     }
 }

@@ -811,7 +811,7 @@ class PaymentsActivity : BaseActivity() {
     }
 
     companion object {
-        // an empty result steps back to the previous period and loads it
+        // an empty result loads the previous period (the load has already stepped the bound back)
         private fun fallbackLoadDocuments(
             data: AddressData,
             status: String,
@@ -829,10 +829,6 @@ class PaymentsActivity : BaseActivity() {
                     status
                 ) >= data.getSafeEndYearOfPeriod(status)
             ) {
-                val paymentDocumentBounds2 = data.bounds[status]
-                if (paymentDocumentBounds2 != null) {
-                    paymentDocumentBounds2.currentPeriod = paymentDocumentBounds2.currentPeriod - 1
-                }
                 result = if (status == "PAID") paymentsActivity.loadPaidDocuments(
                     data,
                     shouldResetData
