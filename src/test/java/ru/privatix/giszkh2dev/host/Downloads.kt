@@ -6,11 +6,13 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import java.nio.file.Files
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The phone's Downloads collection (MediaStore, authority "media"): the app inserts a row with a
@@ -26,11 +28,14 @@ class Downloads : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = names.size + 1L
         names[id] = values?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) ?: "download-$id"
-        return ContentUris.withAppendedId(uri, id)
+        val file = File(dir, id.toString())
+        // The file's streams (Robolectric's resolver opens no file descriptors of a provider on this JVM).
+        return ContentUris.withAppendedId(uri, id).also {
+            val resolver = shadowOf(context!!.contentResolver)
+            resolver.registerOutputStreamSupplier(it) { FileOutputStream(file) }
+            resolver.registerInputStreamSupplier(it) { FileInputStream(file) }
+        }
     }
-
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(File(dir, ContentUris.parseId(uri).toString()), ParcelFileDescriptor.parseMode(mode))
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
         MatrixCursor(arrayOf(MediaStore.MediaColumns.DISPLAY_NAME)).apply {
