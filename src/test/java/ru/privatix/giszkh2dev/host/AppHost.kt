@@ -23,8 +23,11 @@ import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -323,6 +326,26 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         settle()
     }
 
+    /** Taps the row of a list (an AdapterView) that shows exactly this text. */
+    fun clickRow(text: String) {
+        var row = find(current.window.decorView) { v -> v is TextView && v.isShown && v.text.toString() == text }
+            ?: error("no visible \"$text\" on ${current.javaClass.simpleName}: ${texts()}")
+        while (row.parent !is AdapterView<*>) row = row.parent as? View ?: error("\"$text\" is in no list")
+        val list = row.parent as AdapterView<*>
+        val position = list.getPositionForView(row)
+        list.performItemClick(row, position, list.getItemIdAtPosition(position))
+        settle()
+    }
+
+    /** Taps the navigation button of the top activity's toolbar (Up, or the drawer's button). */
+    fun clickNavigation() {
+        val toolbar = find(current.window.decorView) { it is Toolbar && it.isShown } as? Toolbar
+            ?: error("no toolbar on ${current.javaClass.simpleName}")
+        val button = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }
+        button.performClick()
+        settle()
+    }
+
     /** Types text into the field with this id on the top activity (replacing what it held). */
     fun type(id: Int, text: String) {
         current.findViewById<TextView>(id).text = text
@@ -352,6 +375,16 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
      * not the view's end-of-animation call, which is what tells the app to refresh: made here.
      */
     fun pullToRefresh(id: Int) {
+        val swipy = current.findViewById<View>(id) as? SwipyRefreshLayout
+        if (swipy != null) {
+            // A SwipyRefreshLayout is pulled in its direction; a disabled one does nothing.
+            if (swipy.isShown && swipy.isEnabled) {
+                val listener = SwipyRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                (listener.get(swipy) as SwipyRefreshLayout.OnRefreshListener?)?.onRefresh(swipy.direction)
+            }
+            settle()
+            return
+        }
         swipe(id, 0f, 800f)
         val layout = current.findViewById<SwipeRefreshLayout>(id)
         val spinner = SwipeRefreshLayout::class.java.getDeclaredField("mCircleView").apply { isAccessible = true }.get(layout)
