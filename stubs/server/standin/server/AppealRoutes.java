@@ -372,10 +372,11 @@ final class AppealRoutes {
         c.ok();
     }
 
-    /** A declined appeal (answer rated not satisfying) is copied into a new draft. */
+    /** A declined appeal (its answer rated not or partly satisfying) is copied into a new draft. */
     private static void recreate(Call c) throws Exception {
         JsonObject base = appeal(c, str(c.json(), "appealGuid"));
-        if (!"EXECUTED".equals(str(base, "status")) || !"ANSWER_IS_NOT_SATISFIED".equals(str(base, "assessment"))) {
+        if (!"EXECUTED".equals(str(base, "status"))
+                || !Arrays.asList("ANSWER_IS_NOT_SATISFIED", "NO_COMPLETE_INFORMATION").contains(str(base, "assessment"))) {
             throw ApiError.bad("BlockingChecksIsNotPassedException", "Обращение не отклонено заявителем");
         }
         JsonObject a = new JsonObject();

@@ -7,13 +7,16 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -64,6 +67,12 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
             addDataScheme("http")
             addDataScheme("https")
         })
+        // The system's chooser is there, so the app's Intent.createChooser(..) resolves (answer it with answerOutside).
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+        })
     }
 
     /** The activity on top, as the user sees it. */
@@ -98,6 +107,30 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
     }
 
     private var reported: Activity? = null
+    private var outside: Triple<Activity, Int, Intent>? = null
+
+    /**
+     * Answers the app's last request, one that went outside it (a picker, a camera), as that app
+     * would: [answer] gets the request and gives the result's data.
+     */
+    fun answerOutside(resultCode: Int, answer: (Intent) -> Intent?) {
+        val (caller, requestCode, intent) = outside ?: error("no request was started")
+        outside = null
+        val data = answer(intent)
+        log("outside app answers $requestCode: $resultCode ${data?.data ?: ""}")
+        shadowOf(caller).receiveResult(intent, resultCode, data)
+        settle()
+    }
+
+    /** The user allows the permissions the top activity asked for last. */
+    fun allowPermissions() {
+        val request = shadowOf(current).lastRequestedPermission ?: error("no permission was asked for")
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        outside = null
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        settle()
+    }
 
     private fun dispatchStarted(): Boolean {
         val anyActivity = stack.lastOrNull()?.activity ?: return false
@@ -105,6 +138,7 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         shadowOf(app).clearNextStartedActivities()
         val intent = next.intent
         val data = intent.data
+        outside = Triple(anyActivity, next.requestCode, intent)
         when {
             intent.component?.packageName == "standin.browser" || isBrowserIntent(intent) -> openInBrowser(data.toString())
             resolve(intent) != null -> startActivity(intent, current, next.requestCode)
@@ -206,6 +240,38 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         val view = roots.firstNotNullOfOrNull { find(it) { v -> v is TextView && v.isShown && v.text.toString() == text } }
             ?: error("no visible \"$text\" on ${current.javaClass.simpleName}: ${texts()}")
         clickable(view).performClick()
+        settle()
+    }
+
+    /** A finger's tap (down and up) on the view with this id, for views that read touches, not clicks. */
+    fun tap(id: Int) {
+        val view = current.findViewById<View>(id)
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time + 50L * action, action, view.width / 2f, view.height / 2f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        settle()
+    }
+
+    /** A finger's swipe across the visible view showing this text, by dx pixels (negative: towards the start). */
+    fun swipe(text: String, dx: Float) {
+        val root = current.window.decorView
+        val view = find(root) { v -> v is TextView && v.isShown && v.text.toString() == text }
+            ?: error("no visible \"$text\" on ${current.javaClass.simpleName}: ${texts()}")
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(time, time + 20L * step, action, x + dx * step.coerceAtMost(10) / 10, y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 11)
         settle()
     }
 

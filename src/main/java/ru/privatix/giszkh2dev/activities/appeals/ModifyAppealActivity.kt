@@ -771,7 +771,7 @@ class ModifyAppealActivity : BaseActivity() {
                     onPositiveButtonClick = {
                         loadAsync(
                             FileRepository.downloadFile2(
-                                "informing",
+                                "appeals",
                                 attachment.contentGuid,
                                 attachment.fileName,
                                 false,

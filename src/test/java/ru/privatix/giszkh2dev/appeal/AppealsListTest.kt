@@ -1,0 +1,75 @@
+package ru.privatix.giszkh2dev.appeal
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import ru.privatix.giszkh2.R
+import ru.privatix.giszkh2dev.activities.appeals.AppealsActivity
+import ru.privatix.giszkh2dev.host.AppHost
+import ru.privatix.giszkh2dev.host.AppTest
+
+/** Job 29: my appeals; a draft is deleted, a sent appeal revoked. */
+class AppealsListTest : AppTest() {
+    private fun text(id: Int) = host.current.getString(id)
+
+    private fun appeal(id: String) = server.data().find("appeals", "appealID", id)
+
+    /** How far the row showing this text is slid open (0: closed). */
+    private fun rowOffset(title: String): Int {
+        val row = AppHost.find(host.current.window.decorView) { it.id == R.id.item && AppHost.visibleTexts(it).contains(title) }!!
+        return -row.left
+    }
+
+    @Test
+    fun myAppealsDeleteADraftAndRevokeASentOne() {
+        signIn()
+        host.click("Обращения")
+        assertTrue(host.current is AppealsActivity)
+        // drafts tab: the draft, not sent
+        assertTrue(host.texts().containsAll(listOf("Уборка подъезда", text(R.string.appeals_not_sent))))
+        assertFalse(host.texts().contains("Ремонт кровли"))
+
+        host.swipe("Уборка подъезда", -400f)
+        assertTrue(rowOffset("Уборка подъезда") > 0)
+        host.click(text(R.string.appeals_delete))
+        assertNull(appeal("appeal-1"))
+        assertFalse(host.texts().contains("Уборка подъезда"))
+        assertTrue(host.texts().contains(text(R.string.appeals_nothing_found_not_sent)))
+
+        host.click("Отправленные")
+        assertTrue(host.texts().containsAll(listOf("Ремонт кровли", "Перерасчёт платы")))
+        host.swipe("Ремонт кровли", -400f)
+        host.click(text(R.string.appeals_revoke))
+        assertEquals("RECALLED", appeal("appeal-2")!!.get("status").asString)
+        // the revoked appeal stays in the list, with nothing more to swipe
+        assertTrue(host.texts().contains("Ремонт кровли"))
+        host.swipe("Ремонт кровли", -400f)
+        assertEquals(0, rowOffset("Ремонт кровли"))
+    }
+
+    @Test
+    fun onlyDraftsAndSentAppealsSwipe_aChangedOneIsRefusedWithItsMessage() {
+        signIn()
+        host.click("Обращения")
+        host.click("Отправленные")
+        // an executed appeal can be neither deleted nor revoked: its row does not slide
+        host.swipe("Перерасчёт платы", -400f)
+        assertEquals(0, rowOffset("Перерасчёт платы"))
+
+        // the sent appeal changed on the server since the list was loaded (it is being considered)
+        val sent = appeal("appeal-2")!!
+        sent.addProperty("status", "IN_PROGRESS")
+        sent.addProperty("lastUpdateUnixTime", sent.get("lastUpdateUnixTime").asLong + 1)
+        host.swipe("Ремонт кровли", -400f)
+        host.click(text(R.string.appeals_revoke))
+        assertTrue(host.texts().contains(text(R.string.common_appeal_status_already_modified)))
+        assertEquals("IN_PROGRESS", sent.get("status").asString)
+        host.click(text(R.string.common_refresh))
+        // reloaded: the row is current again and revoking it now works
+        host.swipe("Ремонт кровли", -400f)
+        host.click(text(R.string.appeals_revoke))
+        assertEquals("RECALLED", sent.get("status").asString)
+    }
+}
