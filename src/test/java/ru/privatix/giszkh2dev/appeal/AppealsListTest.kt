@@ -50,26 +50,28 @@ class AppealsListTest : AppTest() {
     }
 
     @Test
-    fun onlyDraftsAndSentAppealsSwipe_aChangedOneIsRefusedWithItsMessage() {
+    fun aSentAppealIsNotDeletedAndAnExecutedOneNotRevoked() {
         signIn()
         host.click("Обращения")
+        // the draft was sent from the portal since the list was loaded: deleting it is refused
+        val draft = appeal("appeal-1")!!
+        draft.addProperty("status", "SENT")
+        draft.addProperty("sendDate", draft.get("createDate").asString)
+        draft.addProperty("lastUpdateUnixTime", draft.get("lastUpdateUnixTime").asLong + 1)
+        host.swipe("Уборка подъезда", -400f)
+        host.click(text(R.string.appeals_delete))
+        assertTrue(host.texts().contains(text(R.string.common_appeal_status_already_modified)))
+        host.click(text(R.string.common_refresh))
+        assertEquals("SENT", draft.get("status").asString)
+        assertTrue(host.texts().contains(text(R.string.appeals_nothing_found_not_sent)))
+
+        // among the sent ones it can be revoked; an executed appeal's row does not slide
         host.click("Отправленные")
-        // an executed appeal can be neither deleted nor revoked: its row does not slide
         host.swipe("Перерасчёт платы", -400f)
         assertEquals(0, rowOffset("Перерасчёт платы"))
-
-        // the sent appeal changed on the server since the list was loaded (it is being considered)
-        val sent = appeal("appeal-2")!!
-        sent.addProperty("status", "IN_PROGRESS")
-        sent.addProperty("lastUpdateUnixTime", sent.get("lastUpdateUnixTime").asLong + 1)
-        host.swipe("Ремонт кровли", -400f)
+        host.swipe("Уборка подъезда", -400f)
+        assertTrue(rowOffset("Уборка подъезда") > 0)
         host.click(text(R.string.appeals_revoke))
-        assertTrue(host.texts().contains(text(R.string.common_appeal_status_already_modified)))
-        assertEquals("IN_PROGRESS", sent.get("status").asString)
-        host.click(text(R.string.common_refresh))
-        // reloaded: the row is current again and revoking it now works
-        host.swipe("Ремонт кровли", -400f)
-        host.click(text(R.string.appeals_revoke))
-        assertEquals("RECALLED", sent.get("status").asString)
+        assertEquals("RECALLED", draft.get("status").asString)
     }
 }
