@@ -7,6 +7,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -64,6 +65,12 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
             addDataScheme("http")
             addDataScheme("https")
         })
+        // The system's chooser is there, so the app's Intent.createChooser(..) resolves (answer it with answerOutside).
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+        })
     }
 
     /** The activity on top, as the user sees it. */
@@ -98,6 +105,30 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
     }
 
     private var reported: Activity? = null
+    private var outside: Triple<Activity, Int, Intent>? = null
+
+    /**
+     * Answers the app's last request, one that went outside it (a picker, a camera), as that app
+     * would: [answer] gets the request and gives the result's data.
+     */
+    fun answerOutside(resultCode: Int, answer: (Intent) -> Intent?) {
+        val (caller, requestCode, intent) = outside ?: error("no request was started")
+        outside = null
+        val data = answer(intent)
+        log("outside app answers $requestCode: $resultCode ${data?.data ?: ""}")
+        shadowOf(caller).receiveResult(intent, resultCode, data)
+        settle()
+    }
+
+    /** The user allows the permissions the top activity asked for last. */
+    fun allowPermissions() {
+        val request = shadowOf(current).lastRequestedPermission ?: error("no permission was asked for")
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        outside = null
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        settle()
+    }
 
     private fun dispatchStarted(): Boolean {
         val anyActivity = stack.lastOrNull()?.activity ?: return false
@@ -105,6 +136,7 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         shadowOf(app).clearNextStartedActivities()
         val intent = next.intent
         val data = intent.data
+        outside = Triple(anyActivity, next.requestCode, intent)
         when {
             intent.component?.packageName == "standin.browser" || isBrowserIntent(intent) -> openInBrowser(data.toString())
             resolve(intent) != null -> startActivity(intent, current, next.requestCode)
@@ -134,6 +166,12 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         } else {
             log("browser shows ${browser.shownUrl}")
         }
+    }
+
+    /** Another app (a mail app, a web page) opens this intent in the app. */
+    fun open(intent: Intent) {
+        startActivity(intent, null, -1)
+        settle()
     }
 
     private fun startActivity(intent: Intent, caller: Activity?, requestCode: Int) {

@@ -2,7 +2,6 @@ package ru.privatix.giszkh2dev.votnotif
 
 import android.Manifest
 import android.view.View
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,9 +11,9 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.votings.VotingActivity
 import ru.privatix.giszkh2dev.activities.votings.VotingDetailsActivity
 import ru.privatix.giszkh2dev.activities.votings.VotingMessageActivity
-import ru.privatix.giszkh2dev.host.AppHost
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
+import ru.privatix.giszkh2dev.host.clickIn
 import ru.privatix.giszkh2dev.host.scrollTo
 
 /** Jobs 34-36: the votings of my house, a question with its details and results, voting. */
@@ -76,9 +75,7 @@ class VotingTest : AppTest() {
         shadowOf(host.current.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val downloads = Downloads.install()
         host.scrollTo("Сообщение о собрании.pdf")
-        val fileRow = AppHost.find(host.current.window.decorView) { it is TextView && it.text == "Сообщение о собрании.pdf" }!!.parent as View
-        fileRow.findViewById<View>(R.id.downloadImageDetailsFile).performClick()
-        host.settle()
+        host.clickIn("Сообщение о собрании.pdf", R.id.downloadImageDetailsFile)
         host.click(text(R.string.save))
         assertTrue(downloads.bytes("Сообщение о собрании.pdf")!!.decodeToString().startsWith("%PDF"))
 

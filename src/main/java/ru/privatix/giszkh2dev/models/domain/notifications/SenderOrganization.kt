@@ -13,5 +13,5 @@ data class SenderOrganization(
     /**
      * Uses fullName only when shortName is null, not when empty.
      */
-    val name = shortName ?: fullName
+    val name get() = shortName ?: fullName
 }
