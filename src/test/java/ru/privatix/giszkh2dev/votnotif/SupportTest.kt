@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +57,8 @@ class SupportTest : AppTest() {
 
         host.clickId(R.id.typeView)
         host.click("Ошибки системы")
+        // an error report asks when the problem happened (today by default)
+        assertTrue(host.texts().contains(text(R.string.contacting_support_date) + " *"))
         host.type(R.id.topicView, "Не открывается платёжный документ")
         host.type(R.id.textView, "При нажатии на документ приложение показывает пустой экран.")
         // an error report needs a file
@@ -79,6 +84,7 @@ class SupportTest : AppTest() {
         val appeal = issue["appeal"].asJsonObject
         assertEquals("BUG", appeal["type"].asString)
         assertEquals("Не открывается платёжный документ", appeal["summary"].asString)
+        assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(Date()), appeal["datePerform"].asString)
         val file = appeal["attachments"].asJsonArray[0].asJsonObject
         assertEquals("screen.png", file["filename"].asString)
         assertArrayEquals(byteArrayOf(7, 7, 7, 7, 7), server.data().fileBytes(file["fileGuid"].asString))
