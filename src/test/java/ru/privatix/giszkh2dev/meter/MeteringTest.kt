@@ -158,7 +158,7 @@ class MeteringTest : AppTest() {
     fun theHistoryArchiveOfANotificationLinkIsTheDevicesReadings() {
         val downloads = Downloads.install()
         signIn()
-        val link = Regex("href=\"([^\"]+)\"").find(server.data().find("notifications", "guid", "n-2")!!["userDescription"].asString)!!.groupValues[1]
+        val link = Regex("href='([^']+)'").find(server.data().find("notifications", "guid", "n-2")!!["userDescription"].asString)!!.groupValues[1]
 
         App.getApi().downloadMeteringHistory(link)
 
