@@ -1,7 +1,10 @@
 package ru.privatix.giszkh2dev.core
 
+import java.util.concurrent.ConcurrentLinkedQueue
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,9 +23,16 @@ import ru.privatix.giszkh2dev.models.domain.Period
 @RunWith(RobolectricTestRunner::class)
 class ClientRulesTest {
     private val server = MockWebServer()
+    private val answers = ConcurrentLinkedQueue<MockResponse>()
 
     @Before
     fun setUp() {
+        // Answers only the calls these tests make, so no other caller can take their answers.
+        server.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path.contains("whoAmI") || request.path.contains("nsess1")) answers.remove()
+                else MockResponse().setResponseCode(404)
+        })
         server.start()
         AppConfig.serverUrl = server.url("").toString().trimEnd('/')
         App.resetState()
@@ -39,9 +49,9 @@ class ClientRulesTest {
 
     @Test
     fun onlyTheFourSessionCookiesAreKeptAndFiledByPath() {
-        server.enqueue(MockResponse().setBody("5").addHeader("Set-Cookie", "sessionId=s1; other=x; JSESSIONID=j1; route_mobile=r1; Path=/mobile"))
+        answers.add(MockResponse().setBody("5").addHeader("Set-Cookie", "sessionId=s1; other=x; JSESSIONID=j1; route_mobile=r1; Path=/mobile"))
         App.api.getSessionSetting()
-        server.enqueue(MockResponse().setBody("5").addHeader("Set-Cookie", "sessionId=a1; Path=/auth"))
+        answers.add(MockResponse().setBody("5").addHeader("Set-Cookie", "sessionId=a1; Path=/auth"))
         App.api.getSessionSetting()
 
         val state = App.getStateOrNew()
@@ -53,7 +63,7 @@ class ClientRulesTest {
     @Test
     fun aNon2xxAnswerBecomesAnApiExceptionByStatusAndTitle() {
         fun failure(code: Int, title: String): ApiException {
-            server.enqueue(MockResponse().setResponseCode(code).setBody("""{"title":"$title","details":{"msg":"m"}}"""))
+            answers.add(MockResponse().setResponseCode(code).setBody("""{"title":"$title","details":{"msg":"m"}}"""))
             return try {
                 App.api.getWhoAmI(); throw AssertionError("no exception")
             } catch (e: ApiException) {

@@ -206,11 +206,20 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
 
     /** The system ends the app's process (screens, services, what it held in memory) and the user starts it again. */
     fun restart(): Activity {
+        close()
+        ru.privatix.giszkh2dev.App.resetState()
+        return launch()
+    }
+
+    /**
+     * The app's process ends: its screens and services go, and with them the work they run. Its crash
+     * handler, which ends the process, stays with it (the test JVM is not the app's process).
+     */
+    fun close() {
         while (stack.isNotEmpty()) destroy(stack.removeAt(stack.size - 1))
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
-        ru.privatix.giszkh2dev.App.resetState()
-        return launch()
+        Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
     /** Runs the services the app starts and stops, as the phone does (stops first, then starts). */

@@ -24,7 +24,11 @@ abstract class AppTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopApp() {
+        host.close()
+        DashboardInfoHelper.reset()
+        server.stop()
+    }
 
     /** Launcher -> splash -> sign-in pages -> the PIN offer skipped -> the dashboard. */
     fun signIn() {
