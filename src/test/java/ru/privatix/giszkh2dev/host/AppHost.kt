@@ -114,7 +114,7 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         var quiet = 0
         while (quiet < 25 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (dispatchStarted() || reapFinished() || webViews.drive(stack.lastOrNull()?.activity) || dispatchServices()) quiet = 0 else {
+            if (dispatchStarted() || reapFinished() || webViews.drive(stack.lastOrNull()?.activity) || dispatchServices() || working()) quiet = 0 else {
                 quiet++
                 Thread.sleep(20)
             }
@@ -157,6 +157,14 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         settle()
+    }
+
+    /**
+     * Whether a request is under way: the app's and the stand-in server's worker threads (pooled) run
+     * while a call is made, sent, answered or read, and wait in their pools otherwise.
+     */
+    private fun working(): Boolean = Thread.getAllStackTraces().keys.any {
+        it.state == Thread.State.RUNNABLE && it.name.startsWith("pool-")
     }
 
     private fun dispatchStarted(): Boolean {
