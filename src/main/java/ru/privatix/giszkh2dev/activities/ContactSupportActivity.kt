@@ -247,8 +247,9 @@ class ContactSupportActivity : BaseActivity() {
     }
 
     private fun loadSupportPage() {
-        val authority = (ru.privatix.giszkh2dev.AppConfig.serverUrl + "/").replace("https://", "") + "#!/support-cabinet"
-        val url = Uri.Builder().scheme("https")
+        val server = Uri.parse(ru.privatix.giszkh2dev.AppConfig.serverUrl)
+        val authority = server.encodedAuthority + "/" + "#!/support-cabinet"
+        val url = Uri.Builder().scheme(server.scheme)
                 .encodedAuthority(authority)
                 .appendQueryParameter("FromMobile", "True")
                 .appendQueryParameter("VersionMobile", "3.3.1#rev580")
