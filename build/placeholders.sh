@@ -40,8 +40,8 @@ layout_icon_error           Ошибка      #C62828  white
 layout_icon_more            Ещё         #1565C0  white
 layout_icon_earlier         Раньше      #1565C0  white
 layout_icon_later           Позже       #1565C0  white
-layout_icon_prev            Назад       #1565C0  white
-layout_icon_next            Далее       #1565C0  white
+layout_icon_prev            Пред.       #1565C0  white
+layout_icon_next            След.       #1565C0  white
 layout_fab_pay              Оплатить    white    none
 layout_fab_create           Создать     white    none
 EOF
