@@ -447,10 +447,14 @@ final class PaymentRoutes {
         c.json(o);
     }
 
-    /** Makes an order of the documents and answers the acquirer's page for it. */
+    /**
+     * Makes an order of the documents and answers the acquirer's page for it. A document is charged
+     * what its receivers' lines add up to (its amount only when it sends none). A receiver without
+     * KBK/OKTMO can't be paid: it is left out (the app asked, and "yes" pays the others), and so is a
+     * document that has no other.
+     */
     private static void pay(Call c) throws Exception {
         JsonArray items = arr(c.json(), "paymentDocs");
-        if (items.size() == 0) throw ApiError.bad("FieldValidationException", "Нет документов для оплаты");
         JsonArray lines = new JsonArray();
         double sum = 0;
         for (JsonElement e : items) {
@@ -460,13 +464,19 @@ final class PaymentRoutes {
                 throw ApiError.bad("ParallelAccessException", "Документ изменился, обновите данные");
             }
             if (isPaid(d)) throw ApiError.bad("FieldValidationException", "Документ уже оплачен");
-            double amount = num(item, "amount");
+            JsonArray receivers = arr(item, "beneficiaryRemainderList");
+            double amount = receivers.size() == 0 ? num(item, "amount") : 0;
+            JsonObject byOrg = new JsonObject();
+            for (JsonElement b : receivers) {
+                String org = str(b.getAsJsonObject(), "beneficiaryID");
+                if (bool(c.store.organization(org), "kbkEmpty")) continue;
+                byOrg.addProperty(org, num(b.getAsJsonObject(), "remainder"));
+                amount += num(b.getAsJsonObject(), "remainder");
+            }
+            if (receivers.size() > 0 && byOrg.size() == 0) continue;
+            amount = Math.round(amount * 100) / 100.0;
             if (amount <= 0) throw ApiError.bad("FieldValidationException", "Сумма должна быть больше нуля");
             sum += amount;
-            JsonObject byOrg = new JsonObject();
-            for (JsonElement b : arr(item, "beneficiaryRemainderList")) {
-                byOrg.addProperty(str(b.getAsJsonObject(), "beneficiaryID"), num(b.getAsJsonObject(), "remainder"));
-            }
             if (byOrg.size() == 0) {
                 double left = amount;
                 for (String org : orgs(c.store, d)) {
@@ -481,6 +491,7 @@ final class PaymentRoutes {
             line.add("byOrg", byOrg);
             lines.add(line);
         }
+        if (lines.size() == 0) throw ApiError.bad("FieldValidationException", "Нет документов для оплаты");
         if (sum < minimalSum(c.store)) {
             throw ApiError.bad("OrderSumIsLessThanMinimalPaymentSumException", "Сумма меньше минимальной: " + money(minimalSum(c.store)));
         }

@@ -1,5 +1,7 @@
 package ru.privatix.giszkh2dev.pay
 
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +13,7 @@ import ru.privatix.giszkh2dev.activities.payments.PaymentOptionsActivity
 import ru.privatix.giszkh2dev.activities.payments.PaymentPDConfirmActivity
 import ru.privatix.giszkh2dev.activities.payments.PaymentWebActivity
 import ru.privatix.giszkh2dev.host.AppTest
+import ru.privatix.giszkh2dev.host.clickIn
 
 /** Job 20: pay one document (possibility check, options, confirmation); the KBK/OKTMO question, the minimal sum. */
 class PayOneDocumentTest : AppTest() {
@@ -39,12 +42,13 @@ class PayOneDocumentTest : AppTest() {
     }
 
     @Test
-    fun anEmptyKbkOktmoIsAskedAboutAndYesRechecksWithoutThatCheck() {
+    fun anEmptyKbkOktmoIsAskedAboutAndYesRechecksWithoutThatCheckAndPaysTheOtherReceivers() {
         signIn()
         host.current.findViewById<ViewPager>(R.id.pager).currentItem = 1 // swipe to the second address
         host.settle()
         host.click("Оплата")
-        host.clickItem("Фонд капремонта")
+        // the management company's document also collects for the capital repair fund
+        host.clickItem("ООО «УК Арбат»")
         val question = text(R.string.payment_error_kbk_oktmo_obk_empty, "Фонд капремонта\n")
 
         host.clickId(R.id.payButton)
@@ -59,6 +63,16 @@ class PayOneDocumentTest : AppTest() {
         // asks; "no" drops its answer, "yes" goes on with it)
         val checks = server.data().list("paymentChecks").map { it.asJsonObject["checkKbkOktmo"].asBoolean }
         assertEquals(listOf(true, false, true, false), checks)
+
+        // both receivers are shown chosen; the order pays the company only
+        val list = host.current.findViewById<RecyclerView>(R.id.list_paid)
+        assertEquals(listOf(true, true), (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CheckBox>(R.id.selectBeneficiare) }
+            .filter { it.isShown }.map { it.isChecked })
+        host.clickIn("1873.22", R.id.payButton)
+        host.clickId(R.id.payButton)
+        val order = server.data().list("paymentOrders").last().asJsonObject
+        assertEquals(setOf("org-uk-2"), order["documents"].asJsonArray[0].asJsonObject["byOrg"].asJsonObject.keySet())
+        assertEquals(1651.0, order["sum"].asDouble, 0.001)
     }
 
     @Test
