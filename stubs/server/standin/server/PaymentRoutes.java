@@ -28,6 +28,8 @@ import static standin.server.Store.str;
 
 final class PaymentRoutes {
     static final String KBK_ERROR = "KBK_OKTMO_OBK_EMPTY_ERROR";
+    /** The number of the insurance product that stands for "without insurance". */
+    static final String NO_INSURANCE = "\u042100000";
 
     private PaymentRoutes() {
     }
@@ -120,10 +122,15 @@ final class PaymentRoutes {
         return remaining(d) < 0.005;
     }
 
-    /** Computes each document's total once (kept as _total) and its update time. */
+    /**
+     * Computes each document's total once (kept as _total) and its update time; a document whose
+     * insurance choice is possible starts with the choice without insurance.
+     */
     static void prepare(Store s) {
+        JsonObject none = s.find("insuranceProducts", "insuranceProductNumber", NO_INSURANCE);
         for (JsonElement e : s.list("paymentDocuments")) {
             JsonObject d = e.getAsJsonObject();
+            if (bool(d, "insuranceProductChoicePossible") && !d.has("insuranceProductChoice") && none != null) choose(s, d, none);
             d.addProperty("_total", total(s, d, null));
             if (!d.has("lastUpdateUnixTime")) d.addProperty("lastUpdateUnixTime", String.valueOf(System.currentTimeMillis()));
         }
@@ -571,7 +578,7 @@ final class PaymentRoutes {
         c.json(o);
     }
 
-    /** Chooses (or, with no product id, drops) the document's insurance product. */
+    /** Chooses (or, with no product id, drops) the document's insurance product; the one numbered С00000 charges nothing. */
     private static void addInsurance(Call c) throws Exception {
         JsonObject req = c.json();
         JsonObject d = doc(c, str(req, "paymentDocID"));
@@ -587,15 +594,7 @@ final class PaymentRoutes {
         } else {
             JsonObject product = c.store.find("insuranceProducts", "insuranceProductID", productId);
             if (product == null) throw ApiError.bad("FieldValidationException", "Страховой продукт не найден");
-            JsonObject choice = new JsonObject();
-            choice.addProperty("insuranceProductChoiceID", c.store.newId("ins-choice"));
-            choice.addProperty("createDate", Store.today("dd.MM.yyyy"));
-            choice.addProperty("dateFrom", str(product, "dateFrom"));
-            choice.addProperty("dateTo", str(product, "dateTo"));
-            choice.addProperty("accountLinkType", "PAYMENT_DOCUMENT");
-            choice.add("insuranceProduct", Store.strip(product));
-            d.add("insuranceProductChoice", choice);
-            d.addProperty("insuranceAmount", money(num(product, "_amount")));
+            choose(c.store, d, product);
         }
         chargeInsurance(c.store, d);
         touch(d);
@@ -603,6 +602,18 @@ final class PaymentRoutes {
         o.addProperty("insuranceAmount", d.has("insuranceAmount") ? str(d, "insuranceAmount") : "0.00");
         o.add("paymentDocument", docJson(c.store, d));
         c.json(o);
+    }
+
+    private static void choose(Store s, JsonObject d, JsonObject product) {
+        JsonObject choice = new JsonObject();
+        choice.addProperty("insuranceProductChoiceID", s.newId("ins-choice"));
+        choice.addProperty("createDate", Store.today("dd.MM.yyyy"));
+        choice.addProperty("dateFrom", str(product, "dateFrom"));
+        choice.addProperty("dateTo", str(product, "dateTo"));
+        choice.addProperty("accountLinkType", "PAYMENT_DOCUMENT");
+        choice.add("insuranceProduct", Store.strip(product));
+        d.add("insuranceProductChoice", choice);
+        d.addProperty("insuranceAmount", money(num(product, "_amount")));
     }
 
     /** AccrualsPayment per month (or per year when no months are given) of the accounts' documents. */
@@ -670,14 +681,14 @@ final class PaymentRoutes {
         return false;
     }
 
-    /** The chosen insurance product is charged in its document: one service line of its amount, none without a choice. */
+    /** The chosen insurance product is charged in its document: one service line of its amount, none without insurance. */
     private static void chargeInsurance(Store s, JsonObject d) {
         JsonArray services = arr(d, "services");
         for (int i = services.size() - 1; i >= 0; i--) {
             if (bool(services.get(i).getAsJsonObject(), "_insurance")) services.remove(i);
         }
         JsonObject choice = obj(d, "insuranceProductChoice");
-        if (choice != null) {
+        if (choice != null && !NO_INSURANCE.equals(str(obj(choice, "insuranceProduct"), "insuranceProductNumber"))) {
             JsonObject line = new JsonObject();
             line.addProperty("name", "Страхование: " + str(obj(choice, "insuranceProduct"), "organizationShortName"));
             line.addProperty("code", "ins");

@@ -2,6 +2,7 @@ package ru.privatix.giszkh2dev.pay
 
 import android.Manifest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,6 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.payments.ChooseInsuranceProductsActivity
 import ru.privatix.giszkh2dev.activities.payments.InsuranceProductsActivity
+import ru.privatix.giszkh2dev.activities.payments.PaymentOptionsActivity
 import ru.privatix.giszkh2dev.host.Downloads
 
 /** Job 22: an insurance product chosen for a payment document. */
@@ -21,7 +23,7 @@ class InsuranceProductsTest : PayTest() {
         host.click(text(R.string.dashboard_action_pay_all))
         host.clickId(R.id.insuranceInfo)
         assertTrue(host.current is InsuranceProductsActivity)
-        assertTrue(host.texts().containsAll(listOf("ООО «УК Тверская»", text(R.string.insurance_products_not_chosen_text))))
+        assertTrue(host.texts().containsAll(listOf("ООО «УК Тверская»", text(R.string.insurance_products_without_insurance_text))))
 
         // the first document listed is the one of ООО «УК Тверская»
         host.clickRow(text(R.string.layout_choose_insurance))
@@ -41,5 +43,31 @@ class InsuranceProductsTest : PayTest() {
         val document = server.data().find("paymentDocuments", "paymentDocID", "pd-1")
         assertEquals("ins-2", document.getAsJsonObject("insuranceProductChoice").getAsJsonObject("insuranceProduct")["insuranceProductID"].asString)
         assertEquals(3499.32 + 250.00, document["_total"].asDouble, 0.001)
+    }
+
+    @Test
+    fun aProductIsChosenAndRemovedOnThePaymentOfOneDocument() {
+        signIn()
+        host.click("Оплата")
+        host.click("Быстрая оплата")
+        assertTrue(host.current is PaymentOptionsActivity)
+        val withoutInsurance = text(R.string.payment_options_insurance_products_without_insurance_text)
+        assertTrue(host.texts().contains(withoutInsurance))
+
+        host.clickId(R.id.btnChoiceInsurance)
+        host.click("АО «Страхование»")
+        host.clickId(R.id.chooseButton)
+        assertTrue(host.current is PaymentOptionsActivity)
+        assertTrue(host.texts().containsAll(listOf("АО «Страхование»", roubles("150.00"))))
+        val document = server.data().find("paymentDocuments", "paymentDocID", "pd-1")
+        assertEquals(3499.32 + 150.00, document["_total"].asDouble, 0.001)
+
+        // the choice without insurance removes it
+        host.clickId(R.id.btnChoiceInsurance)
+        host.click(text(R.string.insurance_products_without_insurance_text))
+        host.clickId(R.id.chooseButton)
+        assertTrue(host.texts().contains(withoutInsurance))
+        assertFalse(host.texts().contains("АО «Страхование»"))
+        assertEquals(3499.32, document["_total"].asDouble, 0.001)
     }
 }
