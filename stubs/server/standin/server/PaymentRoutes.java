@@ -28,6 +28,8 @@ import static standin.server.Store.str;
 
 final class PaymentRoutes {
     static final String KBK_ERROR = "KBK_OKTMO_OBK_EMPTY_ERROR";
+    /** The number of the insurance product that stands for "without insurance". */
+    static final String NO_INSURANCE = "\u042100000";
 
     private PaymentRoutes() {
     }
@@ -120,10 +122,15 @@ final class PaymentRoutes {
         return remaining(d) < 0.005;
     }
 
-    /** Computes each document's total once (kept as _total) and its update time. */
+    /**
+     * Computes each document's total once (kept as _total) and its update time; a document whose
+     * insurance choice is possible starts with the choice without insurance.
+     */
     static void prepare(Store s) {
+        JsonObject none = s.find("insuranceProducts", "insuranceProductNumber", NO_INSURANCE);
         for (JsonElement e : s.list("paymentDocuments")) {
             JsonObject d = e.getAsJsonObject();
+            if (bool(d, "insuranceProductChoicePossible") && !d.has("insuranceProductChoice") && none != null) choose(s, d, none);
             d.addProperty("_total", total(s, d, null));
             if (!d.has("lastUpdateUnixTime")) d.addProperty("lastUpdateUnixTime", String.valueOf(System.currentTimeMillis()));
         }
@@ -447,10 +454,14 @@ final class PaymentRoutes {
         c.json(o);
     }
 
-    /** Makes an order of the documents and answers the acquirer's page for it. */
+    /**
+     * Makes an order of the documents and answers the acquirer's page for it. A document is charged
+     * what its receivers' lines add up to (its amount only when it sends none). A receiver without
+     * KBK/OKTMO can't be paid: it is left out (the app asked, and "yes" pays the others), and so is a
+     * document that has no other.
+     */
     private static void pay(Call c) throws Exception {
         JsonArray items = arr(c.json(), "paymentDocs");
-        if (items.size() == 0) throw ApiError.bad("FieldValidationException", "Нет документов для оплаты");
         JsonArray lines = new JsonArray();
         double sum = 0;
         for (JsonElement e : items) {
@@ -460,13 +471,19 @@ final class PaymentRoutes {
                 throw ApiError.bad("ParallelAccessException", "Документ изменился, обновите данные");
             }
             if (isPaid(d)) throw ApiError.bad("FieldValidationException", "Документ уже оплачен");
-            double amount = num(item, "amount");
+            JsonArray receivers = arr(item, "beneficiaryRemainderList");
+            double amount = receivers.size() == 0 ? num(item, "amount") : 0;
+            JsonObject byOrg = new JsonObject();
+            for (JsonElement b : receivers) {
+                String org = str(b.getAsJsonObject(), "beneficiaryID");
+                if (bool(c.store.organization(org), "kbkEmpty")) continue;
+                byOrg.addProperty(org, num(b.getAsJsonObject(), "remainder"));
+                amount += num(b.getAsJsonObject(), "remainder");
+            }
+            if (receivers.size() > 0 && byOrg.size() == 0) continue;
+            amount = Math.round(amount * 100) / 100.0;
             if (amount <= 0) throw ApiError.bad("FieldValidationException", "Сумма должна быть больше нуля");
             sum += amount;
-            JsonObject byOrg = new JsonObject();
-            for (JsonElement b : arr(item, "beneficiaryRemainderList")) {
-                byOrg.addProperty(str(b.getAsJsonObject(), "beneficiaryID"), num(b.getAsJsonObject(), "remainder"));
-            }
             if (byOrg.size() == 0) {
                 double left = amount;
                 for (String org : orgs(c.store, d)) {
@@ -481,6 +498,7 @@ final class PaymentRoutes {
             line.add("byOrg", byOrg);
             lines.add(line);
         }
+        if (lines.size() == 0) throw ApiError.bad("FieldValidationException", "Нет документов для оплаты");
         if (sum < minimalSum(c.store)) {
             throw ApiError.bad("OrderSumIsLessThanMinimalPaymentSumException", "Сумма меньше минимальной: " + money(minimalSum(c.store)));
         }
@@ -560,7 +578,7 @@ final class PaymentRoutes {
         c.json(o);
     }
 
-    /** Chooses (or, with no product id, drops) the document's insurance product. */
+    /** Chooses (or, with no product id, drops) the document's insurance product; the one numbered С00000 charges nothing. */
     private static void addInsurance(Call c) throws Exception {
         JsonObject req = c.json();
         JsonObject d = doc(c, str(req, "paymentDocID"));
@@ -576,15 +594,7 @@ final class PaymentRoutes {
         } else {
             JsonObject product = c.store.find("insuranceProducts", "insuranceProductID", productId);
             if (product == null) throw ApiError.bad("FieldValidationException", "Страховой продукт не найден");
-            JsonObject choice = new JsonObject();
-            choice.addProperty("insuranceProductChoiceID", c.store.newId("ins-choice"));
-            choice.addProperty("createDate", Store.today("dd.MM.yyyy"));
-            choice.addProperty("dateFrom", str(product, "dateFrom"));
-            choice.addProperty("dateTo", str(product, "dateTo"));
-            choice.addProperty("accountLinkType", "PAYMENT_DOCUMENT");
-            choice.add("insuranceProduct", Store.strip(product));
-            d.add("insuranceProductChoice", choice);
-            d.addProperty("insuranceAmount", money(num(product, "_amount")));
+            choose(c.store, d, product);
         }
         chargeInsurance(c.store, d);
         touch(d);
@@ -592,6 +602,18 @@ final class PaymentRoutes {
         o.addProperty("insuranceAmount", d.has("insuranceAmount") ? str(d, "insuranceAmount") : "0.00");
         o.add("paymentDocument", docJson(c.store, d));
         c.json(o);
+    }
+
+    private static void choose(Store s, JsonObject d, JsonObject product) {
+        JsonObject choice = new JsonObject();
+        choice.addProperty("insuranceProductChoiceID", s.newId("ins-choice"));
+        choice.addProperty("createDate", Store.today("dd.MM.yyyy"));
+        choice.addProperty("dateFrom", str(product, "dateFrom"));
+        choice.addProperty("dateTo", str(product, "dateTo"));
+        choice.addProperty("accountLinkType", "PAYMENT_DOCUMENT");
+        choice.add("insuranceProduct", Store.strip(product));
+        d.add("insuranceProductChoice", choice);
+        d.addProperty("insuranceAmount", money(num(product, "_amount")));
     }
 
     /** AccrualsPayment per month (or per year when no months are given) of the accounts' documents. */
@@ -659,14 +681,14 @@ final class PaymentRoutes {
         return false;
     }
 
-    /** The chosen insurance product is charged in its document: one service line of its amount, none without a choice. */
+    /** The chosen insurance product is charged in its document: one service line of its amount, none without insurance. */
     private static void chargeInsurance(Store s, JsonObject d) {
         JsonArray services = arr(d, "services");
         for (int i = services.size() - 1; i >= 0; i--) {
             if (bool(services.get(i).getAsJsonObject(), "_insurance")) services.remove(i);
         }
         JsonObject choice = obj(d, "insuranceProductChoice");
-        if (choice != null) {
+        if (choice != null && !NO_INSURANCE.equals(str(obj(choice, "insuranceProduct"), "insuranceProductNumber"))) {
             JsonObject line = new JsonObject();
             line.addProperty("name", "Страхование: " + str(obj(choice, "insuranceProduct"), "organizationShortName"));
             line.addProperty("code", "ins");
