@@ -155,6 +155,7 @@ final class AppealRoutes {
                 o.addProperty("guid", str(g, "guid"));
                 o.addProperty("code", str(g, "code"));
                 o.addProperty("appealGroupName", str(g, "appealGroupName"));
+                o.addProperty("appealName", str(g, "appealName"));
                 o.addProperty("level", 1);
                 o.addProperty("hasChildren", arr(g, "topics").size() > 0);
                 out.add(o);

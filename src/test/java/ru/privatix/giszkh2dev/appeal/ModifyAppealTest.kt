@@ -84,6 +84,27 @@ class ModifyAppealTest : AppTest() {
     }
 
     @Test
+    fun anAppealOnTheOtherTopicIsSentWithItsOwnText() {
+        signIn()
+        host.click("Обращения")
+        host.clickId(R.id.btnCreate)
+        // the group "Другое" is the topic itself; its text is typed
+        host.clickId(R.id.topicView)
+        host.click("Другое")
+        assertTrue(host.texts().contains(text(R.string.modify_appeal_other_topic)))
+        host.type(R.id.anotherTopicView, "Шум от ремонта по ночам")
+        host.clickId(R.id.receiverView)
+        host.click("Государственная жилищная инспекция города Москвы (Орган государственного жилищного надзора)")
+        host.type(R.id.commentView, "Соседи ведут ремонт после 23:00.")
+        host.clickId(R.id.btnSend)
+        assertTrue(host.texts().contains(host.current.getString(R.string.modify_appeal_sent_successfully, "000005")))
+        val sent = server.data().find("appeals", "number", "000005")!!
+        assertEquals("SENT", sent.get("status").asString)
+        assertEquals("4", sent.getAsJsonObject("topic").get("code").asString)
+        assertEquals("Шум от ремонта по ночам", sent.getAsJsonObject("topic").get("name").asString)
+    }
+
+    @Test
     fun editADraftAddAPhotoFromTheCameraAndSave() {
         // a camera app is installed
         val camera = ComponentName("standin.camera", "standin.camera.CameraActivity")
