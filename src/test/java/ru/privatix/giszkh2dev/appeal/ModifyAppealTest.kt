@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.provider.MediaStore
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import java.io.File
 import org.junit.Assert.assertArrayEquals
@@ -44,9 +45,10 @@ class ModifyAppealTest : AppTest() {
         host.clickId(R.id.topicView)
         host.click("Содержание общего имущества")
         host.click("Уборка подъезда")
-        // the address chosen again; its municipality is then looked up by name
+        // the address chosen again fills its municipality; one may also be looked up by name
         host.tap(R.id.addressView)
         host.click("г. Москва, ул. Тверская, д. 1, кв. 10")
+        assertEquals("муниципальный округ Тверской", host.current.findViewById<TextView>(R.id.oktmoView).text.toString())
         host.clickId(R.id.oktmoView)
         host.current.findViewById<SearchView>(R.id.search).setQuery("Тверской", true)
         host.settle()
@@ -67,7 +69,7 @@ class ModifyAppealTest : AppTest() {
         assertTrue(host.texts().contains(host.current.getString(R.string.modify_appeal_sent_successfully, "000005")))
         val sent = server.data().find("appeals", "number", "000005")!!
         assertEquals("SENT", sent.get("status").asString)
-        assertEquals("house-code-1", sent.get("houseCode").asString)
+        assertEquals("fias-house-1", sent.get("houseCode").asString)
         assertEquals("45382000", sent.getAsJsonObject("oktmo").get("code").asString)
         assertEquals("org-gji", sent.get("receiverID").asString)
         val file = sent.getAsJsonArray("attachments")[0].asJsonObject
