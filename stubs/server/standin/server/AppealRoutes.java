@@ -291,7 +291,7 @@ final class AppealRoutes {
         return o;
     }
 
-    /** AppealView; reading it marks the appeal's changes as read. */
+    /** AppealView with its receivers (its own, then those it was forwarded to); reading it marks the appeal's changes as read. */
     private static void history(Call c) throws Exception {
         JsonObject a = appeal(c, str(c.json(), "appealID"));
         JsonObject o = new JsonObject();
@@ -302,6 +302,7 @@ final class AppealRoutes {
         o.addProperty("lastViewedDate", a.has("lastViewedDate") ? str(a, "lastViewedDate") : str(a, "createDate"));
         JsonArray receivers = new JsonArray();
         receivers.add(receiverJson(c.store, a));
+        for (JsonElement r : arr(a, "forwardedTo")) receivers.add(receiverJson(c.store, r.getAsJsonObject()));
         o.add("appealReceivers", receivers);
         o.add("statusChanges", arr(a, "statusChanges"));
         o.addProperty("assessment", str(a, "assessment"));

@@ -9,6 +9,7 @@ import ru.privatix.giszkh2dev.activities.appeals.AppealActionActivity
 import ru.privatix.giszkh2dev.activities.appeals.AppealAnswerActivity
 import ru.privatix.giszkh2dev.activities.appeals.AppealConsiderationActivity
 import ru.privatix.giszkh2dev.activities.appeals.AppealDetailsActivity
+import ru.privatix.giszkh2dev.activities.appeals.AppealReceiversActivity
 import ru.privatix.giszkh2dev.activities.appeals.AppealViewActivity
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
@@ -52,5 +53,22 @@ class FollowAppealTest : AppTest() {
         host.click("Срок рассмотрения продлён")
         assertTrue(host.current is AppealActionActivity)
         assertTrue(host.texts().containsAll(listOf(host.current.getString(R.string.appeal_action_comment), "Нужна сверка показаний")))
+    }
+
+    @Test
+    fun anAppealForwardedToASecondReceiverListsBothWithTheirStatuses() {
+        signIn()
+        host.click("Обращения")
+        host.click("Отправленные")
+        host.click("Ремонт кровли")
+        host.clickId(R.id.appealReceivers)
+        assertTrue(host.current is AppealReceiversActivity)
+        val texts = host.texts()
+        val sent = host.current.getString(R.string.appeal_receivers_send)
+        val inProcess = host.current.getString(R.string.appeal_receivers_in_process)
+        assertEquals(listOf("ООО «УК Тверская»", sent, "Мосжилинспекция", inProcess), texts.filter { it in listOf("ООО «УК Тверская»", sent, "Мосжилинспекция", inProcess) })
+        // each opens its own consideration
+        host.click("Мосжилинспекция")
+        assertTrue(host.current is AppealConsiderationActivity)
     }
 }
