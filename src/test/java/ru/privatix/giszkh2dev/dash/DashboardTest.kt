@@ -1,6 +1,7 @@
 package ru.privatix.giszkh2dev.dash
 
 import android.app.Activity
+import android.widget.TextView
 import com.google.gson.JsonArray
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
@@ -65,6 +66,21 @@ class DashboardTest : DashTest() {
         assertEquals(plural(R.plurals.dashboard_payments_count, 2), tileStatus(payments))
         assertNull(tileStatus(appeals))
         assertNull(tileStatus(voting))
+    }
+
+    private fun badge() = host.current.findViewById<TextView>(R.id.notificationsCounter)?.takeIf { it.isShown }?.text?.toString()
+
+    @Test
+    fun theToolbarBadgeCountsUnreadNotificationsOpensThemAndDropsWhenOneIsRead() {
+        signInToDashboard()
+        waitFor("the badge") { badge() == "2" }
+        host.click("2")
+        assertTrue(host.current is NotificationsActivity)
+        host.click("Архив показаний готов")
+        host.back()
+        host.back()
+        assertTrue(host.current is DashboardActivity)
+        waitFor("the badge to drop") { badge() == "1" }
     }
 
     /** Clicks, checks the screen that opened, and comes back to the dashboard. */

@@ -53,7 +53,8 @@ class NotificationsTest : AppTest() {
         addOlderNotifications(20)
         signIn()
         host.click(text(R.string.common_close))
-        host.click(text(R.string.dashboard_action_news))
+        // the toolbar's badge: two unread
+        host.click("2")
         assertTrue(host.current is NotificationsActivity)
         // newest first; unread ones in bold
         val titles = host.texts().filter { it in listOf("Отключение горячей воды", "Архив показаний готов", "Общее собрание собственников") }
