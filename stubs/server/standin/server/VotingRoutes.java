@@ -96,11 +96,11 @@ final class VotingRoutes {
         o.addProperty("votingStatus", str(q, "votingStatus"));
         o.addProperty("votingBeginDate", str(q, "votingBeginDate"));
         o.addProperty("votingEndDate", str(q, "votingEndDate"));
-        o.addProperty("votingPlace", address + ", помещение правления");
+        o.addProperty("votingPlace", str(q, "votingPlace"));
         o.addProperty("decisionDate", str(q, "votingEndDate"));
-        o.addProperty("decisionPlace", address + ", помещение правления");
-        o.addProperty("decisionsReceptionOrder", "Решения принимаются в системе и в помещении правления");
-        o.addProperty("readingInformationProcedure", "Материалы размещены в системе");
+        o.addProperty("decisionPlace", str(q, "decisionPlace"));
+        o.addProperty("decisionsReceptionOrder", str(q, "decisionsReceptionOrder"));
+        o.addProperty("readingInformationProcedure", str(q, "readingInformationProcedure"));
         o.addProperty("messageCode", str(q, "messageCode"));
         o.addProperty("messageDate", str(q, "messageDate"));
         o.addProperty("votingType", str(q, "votingType"));
@@ -109,17 +109,11 @@ final class VotingRoutes {
         JsonObject initiator = new JsonObject();
         initiator.addProperty("initiatorType", "ORGANIZATION");
         initiator.addProperty("initiatorOrgFullName", str(q, "initiator"));
-        initiator.addProperty("initiatorOgrn", "1027700000001");
+        initiator.addProperty("initiatorOgrn", str(q, "initiatorOgrn"));
         JsonArray initiators = new JsonArray();
         initiators.add(initiator);
         o.add("voteInitiators", initiators);
-        JsonObject admin = new JsonObject();
-        admin.addProperty("lastName", "Сидорова");
-        admin.addProperty("firstName", "Анна");
-        admin.addProperty("middleName", "Сергеевна");
-        admin.add("phones", Store.strings(Arrays.asList("+7 495 000-00-10")));
-        admin.add("emails", Store.strings(Arrays.asList("oss@example.org")));
-        o.add("adminOfGeneralMeeting", admin);
+        o.add("adminOfGeneralMeeting", q.get("adminOfGeneralMeeting"));
         c.json(o);
     }
 
@@ -130,10 +124,10 @@ final class VotingRoutes {
         o.addProperty("hasParent", false);
         o.addProperty("address", houseAddress(c.store, str(q, "raoHouseID")));
         for (String key : new String[]{"votingType", "votingForm", "votingBeginDate", "votingEndDate"}) o.addProperty(key, str(q, key));
-        o.addProperty("meetingPlace", o.get("address").getAsString() + ", помещение правления");
-        o.addProperty("makingDecisionPlace", o.get("address").getAsString() + ", помещение правления");
-        o.addProperty("decisionsReceptionOrder", "Решения принимаются в системе и в помещении правления");
-        o.addProperty("readingInformationProcedure", "Материалы размещены в системе");
+        o.addProperty("meetingPlace", str(q, "votingPlace"));
+        o.addProperty("makingDecisionPlace", str(q, "decisionPlace"));
+        o.addProperty("decisionsReceptionOrder", str(q, "decisionsReceptionOrder"));
+        o.addProperty("readingInformationProcedure", str(q, "readingInformationProcedure"));
         o.add("protocolFiles", new JsonArray());
         c.json(o);
     }

@@ -71,6 +71,9 @@ class VotingTest : AppTest() {
         assertTrue(host.current is VotingDetailsActivity)
         assertTrue(host.texts().containsAll(listOf("г. Москва, ул. Тверская, д. 1", text(R.string.voting_details_decision_competent),
             text(R.string.voting_message_initiators_organization, "ООО «УК Тверская»", "1027700000001"), "СООБЩ-2")))
+        // this meeting's own places and administrator
+        for (shown in listOf("г. Москва, ул. Тверская, д. 1, холл первого этажа", "г. Москва, ул. Тверская, д. 1, пом. 1, офис управляющей компании",
+                "Петров Пётр Петрович", "+7 495 000-00-01", "info@uk-tverskaya.example.org")) host.scrollTo(shown)
         // the meeting's message file is saved from the voting file store (storage access allowed earlier)
         shadowOf(host.current.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val downloads = Downloads.install()
