@@ -158,7 +158,6 @@ final class AccountRoutes {
         Store s = c.store;
         String houseKey = str(req, "houseFiasGuid");
         JsonObject house = s.find("houses", "code", houseKey);
-        if (house == null) house = s.find("houses", "guid", houseKey);
         String number = str(req, "accountNumber");
         String flat = blank(str(req, "apartmentNumber")) ? "" : str(req, "apartmentNumber");
         if (house != null && Store.bool(house, "demolished")) {

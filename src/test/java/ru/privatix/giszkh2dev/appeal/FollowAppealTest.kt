@@ -63,10 +63,10 @@ class FollowAppealTest : AppTest() {
         host.click("Ремонт кровли")
         host.clickId(R.id.appealReceivers)
         assertTrue(host.current is AppealReceiversActivity)
-        val texts = host.texts()
-        val sent = host.current.getString(R.string.appeal_receivers_send)
-        val inProcess = host.current.getString(R.string.appeal_receivers_in_process)
-        assertEquals(listOf("ООО «УК Тверская»", sent, "Мосжилинспекция", inProcess), texts.filter { it in listOf("ООО «УК Тверская»", sent, "Мосжилинспекция", inProcess) })
+        // each receiver with its own status
+        val rows = listOf("ООО «УК Тверская»", host.current.getString(R.string.appeal_receivers_send),
+            "Мосжилинспекция", host.current.getString(R.string.appeal_receivers_in_process))
+        assertEquals(rows, host.texts().filter { it in rows })
         // each opens its own consideration
         host.click("Мосжилинспекция")
         assertTrue(host.current is AppealConsiderationActivity)
