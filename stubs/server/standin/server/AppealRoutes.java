@@ -155,6 +155,7 @@ final class AppealRoutes {
                 o.addProperty("guid", str(g, "guid"));
                 o.addProperty("code", str(g, "code"));
                 o.addProperty("appealGroupName", str(g, "appealGroupName"));
+                o.addProperty("appealName", str(g, "appealName"));
                 o.addProperty("level", 1);
                 o.addProperty("hasChildren", arr(g, "topics").size() > 0);
                 out.add(o);
@@ -290,7 +291,7 @@ final class AppealRoutes {
         return o;
     }
 
-    /** AppealView; reading it marks the appeal's changes as read. */
+    /** AppealView with its receivers (its own, then those it was forwarded to); reading it marks the appeal's changes as read. */
     private static void history(Call c) throws Exception {
         JsonObject a = appeal(c, str(c.json(), "appealID"));
         JsonObject o = new JsonObject();
@@ -301,6 +302,7 @@ final class AppealRoutes {
         o.addProperty("lastViewedDate", a.has("lastViewedDate") ? str(a, "lastViewedDate") : str(a, "createDate"));
         JsonArray receivers = new JsonArray();
         receivers.add(receiverJson(c.store, a));
+        for (JsonElement r : arr(a, "forwardedTo")) receivers.add(receiverJson(c.store, r.getAsJsonObject()));
         o.add("appealReceivers", receivers);
         o.add("statusChanges", arr(a, "statusChanges"));
         o.addProperty("assessment", str(a, "assessment"));

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.provider.MediaStore
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import java.io.File
 import org.junit.Assert.assertArrayEquals
@@ -44,9 +45,10 @@ class ModifyAppealTest : AppTest() {
         host.clickId(R.id.topicView)
         host.click("Содержание общего имущества")
         host.click("Уборка подъезда")
-        // the address chosen again; its municipality is then looked up by name
+        // the address chosen again fills its municipality; one may also be looked up by name
         host.tap(R.id.addressView)
         host.click("г. Москва, ул. Тверская, д. 1, кв. 10")
+        assertEquals("муниципальный округ Тверской", host.current.findViewById<TextView>(R.id.oktmoView).text.toString())
         host.clickId(R.id.oktmoView)
         host.current.findViewById<SearchView>(R.id.search).setQuery("Тверской", true)
         host.settle()
@@ -67,7 +69,7 @@ class ModifyAppealTest : AppTest() {
         assertTrue(host.texts().contains(host.current.getString(R.string.modify_appeal_sent_successfully, "000005")))
         val sent = server.data().find("appeals", "number", "000005")!!
         assertEquals("SENT", sent.get("status").asString)
-        assertEquals("house-code-1", sent.get("houseCode").asString)
+        assertEquals("fias-house-1", sent.get("houseCode").asString)
         assertEquals("45382000", sent.getAsJsonObject("oktmo").get("code").asString)
         assertEquals("org-gji", sent.get("receiverID").asString)
         val file = sent.getAsJsonArray("attachments")[0].asJsonObject
@@ -81,6 +83,27 @@ class ModifyAppealTest : AppTest() {
         host.clickId(R.id.btnTopic)
         assertTrue(host.current is AppealDetailsActivity)
         assertTrue(host.texts().containsAll(listOf("000005", "Во дворе не убран снег.", "Мосжилинспекция", "двор.jpg")))
+    }
+
+    @Test
+    fun anAppealOnTheOtherTopicIsSentWithItsOwnText() {
+        signIn()
+        host.click("Обращения")
+        host.clickId(R.id.btnCreate)
+        // the group "Другое" is the topic itself; its text is typed
+        host.clickId(R.id.topicView)
+        host.click("Другое")
+        assertTrue(host.texts().contains(text(R.string.modify_appeal_other_topic)))
+        host.type(R.id.anotherTopicView, "Шум от ремонта по ночам")
+        host.clickId(R.id.receiverView)
+        host.click("Государственная жилищная инспекция города Москвы (Орган государственного жилищного надзора)")
+        host.type(R.id.commentView, "Соседи ведут ремонт после 23:00.")
+        host.clickId(R.id.btnSend)
+        assertTrue(host.texts().contains(host.current.getString(R.string.modify_appeal_sent_successfully, "000005")))
+        val sent = server.data().find("appeals", "number", "000005")!!
+        assertEquals("SENT", sent.get("status").asString)
+        assertEquals("4", sent.getAsJsonObject("topic").get("code").asString)
+        assertEquals("Шум от ремонта по ночам", sent.getAsJsonObject("topic").get("name").asString)
     }
 
     @Test
