@@ -19,6 +19,8 @@ final class AuthRoutes {
     /** The app's deep link for the sign-in return (AuthActivity.onNewIntent reads token and goTo). */
     static final String SIGN_IN_RETURN = "com.gizhkh.app://auth";
     static final String APP_VERSION = "3.3.1";
+    /** The server's own host: the e-mailed links name it (the app's link filter takes it; its calls go to its setting). */
+    static final String SERVER_HOST = "https://my.dom.gosuslugi.ru";
 
     /** BlockedUserData as AuthActivity parses errorMsg: {title, details{msg, fileName, fileGuid}}. */
     static final String BLOCKED_USER = "{\"title\":\"UserBlockedException\",\"details\":{\"msg\":"
@@ -152,7 +154,7 @@ final class AuthRoutes {
             boolean confirmed = !s.deviceConfirmationRequired;
             device.addProperty("confirmed", confirmed);
             if (!confirmed) {
-                device.addProperty("confirmationLink", s.baseUrl() + A + "device/confirm?code=" + s.newId("code"));
+                device.addProperty("confirmationLink", SERVER_HOST + A + "device/confirm?code=" + s.newId("code"));
             }
             s.list("mobileDevices").add(device);
         }
@@ -171,7 +173,7 @@ final class AuthRoutes {
 
     /** The e-mailed device-confirmation link. */
     private static void confirmDevice(Call c) throws Exception {
-        String link = c.store.baseUrl() + A + "device/confirm?code=" + c.param("code");
+        String link = SERVER_HOST + A + "device/confirm?code=" + c.param("code");
         for (JsonElement e : c.store.list("mobileDevices")) {
             JsonObject d = e.getAsJsonObject();
             if (link.equals(str(d, "confirmationLink")) && !Store.bool(d, "confirmed")) {

@@ -1,7 +1,9 @@
 package ru.privatix.giszkh2dev.repository
 
+import android.net.Uri
 import bolts.Task as i_2
 import ru.privatix.giszkh2dev.App
+import ru.privatix.giszkh2dev.AppConfig
 import ru.privatix.giszkh2dev.models.api.BindDeviceRequest
 import ru.privatix.giszkh2dev.models.api.RestoreSessionRequest
 import ru.privatix.giszkh2dev.models.api.RestoreSessionResponse
@@ -24,7 +26,9 @@ object SessionApiCalls {
     }
 
     private fun callConfirmDevice(url: String) {
-        App.getApi().touchUrl(url)
+        // The link's path and query go to the server setting, as every other call does.
+        val server = Uri.parse(AppConfig.serverUrl)
+        App.getApi().touchUrl(Uri.parse(url).buildUpon().scheme(server.scheme).encodedAuthority(server.encodedAuthority).build().toString())
     }
 
     /**

@@ -2,6 +2,7 @@ package ru.privatix.giszkh2dev.auth
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
@@ -40,10 +41,11 @@ class DeviceSessionSignOutTest : AppTest() {
         assertTrue(host.texts().contains(text(R.string.not_confirmed_device_message_125, "ivanov@example.org")))
         host.click(text(R.string.common_ok))
 
+        // the mail app opens the link as a phone does: the manifest's link filter picks the screen
         val link = server.data().deviceConfirmationLinks().single()
-        host.open(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java))
-        val (before, after) = text(R.string.confirmed_device_message_128, "#").split("#")
-        assertTrue(host.texts().any { it.startsWith(before + "Android") && it.endsWith(after) })
+        host.open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        assertTrue(host.current is SplashActivity)
+        assertTrue(host.texts().contains(text(R.string.confirmed_device_message_128, "Android ${Build.VERSION.RELEASE} Pixel 8")))
         host.click(text(R.string.common_close))
 
         // the confirmed device is offered a PIN on its sign-in
@@ -53,8 +55,8 @@ class DeviceSessionSignOutTest : AppTest() {
 
     @Test
     fun anUnknownConfirmationCodeShowsItsDialog() {
-        val link = server.baseUrl() + "/auth/api/rest/services/auth/device/confirm?code=no-such-code"
-        host.open(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java))
+        val link = "https://my.dom.gosuslugi.ru/auth/api/rest/services/auth/device/confirm?code=no-such-code"
+        host.open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         assertTrue(host.current is SplashActivity)
         assertTrue(host.texts().contains(text(R.string.confirm_code_is_not_found_message_132)))
         host.click(text(R.string.common_close))

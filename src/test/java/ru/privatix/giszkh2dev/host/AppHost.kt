@@ -71,8 +71,9 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         AppConfig.serverUrl = server.baseUrl()
         AppConfig.webUrl = server.baseUrl()
         AndroidKeyStoreProvider.install()
-        // A device has an id; Robolectric's has none until one is set.
+        // A device has an id and a name; Robolectric's has neither until they are set.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        Settings.Global.putString(app.contentResolver, Settings.Global.DEVICE_NAME, "Pixel 8")
         // The device is online: its network has the INTERNET capability.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
