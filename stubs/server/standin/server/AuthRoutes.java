@@ -111,7 +111,8 @@ final class AuthRoutes {
         }
         String token = s.newId("signin");
         s.signInTokens.put(token, s.userType);
-        String goTo = "E".equals(s.userType) ? "organization-cabinet" : s.signInGoTo;
+        String goTo = "E".equals(s.userType) ? "organization-cabinet" : s.signInGoTo != null ? s.signInGoTo
+                : Store.bool(s.user(), "registered") ? "citizen-cabinet" : "registration";
         c.redirect(SIGN_IN_RETURN + "?token=" + token + "&goTo=" + Call.encode(goTo));
     }
 

@@ -122,12 +122,15 @@ public final class StandInServer {
         store.versionsMissing = missing;
     }
 
-    /** The user type the sign-in answers: "P" (default; goTo citizen-cabinet) or "E". */
+    /** The user type the sign-in answers: "P" (default; goTo by the user's data) or "E". */
     public void setUserType(String type) {
         store.userType = type;
     }
 
-    /** The goTo the sign-in pages return for a "P" user (default citizen-cabinet). */
+    /**
+     * A goTo the sign-in pages return for a "P" user whatever its data (default none: registration
+     * for an unregistered user, citizen-cabinet for a registered one).
+     */
     public void setSignInGoTo(String goTo) {
         store.signInGoTo = goTo;
     }

@@ -47,7 +47,7 @@ public final class Store {
     volatile boolean versionSupported = true;
     volatile boolean versionsMissing = false;
     volatile String userType = "P";
-    volatile String signInGoTo = "citizen-cabinet";
+    volatile String signInGoTo = null;
     volatile String signInError = null;
     volatile boolean paymentSucceeds = false;
     volatile boolean deviceConfirmationRequired = false;

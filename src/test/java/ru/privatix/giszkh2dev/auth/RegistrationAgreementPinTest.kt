@@ -34,7 +34,6 @@ class RegistrationAgreementPinTest : AppTest() {
 
     @Test
     fun aFirstVisitRegistersAndGoesThroughTheAgreementToTheDashboard() {
-        server.setSignInGoTo("registration")
         user().addProperty("registered", false)
         user().addProperty("agreementSigned", false)
         host.launch()
