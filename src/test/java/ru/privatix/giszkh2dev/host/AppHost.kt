@@ -265,9 +265,11 @@ class AppHost(val server: StandInServer, private val log: (String) -> Unit = {})
         }
         if (reuse && stack.isNotEmpty()) {
             val target = stack[existing]
+            // only the top is resumed; one under it is stopped and comes back as Android brings it
+            val resumed = existing == stack.size - 1
             while (stack.size - 1 > existing) destroy(stack.removeAt(stack.size - 1))
             log("new intent -> ${cls.simpleName} ${intent.dataString ?: ""}")
-            target.controller.pause()
+            if (resumed) target.controller.pause() else target.controller.restart()
             target.controller.newIntent(intent)
             target.controller.resume()
             return

@@ -2,6 +2,8 @@ package ru.privatix.giszkh2dev.votnotif
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
 import com.google.gson.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +51,18 @@ class PushTest : AppTest() {
         assertEquals(AuthActivity::class.java.name, intent.component!!.className)
         host.open(intent)
         // the sign-in runs and offers the quick-login code next
+        assertTrue(host.current is AuthRegisterCodeActivity)
+    }
+
+    @Test
+    fun aPushAfterSignOutOpensTheSignIn() {
+        signIn()
+        host.open(Intent(Intent.ACTION_VIEW, Uri.parse("com.gizhkh.app://logout")))
+        assertTrue(host.current is AuthRegisterCodeActivity)
+
+        // the tap opens the dashboard, which finds no session and brings the stopped sign-in screen back
+        push("9")
+        host.open(shadowOf(notifications.getNotification(9).contentIntent).savedIntent)
         assertTrue(host.current is AuthRegisterCodeActivity)
     }
 }
