@@ -38,6 +38,7 @@ layout_icon_profile         Профиль     white    #1565C0
 layout_icon_insurance       Выбрать     #2E7D32  white
 layout_icon_error           Ошибка      #C62828  white
 layout_icon_more            Ещё         #1565C0  white
+layout_icon_notifications   Уведомления white    #1565C0
 layout_icon_earlier         Раньше      #1565C0  white
 layout_icon_later           Позже       #1565C0  white
 layout_icon_prev            Пред.       #1565C0  white

@@ -1,7 +1,11 @@
 package ru.privatix.giszkh2dev.dash
 
 import android.app.Activity
+import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
 import com.google.gson.JsonArray
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
@@ -74,7 +78,12 @@ class DashboardTest : DashTest() {
     fun theToolbarBadgeCountsUnreadNotificationsOpensThemAndDropsWhenOneIsRead() {
         signInToDashboard()
         waitFor("the badge") { badge() == "2" }
-        host.click("2")
+        // the badge's action view is laid out on the toolbar, where a finger can tap it
+        val action = generateSequence(host.current.findViewById<View>(R.id.notificationsCounter)) { it.parent as? View }.first { it.parent is ActionMenuView }
+        val toolbar = generateSequence<View>(action) { it.parent as? View }.first { it is Toolbar }
+        fun View.box() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        assertTrue("the badge at ${action.box()} on the toolbar at ${toolbar.box()}", action.width > 0 && toolbar.box().contains(action.box()))
+        host.drag(action, 0f)
         assertTrue(host.current is NotificationsActivity)
         host.click("Архив показаний готов")
         host.back()
