@@ -799,6 +799,8 @@ class DashboardActivity : BaseActivity() {
             isDeeplinkPending = true
         }
         if (logoutIntentCheck(intent)) {
+            // onResume and startSessionMonitoring check the activity's intent: they skip the reload.
+            setIntent(intent)
             logout()
         }
     }
