@@ -1494,6 +1494,7 @@ class GosuslugiApiClient {
                 success = true
             } else {
                 code = response?.code() ?: 400
+                response?.close()
             }
         } catch (e: Exception) {
             logError(requestGuid, 0, e)
@@ -1568,6 +1569,7 @@ class GosuslugiApiClient {
                 success = true
             } else {
                 code = response?.code() ?: 400
+                response?.close()
             }
         } catch (e: Exception) {
             logError(requestGuid, 0, e)
@@ -1942,6 +1944,7 @@ class GosuslugiApiClient {
                 success = true
             } else {
                 fileStatus = response?.code() ?: 400
+                response?.close()
             }
 
         } catch (e: Exception) {
@@ -1983,7 +1986,7 @@ class GosuslugiApiClient {
                 buffer = Buffer()
                 buffer?.write(source, contentLength())
             }
-            buffer?.readAll(sink.buffer())
+            buffer?.clone()?.readAll(sink.buffer())
         }
     }
 
