@@ -266,15 +266,17 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
 
     protected fun <T> executeTask(task: Task<T>, callback: ResponseCallback<T>?, showLoadingIndicator: Boolean, autoFinishOnScheduledWorks: Boolean) {
         // Pending works are checked first. If the server reports them, the activity opens that
-        // screen and finishes, and the callback is never called. This continuation runs on the UI
-        // thread and is bound to cancellationToken, so it is skipped once onDestroy has cancelled
-        // the source.
+        // screen, finishes when autoFinishOnScheduledWorks is set, and the callback is never
+        // called. This continuation runs on the UI thread and is bound to cancellationToken, so it
+        // is skipped once onDestroy has cancelled the source.
         withScheduledWorksStatus(task)
             .continueWith(Continuation<Pair<ServerScheduledWorksResponse?, Task<T>>, Void?> { lastTask ->
                 val scheduledWorks = lastTask.result.first
                 if (scheduledWorks != null) {
                     openScheduledWorks(scheduledWorks)
-                    this@BaseActivity.finish()
+                    if (autoFinishOnScheduledWorks) {
+                        this@BaseActivity.finish()
+                    }
                     return@Continuation null
                 }
                 val resultTask = lastTask.result.second ?: return@Continuation null
@@ -307,8 +309,8 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                             return@Continuation null
                         }
 
-                        // Execution does not return here, so the callback or the generic handling
-                        // still runs afterwards.
+                        // Execution does not return here, so the callback still runs afterwards.
+                        // The generic handling is skipped for this code.
                         if (errorCodeString == "ERROR_GET_LIST_ACCOUNT") {
                             showMessageRes(R.string.dashboard_error_get_list_account, R.string.common_close)
                         }
@@ -332,7 +334,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                             onStart()
                             handled
                         } ?: false
-                        if (!handled) {
+                        if (!handled && errorCodeString != "ERROR_GET_LIST_ACCOUNT") {
                             // The third argument is autoFinishOnScheduledWorks. It decides whether
                             // ERROR_INTERNAL_SERVER shows a dialog.
                             handleLoadError(h, errorCodeString, autoFinishOnScheduledWorks)
