@@ -96,12 +96,12 @@ class ContactSupportActivity : BaseActivity() {
         }
 
         // When permissions are missing they are requested under code 1043, which
-        // onRequestPermissionsResult matches. The callback is not stored, and false hands the
-        // request back to WebView.
-        if (!PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), 1043))
-            return false
-
+        // onRequestPermissionsResult matches. The callback is stored first, so the picker opened
+        // after the grant can answer it.
         filePathCallback = callback
+
+        if (!PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), 1043))
+            return true
 
         return launchFilePicker()
     }
@@ -134,7 +134,7 @@ class ContactSupportActivity : BaseActivity() {
                     // With no data URI the result comes from a camera app that wrote into
                     // photoFile through EXTRA_OUTPUT. A zero-length file means nothing was
                     // captured, so the page gets null.
-                    if (photoFile == null || photoFile?.length() != 0L) Uri.fromFile(photoFile) else null
+                    if (photoFile != null && photoFile?.length() != 0L) Uri.fromFile(photoFile) else null
                 } else {
                     intent.data
                 }
@@ -235,8 +235,12 @@ class ContactSupportActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == 1043 && grantResults.isNotEmpty()) {
             // Only the first permission's result decides whether the picker opens.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchFilePicker()
+            } else {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
+            }
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
