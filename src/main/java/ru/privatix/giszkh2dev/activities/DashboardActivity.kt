@@ -637,7 +637,6 @@ class DashboardActivity : BaseActivity() {
             scheduleDeeplinkCheck()
             return
         }
-        super.onActivityResult(requestCode, resultCode, data)
         finishAffinity()
     }
 
