@@ -116,6 +116,6 @@ class RegistrationActivity : BaseActivity() {
         }
     }
     companion object{
-        private val EMAIL_PATTERN = Pattern.compile("\\b[\\w\\-_.]+@[a-zA-Z\\-_]+\\.[a-zA-Z]+\\b")
+        private val EMAIL_PATTERN = Pattern.compile("\\b[\\w\\-_.]+@[a-zA-Z0-9\\-_]+(\\.[a-zA-Z0-9\\-_]+)*\\.[a-zA-Z]+\\b")
     }
 }
