@@ -61,6 +61,7 @@ class UsersAgreementActivity : BaseActivity() {
     private fun loadAgreement() {
         UsersAgreementProvider.fetchAgreementInformation().continueWith(
                 { task ->
+                    if (task.isFaulted || task.isCancelled) return@continueWith null
 
                     val text = task.result.text.toString().replace("\n", "<br>", true)
                     // Line breaks were turned into <br> first because HTML parsing collapses raw
