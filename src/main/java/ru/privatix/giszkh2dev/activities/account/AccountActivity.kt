@@ -23,7 +23,7 @@ class AccountActivity : BaseActivity() {
     private val binding by viewBinding(ActivityAccountBinding::bind)
 
     private var pendingEmail = ""
-    private val emailPattern = Pattern.compile("\\b[\\w\\-_.]+@[a-zA-Z\\-_]+\\.[a-zA-Z]+\\b")
+    private val emailPattern = Pattern.compile("\\b[\\w\\-_.]+@[a-zA-Z0-9\\-_]+(\\.[a-zA-Z0-9\\-_]+)*\\.[a-zA-Z]+\\b")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
