@@ -165,7 +165,8 @@ class AppealAnswerAssessActivity : BaseActivity()  {
 
             override fun afterTextChanged(s: Editable) {}
         })
-        // The comment is not needed when the answer is accepted, so it is hidden then
+        // The comment is not needed when the answer is accepted, so it is hidden then and submit
+        // is enabled, even after a typed comment was cleared
         binding.rbGroupResult.setOnCheckedChangeListener { _, checkedId ->
             val visibility = if (checkedId == R.id.rbSatisfied) {
                 // The keyboard is closed before the input is set to GONE.
@@ -174,6 +175,7 @@ class AppealAnswerAssessActivity : BaseActivity()  {
             } else View.VISIBLE
             binding.commentInput.visibility = visibility
             binding.counterSymbols.visibility = visibility
+            if (checkedId == R.id.rbSatisfied) binding.submit.isEnabled = true
         }
         binding.submit.setOnClickListener { submitAssessment() }
     }
