@@ -73,7 +73,7 @@ class ModifyAppealActivity : BaseActivity() {
     private var oktmo: Oktmo? = null
     private var organization: AppealOrganization? = null
 
-    private val emailPattern = """\b[\w\-_.]+@[a-zA-Z\-_]+\.[a-zA-Z]+\b""".toPattern()
+    private val emailPattern = """\b[\w\-_.]+@[a-zA-Z0-9\-_]+(\.[a-zA-Z0-9\-_]+)*\.[a-zA-Z]+\b""".toPattern()
 
     private val phoneMask = "+7 (xxx) xxx-xx-xx"
     /**
@@ -225,7 +225,10 @@ class ModifyAppealActivity : BaseActivity() {
             uri = Uri.fromFile(photoFile)
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
         }
-        if (uri == null) return
+        if (uri == null) {
+            loadingIndicator?.hide()
+            return
+        }
 
         val stream = FileUtils.openInputStream2(this, uri)
         val fileSize = FileUtils.countBytes(stream)
@@ -233,6 +236,7 @@ class ModifyAppealActivity : BaseActivity() {
         // gives 55 MiB > 50 MiB and is rejected without uploading.
         if (fileSize + attachments.sumOf { it.fileSizeSafe } > maxFileSize) {
             Toast.makeText(this, R.string.modify_appeal_files_size_is_too_big, Toast.LENGTH_LONG).show()
+            loadingIndicator?.hide()
             return
         }
 
