@@ -66,7 +66,7 @@ class SearchAppealReceiversActivity : BaseOptionsActivity() {
          * unchanged.
          */
         override fun onSuccess(response: FoundOrganizationsResponse?) {
-            if (page == 1) {
+            if (page == 1 && response != null) {
                 activity.searchAdapter.clearItems()
             }
             response?.let {
