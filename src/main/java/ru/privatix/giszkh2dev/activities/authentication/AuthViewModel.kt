@@ -120,6 +120,7 @@ class AuthViewModel : ScheduledWorksViewModel() {
                     }
                 }
             }
+            .continueWith { if (it.isFaulted && isSuccessCheck) onlyForCheckErrorCallback.invoke(true) }
     }
 
     /**
