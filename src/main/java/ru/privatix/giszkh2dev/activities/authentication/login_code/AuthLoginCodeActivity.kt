@@ -5,9 +5,9 @@ import android.util.Log
 import android.view.View
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import by.kirich1409.viewbindingdelegate.viewBinding
-import java.util.concurrent.Executors
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.BaseActivity
 import ru.privatix.giszkh2dev.activities.authentication.UserDataStore
@@ -145,8 +145,9 @@ class AuthLoginCodeActivity : BaseActivity() {
         val encPinCode = UserDataStore.getPinCode(this)
         val crypto = RsaKeyManager(applicationContext)
         val pinCode = crypto.decryptData(encPinCode)
-        // The whole decrypted PIN is appended in one call, so it reaches verifyCode through the
-        // same code observer as typed digits.
+        // Any partly typed code is cleared, then the whole decrypted PIN is appended in one call,
+        // so it reaches verifyCode through the same code observer as typed digits.
+        viewModel.clearCode()
         viewModel.appendDigit(pinCode)
     }
 
@@ -192,7 +193,7 @@ class AuthLoginCodeActivity : BaseActivity() {
             .build()
 
         val biometricPrompt =
-            BiometricPrompt(this, Executors.newSingleThreadExecutor(), object :
+            BiometricPrompt(this, ContextCompat.getMainExecutor(this), object :
                 BiometricPrompt.AuthenticationCallback() {
 
                 override fun onAuthenticationError(

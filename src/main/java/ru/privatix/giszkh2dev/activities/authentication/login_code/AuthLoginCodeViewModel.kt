@@ -11,7 +11,6 @@ class AuthLoginCodeViewModel: ViewModel() {
     fun appendDigit(digit: String) {
         // Caps the code at four characters, so extra taps are dropped.
         if ((code.value?.length ?: 0) >= 4) return
-        // may be called from the biometric callback thread
         code.postValue(code.value + digit)
     }
 
@@ -25,11 +24,11 @@ class AuthLoginCodeViewModel: ViewModel() {
     }
 
     fun clearCode() {
-        code.postValue("")
+        // setValue, so the next appendDigit already reads the empty code
+        code.value = ""
     }
 
     fun registerBiometricFailure() {
-        // Uses postValue because failures arrive on the biometric executor thread.
         biometricFailures.postValue((biometricFailures.value ?: 0) + 1)
     }
 }
