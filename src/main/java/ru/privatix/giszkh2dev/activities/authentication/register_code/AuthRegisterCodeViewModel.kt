@@ -71,6 +71,7 @@ class AuthRegisterCodeViewModel : ViewModel() {
         firstCodeState.postValue("")
         secondCodeState.postValue("")
         pendingCodeState.postValue("")
+        canSubmitState.postValue(false)
     }
 
     companion object
