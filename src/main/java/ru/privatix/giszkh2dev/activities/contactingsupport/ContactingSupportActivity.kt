@@ -391,7 +391,10 @@ class ContactingSupportActivity : BaseActivity() {
                 }
 
                 // Nothing was picked and no photo was written, so there is nothing to upload.
-                uri ?: return
+                if (uri == null) {
+                    loadingIndicator?.hide()
+                    return
+                }
 
                 // The limit covers the new file plus every file already attached. 52428800 is 50 ×
                 // 1024 × 1024 bytes, so a 30 MiB file after 25 MiB of attachments is refused.
@@ -403,6 +406,7 @@ class ContactingSupportActivity : BaseActivity() {
                         R.string.modify_appeal_files_size_is_too_big,
                         Toast.LENGTH_LONG
                     ).show()
+                    loadingIndicator?.hide()
                     return
                 }
 
@@ -861,8 +865,8 @@ class ContactingSupportActivity : BaseActivity() {
         if (!PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), REQUEST_PERMISSION)) {
             return
         }
-        // This indicator is hidden on a successful upload, on a non-OK result, or when no picker
-        // can be opened.
+        // This indicator is hidden on a successful upload, on a non-OK result, when nothing was
+        // picked, when the files are too big, or when no picker can be opened.
         loadingIndicator?.show()
 
         val intentList = mutableListOf<Intent>()
@@ -1122,7 +1126,7 @@ class ContactingSupportActivity : BaseActivity() {
     private val attachments: ArrayList<Attachment> = arrayListOf()
     companion object {
         private val EMAIL_PATTERN: Pattern = Pattern.compile(
-            "\\b[\\w\\-_.]+@[a-zA-Z\\-_]+\\.[a-zA-Z]+\\b")
+            "\\b[\\w\\-_.]+@[a-zA-Z0-9\\-_]+(\\.[a-zA-Z0-9\\-_]+)*\\.[a-zA-Z]+\\b")
 
         // These limits drive the counters and must match the checks in isFormValid.
         private const val TOPIC_MAX_LENGTH = 250
