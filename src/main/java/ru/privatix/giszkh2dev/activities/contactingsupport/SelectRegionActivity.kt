@@ -22,6 +22,7 @@ import ru.privatix.giszkh2dev.repository.ReferenceRepository
 class SelectRegionActivity : BaseActivity() {
     lateinit var regionAdapter: RegionAdapter
     private var regions: List<RegionResponse> = ArrayList()
+    private val handler = Handler()
 
     companion object {
     }
@@ -37,6 +38,11 @@ class SelectRegionActivity : BaseActivity() {
         setupRegionList()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         val supportActionBar = supportActionBar
@@ -48,7 +54,6 @@ class SelectRegionActivity : BaseActivity() {
     }
 
     private fun setupRegionList() {
-        val handler = Handler()
         handler.removeCallbacksAndMessages(null)
         regionAdapter = RegionAdapter(this, object : RegionAdapter.OnRegionClickListener {
             override fun onRegionSelected(item: RegionResponse) {
