@@ -300,8 +300,9 @@ class ReadingsActivity : BaseActivity() {
                                 error.details?.message ?: "",
                                 R.string.common_close
                             ) { loadMeteringData() }
+                            return true
                         }
-                        return true
+                        return false
                     }
 
                     override fun onSuccess(response: DeviceValuesResponse?) {
@@ -629,6 +630,9 @@ class ReadingsActivity : BaseActivity() {
             }
         }
 
+        if (::inputViews.isInitialized) {
+            inputViews.forEach { it.editText.removeTextChangedListener(it) }
+        }
         inputViews = listOf(
             InputWatcher(
                 binding.viewReadingInput.t1EditView,
