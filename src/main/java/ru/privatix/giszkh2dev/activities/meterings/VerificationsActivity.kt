@@ -73,7 +73,7 @@ class VerificationsActivity : BaseActivity() {
 
                     override fun handleError(error: ApiException): Boolean {
                         // Обработка ошибки загрузки данных о поверках
-                        return true
+                        return false
                     }
                 }
             )
