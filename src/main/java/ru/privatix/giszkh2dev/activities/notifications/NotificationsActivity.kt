@@ -283,7 +283,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
         override fun refresh() {
             // Only one request runs at a time, and none starts once the last page is loaded.
             // loadingFlag blocks overlapping calls, and loading stays true after the final page.
-            if (loadingFlag.compareAndSet(false, true) && !loading) {
+            if (!loading && loadingFlag.compareAndSet(false, true)) {
                 val isFirstLoading = getNotifications().isEmpty()
                 task = CancellationTokenSource()
                 // page starts at 1 and advances only when a response arrives, so a cancelled
@@ -291,6 +291,11 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
                 val request = NotificationRepository.getNotifications2(page, modal)
                 val observedTask = request.continueWith(Continuation<List<Notification>, Unit> {
                     val list = it.result
+                    if (list == null) {
+                        loadingFlag.set(false)
+                        it.error?.let { e -> throw e }
+                        return@Continuation
+                    }
                     page += 1
                     notifications.addAll(list)
                     loading = isLastPage(list)
