@@ -97,7 +97,10 @@ class NewsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Returns before setContentView, so no view or binding is touched while app state is not
         // ready.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
 
         setContentView(R.layout.activity_news)
         setupToolbar()
