@@ -54,8 +54,8 @@ class OrganizationInfoActivity : BaseActivity() {
             for (i in 0 until rolesCount) {
                 val role = executor.organizationRoles[i].getRoleSafe().organizationRoleName
                 if (role != null && !uniqueRolesAccumulator.contains(role)) {
+                    if (uniqueRolesAccumulator.isNotEmpty()) authority.append("\n")
                     authority.append(role)
-                    authority.append(if (i == rolesCount - 1) "" else "\n")
                     uniqueRolesAccumulator.add(role)
                 }
             }
