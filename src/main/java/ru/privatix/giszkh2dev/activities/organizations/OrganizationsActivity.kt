@@ -18,6 +18,7 @@ import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.repository.ServiceExecutorApi
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.FileUtils
+import java.util.Collections
 
 class OrganizationsActivity : BaseActivity() {
 
@@ -27,7 +28,7 @@ class OrganizationsActivity : BaseActivity() {
     private lateinit var adapter: PremiseExecutorsAdapter
 
     // Executors already loaded, keyed by address
-    private val executorsCache: MutableMap<String, List<PremiseServiceExecutor>> = mutableMapOf()
+    private val executorsCache: MutableMap<String, List<PremiseServiceExecutor>> = Collections.synchronizedMap(mutableMapOf())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,10 +133,11 @@ class OrganizationsActivity : BaseActivity() {
         // on screen.
         if (clear) {
             adapter.setExecutors(mutableListOf())
+            adapter.notifyDataSetChanged()
         }
 
         // The alert shows only when the list is empty.
-        binding.alertBinding.alertLayout.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
+        binding.alertBinding.alertLayout.visibility = if (adapter.itemCount != 0 || loadingIndicator?.isShowing() == true) View.GONE else View.VISIBLE
     }
 
     private fun applyExecutors(data: List<PremiseServiceExecutor>) {
