@@ -138,8 +138,8 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
             )
             loadAsync(call,
                 object : ResponseCallback<InsuranceProductsResponse>() {
-                    // The list is rebuilt from insuranceProducts as it stands when the request
-                    // starts. The button state is then recomputed from the rebuilt items.
+                    // onStart runs after the result is handled, so the list is rebuilt from the
+                    // loaded insuranceProducts. The button state is then recomputed from it.
                     override fun onStart() {
                         notifyItemsRebuilt(this@ChooseInsuranceProductsActivity)
                         notifyButtonStateChanged(this@ChooseInsuranceProductsActivity)
@@ -236,11 +236,14 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
                         } else {
                             activity.startActivity(Intent(activity, PaymentsActivity::class.java))
                         }
+                        activity.finish()
                     }
+                    return true
                 } else if ("InsuranceChargeAlreadyPaidException" == e?.titleSafe) {
                     activity.showMessageNoCancel(activity.changeImpossibleMessage, R.string.common_close) {
                         activity.finish()
                     }
+                    return true
                 }
 
                 // The outcome depends only on the request for the current document
