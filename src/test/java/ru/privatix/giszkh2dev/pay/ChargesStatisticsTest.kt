@@ -6,6 +6,7 @@ import com.github.mikephil.charting.charts.BarChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.Calendar
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.statistics.ChargesStatisticsActivity
 
@@ -21,8 +22,8 @@ class ChargesStatisticsTest : PayTest() {
         host.click(text(R.string.dashboard_menu_charges_statistics))
         assertTrue(host.current is ChargesStatisticsActivity)
 
-        // by month: a year and a month of bars, the last three chosen (the two documents of the account)
-        assertEquals(13, bars())
+        // by month: bars from January of last year to this month, the last three chosen (the two documents of the account)
+        assertEquals(13 + Calendar.getInstance()[Calendar.MONTH], bars())
         assertTrue(host.texts().containsAll(listOf("ООО «УК Тверская»", text(R.string.charges_statistics_counter_agencies_pattern, 1, 2),
             roubles("6 825.66"), text(R.string.charges_statistics_by_account), roubles("2 275.22"),
             text(R.string.charges_statistics_per_resident), roubles("1 137.61"))))

@@ -145,7 +145,9 @@ class ChargesStatisticsActivity : BaseActivity() {
 
     private fun setupModeToggle() {
         binding.periodGroup.setOnCheckedChangeListener { _, _ ->
-            showCurrentData(currentData)
+            if (::currentData.isInitialized) {
+                showCurrentData(currentData)
+            }
         }
     }
 
@@ -160,7 +162,7 @@ class ChargesStatisticsActivity : BaseActivity() {
         AnalyticsProvider.loadCharges(
             data,
             fromCalendar[Calendar.YEAR],
-            toCalendar[Calendar.MONTH],
+            fromCalendar[Calendar.MONTH],
             toCalendar[Calendar.YEAR],
             toCalendar[Calendar.MONTH],
             isMonth,
@@ -411,9 +413,8 @@ class ChargesStatisticsActivity : BaseActivity() {
     }
 
     private fun showCurrentData(addressCharges: AddressChargesData) {
-        // Returns without changing the view when the current period has no data for the selected
-        // mode.
-        val data = addressCharges.chargesFor(periodMode) ?: return
+        // Shows the no-data alert when the current period has no data for the selected mode.
+        val data = addressCharges.chargesFor(periodMode) ?: return setNoDataVisible(true)
 
         val isNoData = if (data.payments.isNotEmpty()) {
             showPeriodData(addressCharges)
