@@ -241,6 +241,8 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         // The continuation runs on the UI thread because it touches views.
         StatisticsLoader.loadResources(addressData).continueWith(object : Continuation<List<MunicipalResourceWithYears>, Void?> {
             override fun then(task: Task<List<MunicipalResourceWithYears>>): Void? {
+                // A response for an address that is no longer selected is dropped.
+                if (App.state.currentAddressDataSafe.address != addressData.address) return null
                 // A null result becomes an empty list, which shows the no-data state.
                 municipalResources = task.result ?: ArrayList(0)
                 updateVisibility()
@@ -265,9 +267,13 @@ class ConsumptionStatisticsActivity : BaseActivity() {
 
         // The chain is: fetch from cache or network, then check staleness and the empty-year
         // fallback on the UI thread, then render on the UI thread once the fallback's fetch is done.
+        val requestedResource = currentResource
         val statsTask = getStatsElement2(addressData, year)
             .onSuccessTask(
-                { task -> resolvePreviousYear(addressData, task) },
+                { task ->
+                    if (!isActualParameters(addressData, requestedResource)) Task.cancelled<MeteringDeviceStatElement?>()
+                    else resolvePreviousYear(addressData, task)
+                },
                 Task.UI_THREAD_EXECUTOR
             )
             .onSuccess({ task -> updateFromTask(task) }, Task.UI_THREAD_EXECUTOR)
@@ -325,7 +331,9 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         val taskOrNull = currentResource?.let { resource ->
             StatisticsLoader
                 .loadMeteringStats(resource, addressData.areaSafe, year)
-                .onSuccess { task -> resolveElementFromTask(year, task) }
+                .onSuccess({ task ->
+                    if (App.state.currentAddressDataSafe.address == addressData.address) resolveElementFromTask(year, task) else null
+                }, Task.UI_THREAD_EXECUTOR)
         }
 
         return taskOrNull ?: Task.forResult(resourcesByYear?.get(currentResource))
@@ -547,6 +555,8 @@ class ConsumptionStatisticsActivity : BaseActivity() {
 
                 prevEntry = addEntry
             }
+
+            if (minMonth == null) minConsumption = 0.0
 
             // Create remaining sets
             if (fullSetEntries.isNotEmpty()) {
