@@ -185,7 +185,7 @@ class VotingActivity : BaseActivity() {
     private fun loadVotingData(addressData: AddressData) {
         val votingData = votings[addressData.address] ?: return
         val task = loadQuestions(votingData)
-            .onSuccess({ updateUI(votingData) }, Task.UI_THREAD_EXECUTOR, null)
+            .continueWithTask({ updateUI(votingData); it }, Task.UI_THREAD_EXECUTOR)
         loadAsyncWithoutDialog(task, null)
     }
 
@@ -203,6 +203,10 @@ class VotingActivity : BaseActivity() {
                     votingData.votingList.addAll(it.result)
                     votingData.isLoading.set(false)
                     votingData
+                }
+                .continueWithTask { task ->
+                    votingData.isLoading.set(false)
+                    task
                 }
         } else {
             Task.cancelled()
