@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.utils.FormatUtils.parseDateTime
 
 /**
  * Lists appeal receivers. Each row shows a status icon, text and color, a counter of dates on or
- * after lastViewedDate, and a bold name when the last action is on or after that date.
+ * after lastViewedDate, and a bold name when the last action is missing or on or after that date.
  */
 class AppealReceiversAdapter(
     context: Context,
@@ -175,7 +175,7 @@ class AppealReceiversAdapter(
 
                     else -> {}
                 }
-                // Weight is set only when lastActionDate is present. A date equal to
+                // Without lastActionDate the name is shown bold, as new. A date equal to
                 // lastViewedDate counts as new and is shown bold.
                 if (item.lastActionDate != null) {
                     if (parseDateTime(item.lastActionDate!!) >= parseDateTime(lastViewedDate)) {
@@ -183,6 +183,8 @@ class AppealReceiversAdapter(
                     } else {
                         viewHolder.organizationNameView.setTypeface(null, Typeface.NORMAL)
                     }
+                } else {
+                    viewHolder.organizationNameView.setTypeface(null, Typeface.BOLD)
                 }
                 viewHolder.organizationNameView.text = item.receiverName
                 // Unregistered organizations hide only the status text. The icon and counter are
