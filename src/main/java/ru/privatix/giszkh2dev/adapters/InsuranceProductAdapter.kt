@@ -66,10 +66,12 @@ class InsuranceProductAdapter(
         {
             holder.productNameView.text = emptyText
             holder.conditionView.visibility = View.GONE
+            holder.filesLayout.removeAllViews()
         }
         else
         {
             holder.productNameView.text = item?.insuranceProduct?.organizationNameSafe ?: ""
+            holder.conditionView.visibility = View.VISIBLE
             // Holders are recycled, so file rows from an earlier item are removed before this
             // item's rows are added.
             holder.filesLayout.removeAllViews()
