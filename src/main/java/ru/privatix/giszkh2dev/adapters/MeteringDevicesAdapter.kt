@@ -196,8 +196,8 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
             deviceNumberResourceSubtitle.visibility = View.GONE
 
             if (item.resource != null) {
-                // A null resource code leaves the icon as the layout or a previous row set it.
-                item.resource.resourceCode?.let { iconResource.setImageResource(iconForType(it)) }
+                // A null resource code gets the generic icon.
+                iconResource.setImageResource(item.resource.resourceCode?.let { iconForType(it) } ?: R.drawable.conter_blue)
                 deviceTypeResource.text = item.resource.resourceNameSafe
                 // Only the resource block is clickable here, unlike bindResource, where the whole
                 // row is.
@@ -274,7 +274,7 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
             val indicatorVerificationRes: View = findViewById(R.id.indicatorVerificationRes)
 
             if (item.resource != null) {
-                item.resource.resourceCode?.let { icon.setImageResource(iconForType(it)) }
+                icon.setImageResource(item.resource.resourceCode?.let { iconForType(it) } ?: R.drawable.conter_blue)
                 deviceType.text = item.resource.resourceNameSafe
                 setOnClickListener { clickListener(item) }
             }
