@@ -141,14 +141,16 @@ class PaymentDetailsAdapter(
             )
         )
 
-        // Status codes are matched exactly. Any other value leaves the icon, text and colour
-        // untouched.
+        // Status codes are matched exactly. Any other value clears the icon and text.
         when (invoice?.reminderStatus ?: "") {
             "NEW" -> applyStatus(holder, R.drawable.ic_awaiting, newText, yellowColor)
             "IN_PROGRESS" -> applyStatus(holder, R.drawable.ic_awaiting, inProgressText, yellowColor)
             "PROCESSED" -> applyStatus(holder, R.drawable.ic_green, processedText, greenColor)
             "ANNULLED" -> applyStatus(holder, R.drawable.ic_withdrawn, annulledText, redColor)
-            else -> {}
+            else -> {
+                holder.iconView.setImageDrawable(null)
+                holder.statusText.text = ""
+            }
         }
 
         // Set again on every bind so a recycled row reports the invoice it now shows.
