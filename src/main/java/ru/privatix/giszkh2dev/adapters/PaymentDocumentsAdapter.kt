@@ -176,6 +176,8 @@ class PaymentDocumentsAdapter(
                     it.itemView.findViewById<TextView>(R.id.tvInsuranceAmount),
                     insuranceAmount
                 )
+                it.itemView.findViewById<Group>(R.id.insuranceGroup)?.visibility =
+                    if (countItemsWithInsurance > 0) View.VISIBLE else View.GONE
                 it.itemView.findViewById<ImageView>(R.id.payInfo)
                     .visibility = if (isPaymentAwaiting() || isOrderInProcess()) {
                     View.VISIBLE
@@ -464,7 +466,9 @@ class PaymentDocumentsAdapter(
             /**
              * Заодно и отображаем сумму
              */
-            setAmount(holder.itemView.findViewById<TextView>(R.id.amount), newRemainder)
+            if (items.getOrNull(holder.adapterPosition) === model) {
+                setAmount(holder.itemView.findViewById<TextView>(R.id.amount), newRemainder)
+            }
             // This swaps the old remainder for the new one. With a total of 1500, an old remainder
             // of 500 and a new one of 300, the total becomes 1300.
             totals.payAmount = totals.payAmount - oldRemainder + newRemainder

@@ -1,6 +1,7 @@
 package ru.privatix.giszkh2dev.pay
 
 import android.Manifest
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -21,6 +22,8 @@ class InsuranceProductsTest : PayTest() {
         shadowOf(host.current.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val downloads = Downloads.install()
         host.click(text(R.string.dashboard_action_pay_all))
+        // the footer's insurance row shows for the one-receiver document that offers insurance
+        assertTrue(host.current.findViewById<View>(R.id.insuranceInfo).isShown)
         host.clickId(R.id.insuranceInfo)
         assertTrue(host.current is InsuranceProductsActivity)
         assertTrue(host.texts().containsAll(listOf("ООО «УК Тверская»", text(R.string.insurance_products_without_insurance_text))))

@@ -357,7 +357,7 @@ class PaymentDocumentsActivity
                 val documentItem =
                     DocumentPDItem(
                         document,
-                        children.size == 1 || !document.canSelectPaymentReceiver,
+                        beneficiaries.size == 1 || !document.canSelectPaymentReceiver,
                         children,
                     )
                 // Remainder is the sum over the payable beneficiaries, e.g. 120.0 and 80.5 give
