@@ -7,5 +7,5 @@ fun RegionResponse.toDisplayName() :String {
     val postfix = this.formalName ?: ""
     // With a region code the result is the code, " - ", then the formal name. Without one it is
     // only the formal name, or "".
-    return if (prefix.isNotEmpty()) prefix + " - " + this.formalName else postfix
+    return if (prefix.isNotEmpty()) prefix + " - " + postfix else postfix
 }

@@ -13,6 +13,7 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
 import ru.privatix.giszkh2dev.adapters.RegionAdapter
+import ru.privatix.giszkh2dev.adapters.toDisplayName
 import ru.privatix.giszkh2dev.databinding.ActivitySelectRegionsBinding
 import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.models.api.support.RegionResponse
@@ -132,7 +133,7 @@ class SelectRegionActivity : BaseActivity() {
             // Matching runs on this combined label, ignoring case. For example, code 5 and name
             // "Abc" give "5 - Abc", so both "5" and "ab" match it. An empty filter matches every
             // region.
-            val regionName: String = region.regionCode.toString() + " - " + region.formalName
+            val regionName: String = region.toDisplayName()
             if (regionName.contains(filterText, true))
                 filteredRegions.add(region)
         }
