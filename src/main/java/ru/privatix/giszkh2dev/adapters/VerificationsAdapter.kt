@@ -236,6 +236,9 @@ class VerificationsAdapter(
         val verificationDates =
             verificationView.findViewById<LinearLayout>(R.id.verificationDates)
 
+        additionalInfoLayout?.isVisible = false
+        arrow?.rotation = 90f
+
         // setOnClickListener replaces the listener left by the view's previous item. The lambda
         // captures this view's additionalInfoLayout and arrow.
         verificationDates?.setOnClickListener {
