@@ -130,7 +130,7 @@ class VotingQuestionAdapter(context: Context,
 
                     val infoText= holder.itemView.findViewById<TextView>(R.id.infoText)
                     if (null != infoText) {
-                        infoText.text = String.format(votedText, question.votingEndDate)
+                        infoText.text = String.format(votedText, DateUtils.formatTimeDate(question.votingEndDate))
                         infoText.setTextColor(votedColor)
                     }
                     val decisionText = holder.itemView.findViewById<TextView>(R.id.decisionText)
