@@ -95,11 +95,13 @@ object DashboardInfoHelper: DashboardInfoLoader.DashboardCallback {
     }
 
     fun reset() {
-        pendingAddresses = LinkedList()
-        infoByAddress = mutableMapOf()
-        // Closes the loader, and the next push creates a new one.
-        updater?.close()
-        updater = null
+        lock.withLock {
+            pendingAddresses = LinkedList()
+            infoByAddress = mutableMapOf()
+            // Closes the loader, and the next push creates a new one.
+            updater?.close()
+            updater = null
+        }
     }
 
     fun resetInfoType(data: AddressData?, type: DashboardInfoType) {
