@@ -116,11 +116,12 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
                 .loadAfterAddress(cancellationToken)
                 .continueWith {
                     // The loop restarts recursively with the same token while it is not cancelled
-                    // and an address is still selected. Otherwise it clears the flag so a later
+                    // and an address is still selected. Otherwise, unless its token was cancelled
+                    // (cancel() or close() already cleared the flag), it clears the flag so a later
                     // start() can begin a new cycle.
                     if (!it.isCancelled && callback.getCurrentAddress() != null)
                         startLoading(cancellationToken)
-                    else
+                    else if (!cancellationToken.isCancellationRequested)
                         loading.set(false)
                 }
     }
