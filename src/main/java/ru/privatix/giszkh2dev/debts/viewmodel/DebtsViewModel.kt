@@ -107,17 +107,19 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
 
                 callInfo
                     .doOnSuccess(i_2.UI_THREAD_EXECUTOR) {
-                        mutableState.setValue(
-                            DebtsState.LoadedState(
-                                criteria = criteria,
-                                list = createPagedList(criteria, it)
+                        if (mutableState.value is DebtsState.LoadingState && currentCriteria == criteria) {
+                            mutableState.setValue(
+                                DebtsState.LoadedState(
+                                    criteria = criteria,
+                                    list = createPagedList(criteria, it)
+                                )
                             )
-                        )
+                        }
                     }
                     .doOnError(i_2.UI_THREAD_EXECUTOR) { throwable ->
-                        if (mutableState.value is DebtsState.LoadingState) {
-                            // The state check drops an error that arrives after the criteria
-                            // changed, because updateCriteria has already replaced LoadingState.
+                        if (mutableState.value is DebtsState.LoadingState && currentCriteria == criteria) {
+                            // The checks drop an error that arrives after the criteria changed,
+                            // also once a load with the new criteria has started.
                             Log.d("TAG", "Error on initial loading", throwable)
                             mutableState.setValue(DebtsState.ErrorState(criteria, throwable))
                             mutableState.postValue(DebtsState.InitialState(currentCriteria))
