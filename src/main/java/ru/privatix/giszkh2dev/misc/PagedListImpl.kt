@@ -1,7 +1,7 @@
 package ru.privatix.giszkh2dev.misc
 
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.locks.ReentrantLock
+import java.util.concurrent.atomic.AtomicBoolean
 
 class PagedListImpl<T>(private val pageSize: Int, private val load: (page: Int, count: Int, callback: LoadCallback<T>) -> Unit) : PagedSource<T> {
 
@@ -16,7 +16,7 @@ class PagedListImpl<T>(private val pageSize: Int, private val load: (page: Int, 
     private var items: List<T> = emptyList()
     private var nextPage: Int = 0
     private var atEnd: Boolean = false
-    private val loadLock = ReentrantLock()
+    private val loading = AtomicBoolean(false)
 
     constructor(
             firstPage: List<T>,
@@ -33,11 +33,12 @@ class PagedListImpl<T>(private val pageSize: Int, private val load: (page: Int, 
 
     override fun loadNext() {
         if (!isEndReached()) {
-            // A call made while the lock is held returns without loading; it is not queued.
-            if (loadLock.tryLock()) {
+            // A call made while a load is in progress returns without loading; it is not queued.
+            if (loading.compareAndSet(false, true)) {
                 val newPage = nextPage + 1
                 load(nextPage, pageSize, object : LoadCallback<T> {
                     override fun onError(exception: Exception) {
+                        loading.set(false)
                         listeners.forEach { it.onError(exception) }
                     }
 
@@ -50,6 +51,7 @@ class PagedListImpl<T>(private val pageSize: Int, private val load: (page: Int, 
                         atEnd = newValues.isShortPage()
                         // Builds a new list, so lists already handed out stay unchanged.
                         items = items + newValues
+                        loading.set(false)
                         listeners.forEach { it.onPageLoaded(items, newValues.size) }
                     }
                 })
