@@ -15,7 +15,7 @@ class PeriodDeserializer : k_2<Period> {
                 json.let {
                     it.asJsonObject
                             .get("periodMonth")
-                            .nullIfJsonNull()
+                            ?.nullIfJsonNull()
                 }
                 )
                 ?.asInt
@@ -25,7 +25,7 @@ class PeriodDeserializer : k_2<Period> {
                         json.let {
                             it.asJsonObject
                                     .get("periodYear")
-                                    .nullIfJsonNull()
+                                    ?.nullIfJsonNull()
                         }
                         )
                         ?.asInt
