@@ -18,13 +18,15 @@ class CommonDetailsFileItem(val title: String?, val attachment: Attachment, val 
     override fun bind(holder: ViewHolder, position: Int) {
         // With ?. nothing is shown if the title view is not found.
         holder.containerView.titleDetailsFile?.text = title
+        holder.containerView.downloadImageDetailsFile?.setOnClickListener{
+            onClick(attachment)}
     }
 
     override fun getLayout(): Int = R.layout.item_details_file
 
     /**
-     * The click listener is attached when the holder is created rather than in bind, and passes
-     * the attachment given to this item.
+     * A click listener is attached when the holder is created; bind replaces it with one that
+     * passes the attachment of the item being bound.
      */
     override fun createViewHolder(itemView: View): ViewHolder {
         return super.createViewHolder(itemView).apply {
