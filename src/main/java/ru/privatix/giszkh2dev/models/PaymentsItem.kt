@@ -86,23 +86,24 @@ class PaymentsItem : Comparable<PaymentsItem> {
         // result already holds the count order, descending: with 3 addresses against 1, 1 - 3 =
         // -2, so this item goes first.
         if (result == 0) {
-            // A null address on this item yields 0, so the address step is a tie.
-            result = address?.compareToSafe(other.address) ?: 0
+            // A null address on this item ties with another null address and ranks below a non-null one.
+            result = address?.compareToSafe(other.address) ?: if (other.address == null) 0 else -1
         }
 
         // потом по названию услуги/юр.лица/лицевого счета
         if (result == 0) {
-            result = subtitle?.compareToSafe(other.subtitle) ?: 0
+            result = subtitle?.compareToSafe(other.subtitle) ?: if (other.subtitle == null) 0 else -1
         }
 
         // теперь дата
         if (result == 0) {
             // Dates compare other against this, so later payment dates sort first; a null date on
-            // either document's chain yields 0 or 1 as compareToSafe rules.
+            // either document's chain ranks below a non-null date, and two null dates tie.
             result = other.accountDocument
                         ?.document
                         ?.paymentDateCalendar
-                        ?.compareToSafe(this.accountDocument?.document?.paymentDateCalendar) ?: 0
+                        ?.compareToSafe(this.accountDocument?.document?.paymentDateCalendar)
+                        ?: if (this.accountDocument?.document?.paymentDateCalendar == null) 0 else -1
         }
         return result
     }

@@ -26,8 +26,8 @@ abstract class BaseTopicsActivity : BaseActivity(), TopicAdapter.OnTopicClickLis
 
 
     companion object {
-        // Only lhs.level decides the mode. Below level 2 codes compare as strings, and a null lhs
-        // code counts as equal. From level 2 up, the numbers after the first dot compare, so "3.9"
+        // Only lhs.level decides the mode. Below level 2 codes compare as strings, and a null code
+        // sorts first. From level 2 up, the numbers after the first dot compare, so "3.9"
         // (9) sorts before "3.10" (10).
         private fun compareTopics(activity: BaseTopicsActivity, lhs: NsiAppealTopic, rhs: NsiAppealTopic): Int {
             return if ((lhs.level ?: 0) > 1) {
@@ -35,7 +35,7 @@ abstract class BaseTopicsActivity : BaseActivity(), TopicAdapter.OnTopicClickLis
                 val b = activity.codeSortKeyOther(rhs)
                 a.compareTo(b)
             } else {
-                lhs.code?.compareToSafe(rhs.code) ?: 0
+                lhs.code?.compareToSafe(rhs.code) ?: if (rhs.code == null) 0 else -1
             }
         }
     }
