@@ -31,7 +31,7 @@ class MunicipalResourceWithYears(
                 other.shortName == shortName &&
                 other.canLinkWithDevice == canLinkWithDevice &&
                 other.okei == okei &&
-                other.shortName == shortName)
+                other.sortOrder == sortOrder)
     }
 
     override fun hashCode(): Int {
