@@ -31,10 +31,14 @@ class NotificationsListFragment : BaseFragment() {
 
     private fun listHost() = context as? NotificationsListHost
 
+    private var lastData: List<Notification> = listOf()
+
     /**
-     * Updates that arrive while no view exists find null adapters and are dropped.
+     * Updates that arrive while no view exists find null adapters; the latest list is kept
+     * for the next view.
      */
     private fun onDataSetChanged(data: List<Notification>) {
+        lastData = data
         adapter?.setNotifications(data)
         loadMoreAdapter?.apply {
             // The footer is offered only when the host reports more data and the list is
@@ -77,6 +81,7 @@ class NotificationsListFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
+        onDataSetChanged(lastData)
     }
 
     /**
@@ -97,7 +102,7 @@ class NotificationsListFragment : BaseFragment() {
     ): View? = layoutInflater.inflate(R.layout.fragment_notifications_list, container, false)
 
     /**
-     * After this, onDataSetChanged does nothing until onViewCreated builds new adapters.
+     * After this, onDataSetChanged only keeps the list until onViewCreated builds new adapters.
      */
     override fun onDestroyView() {
         super.onDestroyView()
