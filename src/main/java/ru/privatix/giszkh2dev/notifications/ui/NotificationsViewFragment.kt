@@ -79,7 +79,7 @@ class NotificationsViewFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewPager = view.findViewById(R.id.notificationPager)
 
-        pagerAdapter = NotificationPagerAdapter(view.context, listOf(), {
+        pagerAdapter = NotificationPagerAdapter(view.context, viewHost()?.viewModel?.notifications?.toList() ?: listOf(), {
             viewHost()?.onAttachmentClicked(it)
                                                                         }, { url ->
             viewHost()?.onUrlClicked(url) })
