@@ -30,9 +30,9 @@ object MeteringRepository {
             .onSuccess { task ->
                 val devices = task.result.meteringDevices
                     .sortedBy { it.meteringDeviceNumber }
-                // the sorted copies of the resources are not kept
+                // each device keeps its resources sorted by name
                 devices.forEach { device ->
-                    device.municipalResources.sortedBy { it.resourceNameSafe }
+                    device.municipalResources = device.municipalResources.sortedBy { it.resourceNameSafe }
                 }
                 // This replaces any earlier list. A failed request skips onSuccess, so the old
                 // list stays.
