@@ -165,6 +165,7 @@ object StatisticsLoader {
                 if (result.last().account != null) {
                     result.last().accounts = mutableListOf(result.last().account!!)
                 }
+                return@forEach
             }
             if (result.last().guid == item.guid && result.last().sortOrder == item.sortOrder) {
                 if (item.account != null) {
