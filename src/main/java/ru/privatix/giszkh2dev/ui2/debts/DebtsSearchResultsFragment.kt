@@ -55,6 +55,13 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
             .observe(viewLifecycleOwner, ::onPairLoaded)
     }
 
+    // The loaded source outlives this view, and its callback holds this view's adapters.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        listener?.let { (viewModel.state.value as? DebtsViewModel.DebtsState.LoadedState)?.list?.removeCallback(it) }
+        listener = null
+    }
+
     private fun setupViews() {
         with(binding.rvContent) {
             layoutManager = LinearLayoutManager(context)
@@ -133,6 +140,7 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
             // The placeholder shows only when there are no items and the last page is loaded. In
             // every other case the list is rebuilt from the items already loaded.
             source.items.isEmpty() && source.isEndReached() -> {
+                adapter.clear()
                 binding.alertView.alertLayout.visibility = View.VISIBLE
             }
             else -> {
