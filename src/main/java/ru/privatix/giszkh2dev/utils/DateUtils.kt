@@ -64,7 +64,7 @@ object DateUtils {
             "dd.MM.yyyy HH:mm" -> dateTimeFormat
             "HH:mm dd.MM.yyyy" -> timeDateFormat
             "MM.yyyy" -> monthYearFormat
-            else -> {
+            else -> synchronized(formatCache) {
                 val cachedFormat = formatCache[format]
                 if (cachedFormat != null) {
                     cachedFormat
