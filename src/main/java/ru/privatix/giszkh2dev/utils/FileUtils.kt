@@ -131,11 +131,14 @@ object FileUtils {
     }
 
     private fun getDisplayName(context: Context, uri: Uri): String {
-        // Returns "" when the provider gives no cursor.
+        // Returns "" when the provider gives no cursor, no row or no display-name column.
         val cursor: Cursor =
             context.contentResolver.query(uri, null, null, null, null) ?: return ""
         val columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        cursor.moveToFirst()
+        if (columnIndex < 0 || !cursor.moveToFirst()) {
+            cursor.close()
+            return ""
+        }
 
         val data = cursor.getString(columnIndex)
         cursor.close()
