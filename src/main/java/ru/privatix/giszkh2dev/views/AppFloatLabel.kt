@@ -95,7 +95,7 @@ class AppFloatLabel : AppCompatTextView, TextWatcher {
 
     private fun showInstantly() {
         alpha = 1f
-        y = 0f
+        translationY = 0f
         isLabelShown = true
     }
 
