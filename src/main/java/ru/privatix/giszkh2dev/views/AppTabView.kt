@@ -136,6 +136,7 @@ class AppTabView : FrameLayout {
 
     fun selectTab(itemIndex: Int, triggerChangeListener: Boolean) {
         selectedTab = itemIndex
+        updateTabSelection()
         // The indicator jumps without animation through onLayout.
         requestLayout()
         if (triggerChangeListener) {
