@@ -197,6 +197,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
                 if (shouldSearch(query)) {
                     handler.postDelayed(
                         {
+                            if (isDestroyed) return@postDelayed
                             // Page and query are updated only when the delayed search actually
                             // runs.
                             page = 1

@@ -155,7 +155,7 @@ abstract class BaseAddressOptionsActivity<T>: BaseActivity() {
                     // Text of 1 to 4 non-space characters neither searches nor clears. Only an
                     // empty field clears the results.
                     handler.postDelayed({
-                        startSearch(newText)
+                        if (!isDestroyed) startSearch(newText)
                     }, SEARCH_INTERVAL_MILLS)
                 else if (newText.isEmpty())
                     clearResults()

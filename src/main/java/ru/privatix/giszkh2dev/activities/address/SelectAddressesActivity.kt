@@ -129,7 +129,7 @@ abstract class SelectAddressesActivity : BaseActivity() {
                     // Blank or one-character text that isn't empty neither searches nor resets, so
                     // the current list stays.
                     if (newText.trim().length > 1) {
-                        handler.postDelayed({ searchAddresses(newText) }, 2000)
+                        handler.postDelayed({ if (!isDestroyed) searchAddresses(newText) }, 2000)
                     } else if (newText.isEmpty()) {
                         resetSearch()
                     }
