@@ -39,6 +39,7 @@ class NewAccountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!isAppStateReady()) {
+            finish()
             return
         }
         setContentView(R.layout.activity_new_account)

@@ -138,8 +138,11 @@ class AppealAnswerAssessActivity : BaseActivity()  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When the app state is not ready, the screen is left without content or listeners.
-        if (!isAppStateReady()) return
+        // When the app state is not ready, the screen finishes without content or listeners.
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_appeal_answer_assess)
         setSupportActionBar(binding.toolbar)
         val ab = supportActionBar

@@ -327,7 +327,10 @@ class AppealViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Stops before setContentView when the app state is not ready, so none of the views or
         // listeners below are set up.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_appeal_view)
         setupToolbar()
 

@@ -48,7 +48,10 @@ class AppealsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_appeals)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {

@@ -267,9 +267,11 @@ class MeteringDevicesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Если состояние приложения не готово к использованию
-        if(!isAppStateReady())
-        // Вернуть управление
+        if(!isAppStateReady()) {
+            finish()
+            // Вернуть управление
             return
+        }
 
         // Отобразить макет
         setContentView(R.layout.activity_metering_devices)

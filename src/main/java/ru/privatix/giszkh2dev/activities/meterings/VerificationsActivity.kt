@@ -33,8 +33,10 @@ class VerificationsActivity : BaseActivity() {
 
         // When the app state is not ready, onCreate returns early. No layout is set, and the view
         // fields stay null.
-        if(!isAppStateReady())
+        if(!isAppStateReady()) {
+            finish()
             return;
+        }
 
         setContentView(R.layout.activity_verifications)
 

@@ -53,7 +53,10 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
         super.onCreate(savedInstanceState)
         // Returns before setContentView when the app state is not ready, so no views or data are
         // set up.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_choose_insurance_products)
         initViews()
         setupChooseButton()

@@ -23,6 +23,7 @@ class InvoiceInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Without ready app state the screen stops before setting a layout.
         if (!isAppStateReady()) {
+            finish()
             return
         }
         setContentView(R.layout.activity_invoice_info)

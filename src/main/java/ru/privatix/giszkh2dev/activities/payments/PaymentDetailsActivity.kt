@@ -80,7 +80,10 @@ class PaymentDetailsActivity : BaseActivity() {
 
         // When the app state is not ready, the layout is never set and initViews never runs, so
         // every lateinit field here stays unset.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
 
         setContentView(R.layout.activity_payment_details)
         initViews()

@@ -63,6 +63,7 @@ class PaymentDocumentsActivity
         // Without ready app state the rest of setup is skipped, so no layout or data load happens
         // in this instance.
         if (!isAppStateReady()) {
+            finish()
             return
         }
 

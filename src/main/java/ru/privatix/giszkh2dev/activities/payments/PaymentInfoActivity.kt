@@ -23,7 +23,10 @@ class PaymentInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
 
         setContentView(R.layout.activity_payment_info)
         setSupportActionBar(binding.toolbar)

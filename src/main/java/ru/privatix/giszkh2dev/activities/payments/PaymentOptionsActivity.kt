@@ -34,7 +34,10 @@ class PaymentOptionsActivity : BaseActivity(), PaymentOptionsAdapter.EventsListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
 
         setContentView(R.layout.activity_payment_options)
         accountDocument = App.getGson().fromJson(intent.getStringExtra(EXTRA_PAYMENT_ITEM), AccountDocument::class.java)

@@ -37,7 +37,10 @@ class PaymentPDsConfirmActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Returns before the layout and itemsList are set, so nothing else in onCreate runs.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
 
         setContentView(R.layout.activity_payment_pds_confirm)
 

@@ -37,6 +37,7 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
         super.onCreate(savedInstanceState)
         // Returns before tabs, header or adapters are set up when the app state is not ready.
         if (!isAppStateReady()) {
+            finish()
             return
         }
 

@@ -42,7 +42,10 @@ class PaymentServiceDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // When the app state isn't ready, return before setContentView. Nothing below runs, so the
         // binding delegate is never touched.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_payment_service_details)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.let {

@@ -130,7 +130,10 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the app state is not ready, no layout is set and no views are bound.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_consumption_statistic)
 
         // findViews must run before setupChart, which reads the dimensions and colours it loads.

@@ -197,6 +197,9 @@ class VotingDetailsActivity : BaseDetailsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stops here when the app state is not ready.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
     }
 }
