@@ -28,7 +28,12 @@ class AnswerAssessTest : AppTest() {
     @Test
     fun rateTheAnswerAsSatisfying() {
         rateTheAnswer()
+        // a comment typed and cleared again does not keep the accepting rating from being sent
+        host.clickId(R.id.rbNotSatisfied)
+        host.type(R.id.commentInput, "x")
+        host.type(R.id.commentInput, "")
         host.clickId(R.id.rbSatisfied)
+        assertTrue(host.current.findViewById<android.view.View>(R.id.submit).isEnabled)
         host.clickId(R.id.submit)
         assertTrue(host.texts().contains(text(R.string.appeal_answer_satisfied_send)))
         host.click(text(R.string.common_ok))

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import java.io.File
@@ -20,6 +21,8 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.appeals.AppealDetailsActivity
 import ru.privatix.giszkh2dev.activities.appeals.AppealsActivity
 import ru.privatix.giszkh2dev.activities.appeals.ModifyAppealActivity
+import ru.privatix.giszkh2dev.misc.LoadingIndicator
+import ru.privatix.giszkh2dev.host.AppHost
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 
@@ -78,6 +81,9 @@ class ModifyAppealTest : AppTest() {
         // back in the list, on the sent tab; open it and its details
         host.click(text(R.string.common_close))
         assertTrue(host.current is AppealsActivity)
+        val tabs = host.current.findViewById<View>(R.id.tabView)
+        assertTrue(AppHost.find(tabs) { it is TextView && it.text == "Отправленные" }!!.isSelected)
+        assertFalse(AppHost.find(tabs) { it is TextView && it.text == "Черновики" }!!.isSelected)
         host.click("Уборка подъезда")
         assertTrue(host.texts().contains("Статус: отправлено"))
         host.clickId(R.id.btnTopic)
@@ -104,6 +110,16 @@ class ModifyAppealTest : AppTest() {
         assertEquals("SENT", sent.get("status").asString)
         assertEquals("4", sent.getAsJsonObject("topic").get("code").asString)
         assertEquals("Шум от ремонта по ночам", sent.getAsJsonObject("topic").get("name").asString)
+    }
+
+    @Test
+    fun aPickerThatAnswersNoFileLeavesTheScreenUsable() {
+        openDraft()
+        host.clickId(R.id.btnAddFile)
+        host.allowPermissions()
+        host.clickId(R.id.btnAddFile)
+        host.answerOutside(Activity.RESULT_OK) { Intent() }
+        assertTrue(host.shownDialogs().none { it is LoadingIndicator })
     }
 
     @Test

@@ -155,6 +155,19 @@ class RegistrationAgreementPinTest : AppTest() {
         assertTrue(host.current is DashboardActivity)
     }
 
+    @Test
+    fun aFingerprintLogsInAfterADigitWasTyped() {
+        signInWithPin("2580")
+        biometrics(true)
+        host.restart()
+        keys("1")
+        host.clickId(R.id.deviceAuth)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+
+        assertTrue(host.current is DashboardActivity)
+    }
+
     /** Whether the device has a fingerprint sensor with an enrolled finger. */
     private fun biometrics(offered: Boolean) =
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(offered)

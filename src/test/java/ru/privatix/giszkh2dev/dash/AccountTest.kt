@@ -49,7 +49,8 @@ class AccountTest : DashTest() {
         host.clickId(R.id.btnSave)
         assertEquals(text(R.string.modify_appeal_email_not_valid), host.current.findViewById<EditText>(R.id.mailView).error)
 
-        host.type(R.id.mailView, "ivan.new@example.org")
+        // a domain with a subdomain and digits is well formed
+        host.type(R.id.mailView, "ivan.new@mail2.example.org")
         // every house with the user's accounts is demolished
         for (code in listOf("fias-house-1", "fias-house-2")) server.data().find("houses", "guid", code).addProperty("demolished", true)
         host.clickId(R.id.btnSave)

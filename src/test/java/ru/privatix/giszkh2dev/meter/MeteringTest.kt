@@ -171,6 +171,15 @@ class MeteringTest : AppTest() {
     }
 
     @Test
+    fun aReadingThatCannotReachTheServerSaysSo() {
+        openDevices()
+        openReadings("Холодная вода")
+        server.stop()
+        send("130")
+        assertTrue(host.texts().contains(text(R.string.common_network_error)))
+    }
+
+    @Test
     fun theOtherRefusalsShowTheirMessages() {
         openDevices()
         val dev = device("dev-1")

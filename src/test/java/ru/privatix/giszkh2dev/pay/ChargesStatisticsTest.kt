@@ -36,4 +36,16 @@ class ChargesStatisticsTest : PayTest() {
         assertTrue(host.texts().containsAll(listOf("ПАО «Энергосбыт»", text(R.string.charges_statistics_counter_agencies_pattern, 2, 2),
             roubles("1 131.80"))))
     }
+
+    @Test
+    fun afterAFailedLoadTheModeCanStillBeSwitched() {
+        server.setForbidden("/mobile/api/rest/services/mobile/payment/charge/stat", "AccessCheckException")
+        signIn()
+        host.current.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        host.settle()
+        host.click(text(R.string.dashboard_menu_charges_statistics))
+        host.click(text(R.string.common_close))
+        host.click(text(R.string.layout_by_year))
+        assertTrue(host.current is ChargesStatisticsActivity)
+    }
 }
