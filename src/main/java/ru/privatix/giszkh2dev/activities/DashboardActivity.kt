@@ -73,7 +73,7 @@ import ru.privatix.giszkh2dev.utils.startLooping
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.FileUtils
 import ru.privatix.giszkh2dev.utils.TextHelper
-import ru.privatix.giszkh2dev.utils.setOnSafeClickListener as clicks
+import ru.privatix.giszkh2dev.utils.setOnSafeClickListener
 
 class DashboardActivity : BaseActivity() {
     companion object
@@ -596,7 +596,7 @@ class DashboardActivity : BaseActivity() {
         bannerView?.run {
             setFinishDate(imgUrl)
             visibility = View.VISIBLE
-            clicks { openUrl(url) }
+            setOnSafeClickListener { openUrl(url) }
         }
     }
 

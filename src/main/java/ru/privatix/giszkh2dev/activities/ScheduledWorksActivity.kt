@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import bolts.Task as i_2
+import bolts.Task
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -58,7 +58,7 @@ class ScheduledWorksActivity : AppCompatActivity() {
     }
 
     private fun loadWorks() {
-        i_2.callInBackground { fetchWorks() }
+        Task.callInBackground { fetchWorks() }
             .continueWith({ request ->
                 if (request.isFaulted) {
                     openSplash()
@@ -66,7 +66,7 @@ class ScheduledWorksActivity : AppCompatActivity() {
                     showResponse(request.result)
                 }
                 null
-            }, i_2.UI_THREAD_EXECUTOR)
+            }, Task.UI_THREAD_EXECUTOR)
     }
 
     private fun openSplash() {

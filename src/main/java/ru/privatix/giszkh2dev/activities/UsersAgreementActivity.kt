@@ -27,8 +27,8 @@ import ru.privatix.giszkh2dev.dashboard.PermissionHelper
 import ru.privatix.giszkh2dev.databinding.ActivityUsersAgreementBinding
 import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.misc.ResponseCallback
-import ru.privatix.giszkh2dev.repository.PrivacyRepository as UsersAgreementProvider
-import ru.privatix.giszkh2dev.repository.requestRegistration as registrationUserAsync
+import ru.privatix.giszkh2dev.repository.PrivacyRepository
+import ru.privatix.giszkh2dev.repository.requestRegistration
 import ru.privatix.giszkh2dev.utils.setOnSafeClickListener
 
 class UsersAgreementActivity : BaseActivity() {
@@ -44,7 +44,7 @@ class UsersAgreementActivity : BaseActivity() {
      */
     private fun downloadAgreement() {
         loadAsync(
-            UsersAgreementProvider.downloadPrivacyPolicy(),
+            PrivacyRepository.downloadPrivacyPolicy(),
             object : ResponseCallback<Uri>() {
                 override fun onSuccess(response: Uri) {
                     super.onSuccess(response)
@@ -59,7 +59,7 @@ class UsersAgreementActivity : BaseActivity() {
     }
 
     private fun loadAgreement() {
-        UsersAgreementProvider.fetchAgreementInformation().continueWith(
+        PrivacyRepository.fetchAgreementInformation().continueWith(
                 { task ->
                     if (task.isFaulted || task.isCancelled) return@continueWith null
 
@@ -137,7 +137,7 @@ class UsersAgreementActivity : BaseActivity() {
 
     private fun registerUser() {
         showLoader2()
-        val registrationTask = registrationUserAsync(userEmail)
+        val registrationTask = requestRegistration(userEmail)
             .onSuccess({
                 // The agreement flag is set only when an app state exists.
                 if (App.getStateNotSafety() != null) {
@@ -198,7 +198,7 @@ class UsersAgreementActivity : BaseActivity() {
         showLoader2()
 
         loadAsync(
-            UsersAgreementProvider.updateAgreementInformation2().onSuccess({
+            PrivacyRepository.updateAgreementInformation2().onSuccess({
                 App.getState().isSignAgreement = true
                 startActivity(Intent(this, DashboardActivity::class.java))
                 finish()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import ru.privatix.giszkh2.R
-import ru.privatix.giszkh2dev.misc.Money as MoneyFormat
+import ru.privatix.giszkh2dev.misc.Money
 import ru.privatix.giszkh2dev.models.PaymentDetailsHeader
 import ru.privatix.giszkh2dev.models.PaymentDetailsSubHeader
 import ru.privatix.giszkh2dev.models.domain.BeneficiaryServices
@@ -217,9 +217,9 @@ class PaymentDetailsAdapter2(
 
                 holder.itemView.findViewById<TextView?>(R.id.valueTextBeneficiary)?.run {
                     // The raw value is inserted into the roubles string first, and the result is
-                    // then passed to MoneyFormat. For beneficiary rows the value is
+                    // then passed to Money. For beneficiary rows the value is
                     // total.toString().
-                    text = MoneyFormat.format(
+                    text = Money.format(
                         this@PaymentDetailsAdapter2.context,
                         this@PaymentDetailsAdapter2.context.getString(R.string.common_roubles, item.value)
                     )
@@ -232,7 +232,7 @@ class PaymentDetailsAdapter2(
                 }
 
                 holder.itemView.findViewById<TextView?>(R.id.valueTextService)?.run {
-                    text = MoneyFormat.format(
+                    text = Money.format(
                         this@PaymentDetailsAdapter2.context,
                         this@PaymentDetailsAdapter2.context.getString(R.string.common_roubles, item.value)
                     )

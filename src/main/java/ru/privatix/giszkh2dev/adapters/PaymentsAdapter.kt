@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.baoyz.swipemenulistview.SwipeMenu as a
-import com.baoyz.swipemenulistview.SwipeMenuProvider as e_2
-import com.baoyz.swipemenulistview.SwipeMenuView as f_2
+import com.baoyz.swipemenulistview.SwipeMenu
+import com.baoyz.swipemenulistview.SwipeMenuProvider
+import com.baoyz.swipemenulistview.SwipeMenuView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import ru.privatix.giszkh2.R
@@ -23,7 +23,7 @@ class PaymentsAdapter(
     activity: Activity,
     private val showPaid: Boolean
 ) : ArrayAdapter<PaymentsItem>(activity, 0),
-    e_2 {
+    SwipeMenuProvider {
 
     private val inflater: LayoutInflater = activity.layoutInflater
     private val dateFormat = SimpleDateFormat("dd.MM.yyyy")
@@ -61,7 +61,7 @@ class PaymentsAdapter(
         }
     }
 
-    override fun createMenu(pos: Int, menu: a) {
+    override fun createMenu(pos: Int, menu: SwipeMenu) {
         when (pos) {
             2 -> menu.addMenuItem(
                 FieldUtils.createMenuItem(
@@ -73,7 +73,7 @@ class PaymentsAdapter(
         }
     }
 
-    override fun updateMenu(pos: Int, menuView: f_2) {
+    override fun updateMenu(pos: Int, menuView: SwipeMenuView) {
         when (getItemViewType(pos)) {
             2 -> {
                 val item = getItem(pos)

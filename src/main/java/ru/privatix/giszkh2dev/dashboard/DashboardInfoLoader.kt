@@ -6,7 +6,7 @@ import bolts.Continuation
 import bolts.Task
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
-import ru.privatix.giszkh2dev.misc.attachTo as linkTo
+import ru.privatix.giszkh2dev.misc.attachTo
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.api.dashboard.AppealsDashboardInfoResponse
 import ru.privatix.giszkh2dev.models.api.dashboard.DocumentsDashboardInfoResponse
@@ -78,7 +78,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
             // Each cycle gets its own source, so cancel() can stop this cycle while cancelSource
             // stays usable for later start() calls.
             val nextSource = CancellationTokenSource()
-            nextSource.linkTo(cancellationToken)
+            nextSource.attachTo(cancellationToken)
             val linkedToken = nextSource.getToken()
             startLoading(linkedToken)
             loadSource = nextSource

@@ -3,7 +3,7 @@ package ru.privatix.giszkh2dev.dashboard
 import android.app.Activity
 import android.content.Context
 import android.os.Build
-import androidx.core.content.ContextCompat as a
+import androidx.core.content.ContextCompat
 import java.util.LinkedList
 
 /**
@@ -27,7 +27,7 @@ object PermissionHelper {
         val notGranted = LinkedList<String>()
         for (i in permissions.indices) {
             val permission = permissions[i]
-            if (a.checkSelfPermission(context, permission) == -1) {
+            if (ContextCompat.checkSelfPermission(context, permission) == -1) {
                 notGranted.add(permission)
             }
         }

@@ -3,19 +3,19 @@ package ru.privatix.giszkh2dev.misc
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import bolts.CancellationTokenSource as f_2
+import bolts.CancellationTokenSource
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class CancellationTokenSourceDelegate : ReadOnlyProperty<Any, f_2>,
+class CancellationTokenSourceDelegate : ReadOnlyProperty<Any, CancellationTokenSource>,
   LifecycleEventObserver {
 
-  private var source: f_2? = null
+  private var source: CancellationTokenSource? = null
 
   override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
     when (event) {
       // The source exists only between ON_CREATE and ON_DESTROY events of the observed lifecycle.
-      Lifecycle.Event.ON_CREATE -> this.source = f_2()
+      Lifecycle.Event.ON_CREATE -> this.source = CancellationTokenSource()
       Lifecycle.Event.ON_DESTROY -> this.source?.close()
       else -> {
       }

@@ -8,13 +8,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.GroupAdapter as d_2
+import com.xwray.groupie.GroupAdapter
 
 /**
  * Draws a divider only under the last item of each group, using the adapter to find which group an
  * item belongs to.
  */
-class GroupHeaderDecoration(private val adapter: d_2<*>, private val divider: Drawable?, private val dividerHeight: Int) : RecyclerView.ItemDecoration() {
+class GroupHeaderDecoration(private val adapter: GroupAdapter<*>, private val divider: Drawable?, private val dividerHeight: Int) : RecyclerView.ItemDecoration() {
     private val bounds = Rect()
 
     private fun drawDivider(c: Canvas, child: View, parent: RecyclerView, height: Int) {

@@ -1,10 +1,10 @@
 package ru.privatix.giszkh2dev.misc
 
-import com.google.gson.JsonElement as l
+import com.google.gson.JsonElement
 
 /**
  * Returns null when m() is true, so callers can chain with ?.
  */
-fun l.nullIfJsonNull() =
+fun JsonElement.nullIfJsonNull() =
         if (this.isJsonNull) null
         else this

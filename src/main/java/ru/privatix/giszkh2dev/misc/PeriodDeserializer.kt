@@ -2,15 +2,15 @@ package ru.privatix.giszkh2dev.misc
 
 import java.lang.reflect.Type
 
-import com.google.gson.JsonDeserializationContext as j_2
-import com.google.gson.JsonDeserializer as k_2
-import com.google.gson.JsonElement as l
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 import ru.privatix.giszkh2dev.models.domain.Period
 
-class PeriodDeserializer : k_2<Period> {
+class PeriodDeserializer : JsonDeserializer<Period> {
 
-    override fun deserialize(json: l, type: Type?, context: j_2?): Period {
+    override fun deserialize(json: JsonElement, type: Type?, context: JsonDeserializationContext?): Period {
         val month: Int? = (
                 json.let {
                     it.asJsonObject

@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.api.dashboard.AppealsDashboardInfoRequest
@@ -73,26 +73,26 @@ object DashboardCalls {
         return App.getApi().getVotingsDashboardInfo(addressData.area?.houseIDSafe ?: "")
     }
 
-    fun loadAppealsDashboard(addressData: AddressData): i_2<AppealsDashboardInfoResponse> {
-        return i_2.callInBackground {
+    fun loadAppealsDashboard(addressData: AddressData): Task<AppealsDashboardInfoResponse> {
+        return Task.callInBackground {
             callAppealsDashboard(addressData)
         }
     }
 
-    fun loadDocumentsDashboard(addressData: AddressData): i_2<DocumentsDashboardInfoResponse> {
-        return i_2.callInBackground {
+    fun loadDocumentsDashboard(addressData: AddressData): Task<DocumentsDashboardInfoResponse> {
+        return Task.callInBackground {
             callDocumentsDashboard(addressData)
         }
     }
 
-    fun loadMeteringDevicesDashboard(addressData: AddressData): i_2<MeteringDevicesDashboardInfoResponse> {
-        return i_2.callInBackground {
+    fun loadMeteringDevicesDashboard(addressData: AddressData): Task<MeteringDevicesDashboardInfoResponse> {
+        return Task.callInBackground {
             callMeteringDevicesDashboard(addressData)
         }
     }
 
-    fun loadVotingsDashboard(addressData: AddressData): i_2<VotingsDashboardInfoResponse> {
-        return i_2.callInBackground {
+    fun loadVotingsDashboard(addressData: AddressData): Task<VotingsDashboardInfoResponse> {
+        return Task.callInBackground {
             callVotingsDashboard(addressData)
         }
     }

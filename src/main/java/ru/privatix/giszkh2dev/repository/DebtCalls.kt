@@ -1,13 +1,13 @@
 package ru.privatix.giszkh2dev.repository
 
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.api.debts.GetDebtsRequest
 import ru.privatix.giszkh2dev.models.api.debts.dto.DebtDTO
 import ru.privatix.giszkh2dev.models.api.debts.dto.DebtPeriod
 import ru.privatix.giszkh2dev.models.domain.CalendarPeriod
 import ru.privatix.giszkh2dev.models.domain.debts.Debt
-import ru.privatix.giszkh2dev.utils.DateUtils as CalendarUtils
+import ru.privatix.giszkh2dev.utils.DateUtils
 
 object DebtCalls {
 
@@ -43,8 +43,8 @@ object DebtCalls {
         val request = GetDebtsRequest(
             number = requestNumber?.takeIf { it.isNotEmpty() },
             createDatePeriod = DebtPeriod(
-                beginDate = CalendarUtils.dateToString(requestPeriod.startDate),
-                endDate = CalendarUtils.dateToString(requestPeriod.endDate)
+                beginDate = DateUtils.dateToString(requestPeriod.startDate),
+                endDate = DateUtils.dateToString(requestPeriod.endDate)
             ),
             resultTypes = if (types.isNotEmpty()) types.map { it.code } else null
         )
@@ -63,8 +63,8 @@ object DebtCalls {
             null
         } else {
             CalendarPeriod(
-                startDate = CalendarUtils.parseDateCalendar(begin),
-                endDate = CalendarUtils.parseDateCalendar(end)
+                startDate = DateUtils.parseDateCalendar(begin),
+                endDate = DateUtils.parseDateCalendar(end)
             )
         }
     }
@@ -77,11 +77,11 @@ object DebtCalls {
         val resultType = requireNotNull(dto.resultType)
         return Debt(
             requireNotNull(dto.id),
-            CalendarUtils.parseWithFormat(dto.createDate, "dd.MM.yyyy HH:mm:ss.SSS"),
+            DateUtils.parseWithFormat(dto.createDate, "dd.MM.yyyy HH:mm:ss.SSS"),
             requireNotNull(dto.number),
             requireNotNull(dto.fullFormattedAddress),
             toDebtStatus(requireNotNull(dto.status)),
-            dto.sentDate?.let { CalendarUtils.parseWithFormat(it, "dd.MM.yyyy HH:mm:ss.SSS") },
+            dto.sentDate?.let { DateUtils.parseWithFormat(it, "dd.MM.yyyy HH:mm:ss.SSS") },
             toCalendarPeriod(dto.debtPeriod),
             resultType.let {
                 Debt.Type(
@@ -108,7 +108,7 @@ object DebtCalls {
         }
     }
 
-    fun loadDebtTypes(): i_2<List<Debt.Type>> = i_2.callInBackground {
+    fun loadDebtTypes(): Task<List<Debt.Type>> = Task.callInBackground {
         callDebtTypes()
     }
 
@@ -118,7 +118,7 @@ object DebtCalls {
         types: List<Debt.Type>,
         page: Int,
         itemsPerPage: Int
-    ): i_2<List<Debt>> = i_2.callInBackground {
+    ): Task<List<Debt>> = Task.callInBackground {
         callDebtRequests(requestNumber, requestPeriod, types, page, itemsPerPage)
     }
 

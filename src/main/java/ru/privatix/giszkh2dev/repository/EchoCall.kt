@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2dev.App
 
 object EchoCall {
@@ -12,7 +12,7 @@ object EchoCall {
         App.getApi().ping()
     }
 
-    fun echo2() = i_2.callInBackground {
+    fun echo2() = Task.callInBackground {
         callEcho()
     }
 }

@@ -5,7 +5,7 @@ import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.api.notifications.NotificationsCountResponse
 import ru.privatix.giszkh2dev.models.api.notifications.UpdateNotificationStateRequest
 import ru.privatix.giszkh2dev.models.domain.notifications.Notification
-import ru.privatix.giszkh2dev.utils.DateUtils as CalendarUtils
+import ru.privatix.giszkh2dev.utils.DateUtils
 
 object NotificationRepository {
 
@@ -17,7 +17,7 @@ object NotificationRepository {
         Task.callInBackground {
             (if (modal) App.getApi().getModalNotifications(page).notifications
             else App.getApi().getInboxNotifications(page).notifications)
-                .sortedByDescending { CalendarUtils.dateFromString(it.sendDate).time }
+                .sortedByDescending { DateUtils.dateFromString(it.sendDate).time }
         }
 
     fun getNotificationsCount(): Task<NotificationsCountResponse> =

@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.models.api.MultipleBeneficiariesPaymentPossibilityRequest
@@ -17,7 +17,7 @@ import ru.privatix.giszkh2dev.models.domain.PaymentDocument
 import ru.privatix.giszkh2dev.models.domain.PaymentInformation
 
 /**
- * Every request* method wraps its send* call in i_2.e. The send* functions call App.getApi()
+ * Every request* method wraps its send* call in Task.e. The send* functions call App.getApi()
  * directly and never catch.
  */
 @Suppress("MemberVisibilityCanBePrivate")
@@ -77,7 +77,7 @@ object PaymentApi {
     paymentInformation: PaymentInformation,
     accountNumber: String, periodMonth: String,
     periodYear: String, sum: String, checkKbkOktmo: Boolean
-  ): i_2<PaymentFreeResponse> = i_2.callInBackground {
+  ): Task<PaymentFreeResponse> = Task.callInBackground {
     sendPaymentFree(
       paymentInformation, accountNumber,
       periodMonth, periodYear, sum, checkKbkOktmo
@@ -92,7 +92,7 @@ object PaymentApi {
     amount: Double, paymentDocument: PaymentDocument,
     paymentReceivers: List<Beneficiary>,
     checkKbkOktmo: Boolean
-  ): i_2<MultipleBeneficiariesPaymentPossibilityResponse> = i_2.callInBackground {
+  ): Task<MultipleBeneficiariesPaymentPossibilityResponse> = Task.callInBackground {
     sendMultiplePaymentPossibility(
       amount, paymentDocument,
       checkKbkOktmo, paymentReceivers
@@ -107,11 +107,11 @@ object PaymentApi {
     paymentDocument: PaymentDocument?,
     beneficiary: Beneficiary?,
     checkKbkOktmo: Boolean = true
-  ): i_2<PaymentPossibilityResponse> = i_2.callInBackground {
+  ): Task<PaymentPossibilityResponse> = Task.callInBackground {
     sendPaymentPossibility(amount, paymentDocument, beneficiary, checkKbkOktmo)
   }
 
-  fun requestPayment(paymentDocs: List<PaymentPaymentDocument>) = i_2.callInBackground {
+  fun requestPayment(paymentDocs: List<PaymentPaymentDocument>) = Task.callInBackground {
     sendPayment2(paymentDocs)
   }
 }

@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.api.PremiseServiceExecutorsRequest
@@ -15,17 +15,17 @@ object ServiceExecutorApi {
   private fun sendServiceExecutorsList(request: PremiseServiceExecutorsRequest) =
     App.getApi().getPremiseServiceExecutors(request)
 
-  fun requestServiceExecutor(organizationID: String): i_2<PremiseServiceExecutor> =
-    i_2.callInBackground { sendServiceExecutorDetails(organizationID) }
+  fun requestServiceExecutor(organizationID: String): Task<PremiseServiceExecutor> =
+    Task.callInBackground { sendServiceExecutorDetails(organizationID) }
 
-  fun requestServiceExecutors(addressData: AddressData): i_2<List<PremiseServiceExecutor>> {
-    // Address fields are read when this method is called, before i_2.e receives the block. The
+  fun requestServiceExecutors(addressData: AddressData): Task<List<PremiseServiceExecutor>> {
+    // Address fields are read when this method is called, before Task.e receives the block. The
     // house ID goes through its Safe getter, while apartment and room IDs are passed as they are.
     val request = PremiseServiceExecutorsRequest(
       addressData.areaSafe.houseIDSafe,
       addressData.areaSafe.apartmentID,
       addressData.areaSafe.roomID
     )
-    return i_2.callInBackground { sendServiceExecutorsList(request) }
+    return Task.callInBackground { sendServiceExecutorsList(request) }
   }
 }

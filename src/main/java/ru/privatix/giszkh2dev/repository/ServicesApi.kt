@@ -1,6 +1,6 @@
 package ru.privatix.giszkh2dev.repository
 
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.models.api.ServiceChargeDetailsRequest
 import ru.privatix.giszkh2dev.models.api.ServiceChargeDetailsResponse
@@ -26,11 +26,11 @@ object ServicesApi {
 
   fun requestServices(
     paymentDocument: PaymentDocument
-  ): i_2<ServicesResponse> = i_2.callInBackground { sendServices(paymentDocument) }
+  ): Task<ServicesResponse> = Task.callInBackground { sendServices(paymentDocument) }
 
   fun requestServiceDetails(
     paymentDocument: PaymentDocument
-  ): i_2<ServiceChargeDetailsResponse> = i_2.callInBackground {
+  ): Task<ServiceChargeDetailsResponse> = Task.callInBackground {
     sendServiceDetails(paymentDocument)
   }
 }

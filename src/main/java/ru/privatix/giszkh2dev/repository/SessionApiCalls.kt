@@ -1,7 +1,7 @@
 package ru.privatix.giszkh2dev.repository
 
 import android.net.Uri
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.AppConfig
 import ru.privatix.giszkh2dev.models.api.BindDeviceRequest
@@ -12,7 +12,7 @@ import ru.privatix.giszkh2dev.models.api.SessionResponse
 import ru.privatix.giszkh2dev.models.api.WhoAmIResponse
 
 /**
- * Each public method hands its private call to i_2.e as a lambda, so App.getApi() is reached only
+ * Each public method hands its private call to Task.e as a lambda, so App.getApi() is reached only
  * when that block is invoked.
  */
 object SessionApiCalls {
@@ -32,7 +32,7 @@ object SessionApiCalls {
     }
 
     /**
-     * The count is nullable, and loadSessionCount passes it on as i_2<Int?>, so callers must
+     * The count is nullable, and loadSessionCount passes it on as Task<Int?>, so callers must
      * handle a missing value.
      */
     private fun callSessionCount(): Int? {
@@ -71,34 +71,34 @@ object SessionApiCalls {
      * The result type is inferred from the lambda; bindDevice, confirmDevice and
      * sendEmailConfirmationDevice return nothing from their calls.
      */
-    fun bindDevice(bindDeviceRequest: BindDeviceRequest) = i_2.callInBackground {
+    fun bindDevice(bindDeviceRequest: BindDeviceRequest) = Task.callInBackground {
         callBindDevice(bindDeviceRequest)
     }
 
-    fun loadServerScheduledWorks(): i_2<ServerScheduledWorksResponse> {
-        return i_2.callInBackground {
+    fun loadServerScheduledWorks(): Task<ServerScheduledWorksResponse> {
+        return Task.callInBackground {
             callServerScheduledWorks()
         }
     }
 
-    fun confirmDevice(url: String) = i_2.callInBackground {
+    fun confirmDevice(url: String) = Task.callInBackground {
         callConfirmDevice(url)
     }
 
-    fun loadSessionCount(): i_2<Int?> {
-        return i_2.callInBackground {
+    fun loadSessionCount(): Task<Int?> {
+        return Task.callInBackground {
             callSessionCount()
         }
     }
 
-    fun loadSession(token: String): i_2<SessionResponse> {
-        return i_2.callInBackground {
+    fun loadSession(token: String): Task<SessionResponse> {
+        return Task.callInBackground {
             callLoadSession(token)
         }
     }
 
-    fun loadWhoAmI(): i_2<WhoAmIResponse> {
-        return i_2.callInBackground {
+    fun loadWhoAmI(): Task<WhoAmIResponse> {
+        return Task.callInBackground {
             callLoadWhoAmI()
         }
     }
@@ -107,13 +107,13 @@ object SessionApiCalls {
         userOid: String,
         deviceToken: String,
         oauthSessionGuid: String
-    ): i_2<RestoreSessionResponse> {
-        return i_2.callInBackground {
+    ): Task<RestoreSessionResponse> {
+        return Task.callInBackground {
             callRestoreSession(userOid, deviceToken, oauthSessionGuid)
         }
     }
 
-    fun sendEmailConfirmationDevice() = i_2.callInBackground {
+    fun sendEmailConfirmationDevice() = Task.callInBackground {
         callSendEmailConfirmationDevice()
     }
 }

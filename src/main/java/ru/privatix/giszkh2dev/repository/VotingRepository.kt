@@ -19,7 +19,7 @@ import ru.privatix.giszkh2dev.models.api.votings.VotingsAllowResponse
 import ru.privatix.giszkh2dev.models.domain.voting.VotingDetails
 import ru.privatix.giszkh2dev.models.domain.voting.VotingMessage
 import ru.privatix.giszkh2dev.models.domain.voting.VotingQuestion
-import ru.privatix.giszkh2dev.utils.DateUtils as CalendarUtils
+import ru.privatix.giszkh2dev.utils.DateUtils
 
 object VotingRepository {
 
@@ -80,12 +80,12 @@ object VotingRepository {
                     if (v1State != v2State) {
                         java.lang.Integer.compare(v1State, v2State)
                     } else if (v1State == 2) { //Created | posted
-                        val d1 = CalendarUtils.fromDateTimeStringSafe(v1.votingBeginDate)
-                        val d2 = CalendarUtils.fromDateTimeStringSafe(v2.votingBeginDate)
+                        val d1 = DateUtils.fromDateTimeStringSafe(v1.votingBeginDate)
+                        val d2 = DateUtils.fromDateTimeStringSafe(v2.votingBeginDate)
                         d1.compareTo(d2)
                     } else {
-                        val d1 = CalendarUtils.fromDateTimeStringSafe(v1.votingEndDate)
-                        val d2 = CalendarUtils.fromDateTimeStringSafe(v2.votingEndDate)
+                        val d1 = DateUtils.fromDateTimeStringSafe(v1.votingEndDate)
+                        val d2 = DateUtils.fromDateTimeStringSafe(v2.votingEndDate)
                         d1.compareTo(d2)
                     }
                 }

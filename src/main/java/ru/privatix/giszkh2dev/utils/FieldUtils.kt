@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.baoyz.swipemenulistview.SwipeMenuItem as c_2
+import com.baoyz.swipemenulistview.SwipeMenuItem
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.adapters.GenericPagerAdapter
@@ -125,8 +125,8 @@ object FieldUtils {
         bgColorId: Int,
         titleId: Int,
         iconId: Int = 0
-    ): c_2 {
-        val item = c_2(context)
+    ): SwipeMenuItem {
+        val item = SwipeMenuItem(context)
         item.setBackground(ColorDrawable(ContextCompat.getColor(context, bgColorId)))
         item.setWidth(FileUtils.dpToPx(context, 120))
         item.setPadding(FileUtils.dpToPx(context, 8))

@@ -3,7 +3,7 @@ package ru.privatix.giszkh2dev.utils
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
-import ru.privatix.giszkh2dev.misc.BulletTagHandler as TagHandlerExt
+import ru.privatix.giszkh2dev.misc.BulletTagHandler
 
 object TextHelper {
 	fun parseHtml(inputString: String): Spanned {
@@ -47,7 +47,7 @@ object TextHelper {
 			text = text.subSequence(start, end + 1).toString()
 		}
 
-		return Html.fromHtml(text, null, TagHandlerExt())
+		return Html.fromHtml(text, null, BulletTagHandler())
 	}
 
 	/**

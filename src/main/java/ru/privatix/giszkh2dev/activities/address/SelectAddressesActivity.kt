@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection as d_2
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
@@ -36,7 +36,7 @@ abstract class SelectAddressesActivity : BaseActivity() {
     companion object
 
     // Loads the next page of the current search when the list is pulled
-    private fun refreshAddresses(activity: SelectAddressesActivity, direction: d_2) {
+    private fun refreshAddresses(activity: SelectAddressesActivity, direction: SwipyRefreshLayoutDirection) {
         activity.binding.refreshLayout.isRefreshing = true
         // Pre-increment: after a search shows page 1, the first pull asks for page 2 with the same
         // query and limit.

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.Group as c_2
+import com.xwray.groupie.Group
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseDetailsActivity
@@ -28,8 +28,8 @@ class AppealActionActivity : BaseDetailsActivity() {
      * Rows are wrapped in a separator at both ends. Each action type adds its own label for the
      * organization or executors, followed by the action date under a type-specific label.
      */
-    private fun buildItems(): List<c_2> {
-        val items = mutableListOf<c_2>()
+    private fun buildItems(): List<Group> {
+        val items = mutableListOf<Group>()
         items.addEmptySeparator()
 
         when (action.actionType) {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.Group as c_2
+import com.xwray.groupie.Group
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseDetailsActivity
@@ -25,7 +25,7 @@ class AppealAnswerActivity : BaseDetailsActivity() {
         const val EXTRA_APPEAL_RECEIVER = "EXTRA_APPEAL_RECEIVER"
     }
 
-    private fun buildItems(): List<c_2> {
+    private fun buildItems(): List<Group> {
         // Both extras are parsed from JSON on every call and must be present. Gson gives null for
         // a missing extra, which fails as soon as its fields are read.
         val answer = App.getGson().fromJson(
@@ -36,7 +36,7 @@ class AppealAnswerActivity : BaseDetailsActivity() {
             intent.getStringExtra(EXTRA_APPEAL_RECEIVER),
             AppealReceiver::class.java
         )
-        val items = mutableListOf<c_2>()
+        val items = mutableListOf<Group>()
         // For a citizen receiver, the organization and position rows are left out. The answerer is
         // shown as the chairman string instead of answererUserName.
         val isCitizen = receiver.receiverType == ReceiverType.CITIZEN

@@ -7,7 +7,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.core.text.HtmlCompat
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.Group as c_2
+import com.xwray.groupie.Group
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.BaseDetailsActivity
 import ru.privatix.giszkh2dev.dashboard.PermissionHelper
@@ -42,8 +42,8 @@ class AppealDetailsActivity : BaseDetailsActivity() {
      * Rows appear on screen in the order they are added here. Email and phone rows appear only
      * when present; the remaining rows are always added, even when their value is null.
      */
-    private fun buildItems(details: AppealDetails): List<c_2> {
-        val result = ArrayList<c_2>()
+    private fun buildItems(details: AppealDetails): List<Group> {
+        val result = ArrayList<Group>()
 
         if (details.email != null)
             result.addValueRes(R.string.appeal_details_email, details.email)

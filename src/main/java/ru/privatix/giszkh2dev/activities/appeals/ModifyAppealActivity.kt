@@ -25,8 +25,8 @@ import androidx.core.view.isVisible
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import androidx.core.text.HtmlCompat as b_2
-import androidx.core.view.GestureDetectorCompat as f_2
+import androidx.core.text.HtmlCompat
+import androidx.core.view.GestureDetectorCompat
 
 import java.io.File
 
@@ -474,7 +474,7 @@ class ModifyAppealActivity : BaseActivity() {
             organization = AppealOrganization(appeal.appealReceiver)
             binding.oktmoView.text = oktmo?.nameSafe
             binding.receiverView.text = organization?.name
-            binding.commentView.setText(b_2.fromHtml(appeal.text, 256))
+            binding.commentView.setText(HtmlCompat.fromHtml(appeal.text, 256))
             binding.emailView.setText(appeal.email)
             // Submit stores the phone as digits only, so "+7 (900) 123-45-67" is saved as
             // "79001234567". Dropping the first character leaves the ten digits "9001234567" that
@@ -876,7 +876,7 @@ class ModifyAppealActivity : BaseActivity() {
                 !binding.addressView.text.isNullOrBlank() &&
                 !binding.topicView.text.isNullOrBlank()
 
-        val gesture = f_2(this, GestureDetector.SimpleOnGestureListener())
+        val gesture = GestureDetectorCompat(this, GestureDetector.SimpleOnGestureListener())
         gesture.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 return false

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import bolts.Task
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.ScheduledWorksViewModel
-import ru.privatix.giszkh2dev.misc.onError as observeTask
+import ru.privatix.giszkh2dev.misc.onError
 import ru.privatix.giszkh2dev.models.AuthSessionModel
 import ru.privatix.giszkh2dev.models.User
 import ru.privatix.giszkh2dev.models.api.AgreementInformationResponse
@@ -89,7 +89,7 @@ class AuthViewModel : ScheduledWorksViewModel() {
                     // response has no id.
                     authSession.postValue(AuthSessionModel("sessionId=${result.sessionId}", authType))
             }
-            .observeTask(onError = { authFailed.postValue(true) })
+            .onError(onError = { authFailed.postValue(true) })
     }
 
     fun bindDevice(deviceToken: String, deviceSystem: String, deviceModel: String, deviceName: String) {

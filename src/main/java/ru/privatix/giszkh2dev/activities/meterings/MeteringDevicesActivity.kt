@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import bolts.Task
-import com.afollestad.materialdialogs.MaterialDialog as f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
@@ -30,7 +30,7 @@ class MeteringDevicesActivity : BaseActivity() {
      * Holds the dialog on screen, or null when none is shown. showDialog checks it so that a
      * second dialog is not stacked on top.
      */
-    private var dialog: f_2? = null
+    private var dialog: MaterialDialog? = null
     private lateinit var adapter: MeteringDevicesAdapter
 
     // region View binding
@@ -218,14 +218,14 @@ class MeteringDevicesActivity : BaseActivity() {
                 return@runOnUiThread
 
             // Отобразить диалог с ошибкой
-            dialog = f_2.Builder(this)
+            dialog = MaterialDialog.Builder(this)
                 .title(getString(R.string.common_message))
                 .content(content)
                 .positiveText(button)
                 .positiveColorRes(R.color.primary)
-                .callback(object : f_2.ButtonCallback()
+                .callback(object : MaterialDialog.ButtonCallback()
                     {
-                        override fun onPositive(dlg: f_2) {
+                        override fun onPositive(dlg: MaterialDialog) {
                             callback.run()
                         }
                     }

@@ -19,8 +19,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
-import androidx.core.view.ViewCompat as x
-import bolts.Task as i_2
+import androidx.core.view.ViewCompat
+import bolts.Task
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -31,9 +31,9 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
 import ru.privatix.giszkh2dev.activities.DashboardActivity
-import ru.privatix.giszkh2dev.dashboard.DashboardInfoHelper as DashboardCache
+import ru.privatix.giszkh2dev.dashboard.DashboardInfoHelper
 import ru.privatix.giszkh2dev.databinding.ActivityReadingsBinding
-import ru.privatix.giszkh2dev.misc.ApiException as RequestError
+import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.models.MaxSearchValuesDepthResponse
 import ru.privatix.giszkh2dev.models.api.DeviceValuesResponse
@@ -43,11 +43,11 @@ import ru.privatix.giszkh2dev.models.domain.MunicipalResource
 import ru.privatix.giszkh2dev.models.domain.Period
 import ru.privatix.giszkh2dev.models.domain.Resource
 import ru.privatix.giszkh2dev.models.domain.dashboard.DashboardInfoType
-import ru.privatix.giszkh2dev.repository.MeteringRepository as ApiService
+import ru.privatix.giszkh2dev.repository.MeteringRepository
 import ru.privatix.giszkh2dev.utils.DateUtils
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.InputUtils
-import ru.privatix.giszkh2dev.utils.FileUtils as NetworkUtils
+import ru.privatix.giszkh2dev.utils.FileUtils
 
 class ReadingsActivity : BaseActivity() {
     private val binding: ActivityReadingsBinding by viewBinding(ActivityReadingsBinding::bind)
@@ -204,7 +204,7 @@ class ReadingsActivity : BaseActivity() {
         // Without a resource code nothing is sent and no message is shown.
         if (resourceCode != null) {
             loadAsync(
-                ApiService.sendDeviceValues2(
+                MeteringRepository.sendDeviceValues2(
                     device.meteringDeviceID,
                     device.meteringDeviceRootID,
                     resourceCode,
@@ -212,13 +212,13 @@ class ReadingsActivity : BaseActivity() {
                 ),
                 object : ResponseCallback<DeviceValuesResponse>() {
                     override fun onStart() {
-                        DashboardCache.resetInfoType(
+                        DashboardInfoHelper.resetInfoType(
                             App.userData.currentAddressDataSafe,
                             DashboardInfoType.METERING
                         )
                     }
 
-                    override fun handleError(error: RequestError): Boolean {
+                    override fun handleError(error: ApiException): Boolean {
                         if (error != null && "ERROR_BAD_REQUEST" == error.message) {
                             when (error.titleSafe) {
                                 "DeviceMeteringEnterPeriodExpiredException" -> {
@@ -226,7 +226,7 @@ class ReadingsActivity : BaseActivity() {
                                     // shown. The dialog appears only from the refresh's success
                                     // callback.
                                     loadAsync(
-                                        ApiService.loadMeteringDevices(App.userData.currentAddressDataSafe),
+                                        MeteringRepository.loadMeteringDevices(App.userData.currentAddressDataSafe),
                                         object : ResponseCallback<Void>() {
                                             override fun onSuccess(response: Void?) {
                                                 showMessageString(
@@ -313,7 +313,7 @@ class ReadingsActivity : BaseActivity() {
                             // for the reporting period the readings were sent for, not the one in
                             // the response.
                             navigatorHistory.removeValues(device.reportingPeriod)
-                            DashboardCache.resetInfoType(
+                            DashboardInfoHelper.resetInfoType(
                                 App.userData.currentAddressDataSafe,
                                 DashboardInfoType.METERING
                             )
@@ -383,7 +383,7 @@ class ReadingsActivity : BaseActivity() {
      * Every call builds a new NavigatorHistory, so the cached periods and the current position
      * start over.
      */
-    private fun loadValuesHistory(): i_2<Void> {
+    private fun loadValuesHistory(): Task<Void> {
         navigatorHistory = NavigatorHistory(
             firstPeriod,
             lastPeriod,
@@ -404,7 +404,7 @@ class ReadingsActivity : BaseActivity() {
         return navigatorHistory.init()
             .onSuccess({ task ->
                 updateValuesLayout(device, task.result)
-            }, i_2.UI_THREAD_EXECUTOR, null)
+            }, Task.UI_THREAD_EXECUTOR, null)
             .makeVoid()
     }
 
@@ -737,7 +737,7 @@ class ReadingsActivity : BaseActivity() {
     }
 
     private fun loadMeteringData() {
-        val task = ApiService.getMaxSearchValuesDepth()
+        val task = MeteringRepository.getMaxSearchValuesDepth()
             .onSuccessTask {
                 loadPeriods(it)
             }
@@ -746,7 +746,7 @@ class ReadingsActivity : BaseActivity() {
                 // When offline, the message layout shows noDataText and both navigation buttons
                 // are hidden.
                 binding.contentContainer.visibility = View.VISIBLE
-                if (!NetworkUtils.isNetworkAvailable(this@ReadingsActivity)) {
+                if (!FileUtils.isNetworkAvailable(this@ReadingsActivity)) {
                     binding.messageContainer.visibility = View.VISIBLE
                     binding.messageText.text = noDataText
                     binding.btnPrevious.isEnabled = false
@@ -758,21 +758,21 @@ class ReadingsActivity : BaseActivity() {
         })
     }
 
-    private fun loadInputLayout(): i_2<Void> {
-        return i_2
+    private fun loadInputLayout(): Task<Void> {
+        return Task
             .call { configureMessageLayout(device, resource) }
             .onSuccessTask({ task ->
                 val inputLocked = task.result
                 // When a message locks input, no values are loaded and the input layout is left
                 // unconfigured.
                 if (inputLocked) {
-                    return@onSuccessTask i_2
+                    return@onSuccessTask Task
                         .forResult<Any>(null)
                         .makeVoid()
                 }
 
                 //Загружаем показания за текущий период и предыдущий период
-                i_2.whenAllResult(
+                Task.whenAllResult(
                     listOf(
                         loadMeteringValues(device, resource, device.reportingPeriod), // by current period
                         loadMeteringValues(device, resource, device.reportingPeriod - 1) // by previous period
@@ -791,13 +791,13 @@ class ReadingsActivity : BaseActivity() {
                             currentValues = currentValuesList?.maxByOrNull { it.valueDate },
                             previousValues = previousValuesList?.maxByOrNull { it.valueDate }
                         )
-                    }, i_2.UI_THREAD_EXECUTOR, null)
+                    }, Task.UI_THREAD_EXECUTOR, null)
                     .makeVoid()
-            }, i_2.BACKGROUND_EXECUTOR)
+            }, Task.BACKGROUND_EXECUTOR)
     }
 
-    private fun loadMeteringValues(device: MeteringDevice, resource: Resource, period: Period): i_2<List<MeteringValues>> {
-        return ApiService.getReadings2(
+    private fun loadMeteringValues(device: MeteringDevice, resource: Resource, period: Period): Task<List<MeteringValues>> {
+        return MeteringRepository.getReadings2(
             device.meteringDeviceID,
             device.meteringDeviceRootID,
             resource.toMunicipalResource(),
@@ -869,7 +869,7 @@ class ReadingsActivity : BaseActivity() {
         return "${monthNames?.get(max(0, min(11, period.periodMonth)))} ${period.periodYear}"
     }
 
-    private fun loadPeriods(maxSearchValuesDepth: i_2<MaxSearchValuesDepthResponse>): i_2<List<Void>> {
+    private fun loadPeriods(maxSearchValuesDepth: Task<MaxSearchValuesDepthResponse>): Task<List<Void>> {
         // The range ends at the month of the reading deadline and starts at lastPeriod minus the
         // server's depth. The picker is bounded to this range before history loads.
         lastPeriod = DateUtils.stringToCalendar(resource.readingDeadlineDateSafe)
@@ -881,7 +881,7 @@ class ReadingsActivity : BaseActivity() {
             lastPeriod.periodMonth,
             lastPeriod.periodYear
         )
-        return i_2.whenAllResult(
+        return Task.whenAllResult(
             listOf(
                 loadInputLayout(),
                 loadValuesHistory()
@@ -967,7 +967,7 @@ class ReadingsActivity : BaseActivity() {
     class NavigatorHistory(
         firstPeriod: Period,
         lastPeriod: Period,
-        private val loader: (Period) -> i_2<List<MeteringValues>>,
+        private val loader: (Period) -> Task<List<MeteringValues>>,
         private val onPeriodChanged: (startPeriod: Period, endPeriod: Period) -> Unit
     ) {
 
@@ -992,11 +992,11 @@ class ReadingsActivity : BaseActivity() {
         }
 
         // Runs the action only when no other navigation is in progress
-        private fun <T> guarded(action: () -> i_2<T>): i_2<T> {
+        private fun <T> guarded(action: () -> Task<T>): Task<T> {
             // compareAndSet checks and claims the flag in one step, so a second tap made while a
             // navigation is running does not start another.
             return if (!isLoading.compareAndSet(false, true)) {
-                i_2.cancelled()
+                Task.cancelled()
             } else {
                 action().continueWithTask {
                     isLoading.set(false)
@@ -1005,9 +1005,9 @@ class ReadingsActivity : BaseActivity() {
             }
         }
 
-        private fun loadPeriod(period: Period): i_2<Pair<Period, List<MeteringValues>>> {
+        private fun loadPeriod(period: Period): Task<Pair<Period, List<MeteringValues>>> {
             val currentValues = savedValues[period]
-            val task = if (currentValues == null) loader(period) else i_2.forResult(currentValues)
+            val task = if (currentValues == null) loader(period) else Task.forResult(currentValues)
             return task.onSuccess { Pair(period, it.result) }
                 .onSuccessTask {
                     savedValues[period] = it.result.second
@@ -1021,7 +1021,7 @@ class ReadingsActivity : BaseActivity() {
             return this?.getOrNull(index) ?: emptyValues()
         }
 
-        private fun getValues(period: Period): i_2<List<MeteringValues>> {
+        private fun getValues(period: Period): Task<List<MeteringValues>> {
             val currentValues = savedValues[period]
             return if (currentValues == null) {
                 // Loaded lists are cached per period. removeValues(period) makes the next call
@@ -1032,12 +1032,12 @@ class ReadingsActivity : BaseActivity() {
                     loadedValues
                 }
             } else {
-                i_2.forResult(currentValues)
+                Task.forResult(currentValues)
             }
         }
 
-        fun init(): i_2<MeteringValues> {
-            val taskList = ArrayList<i_2<Pair<Period, List<MeteringValues>>>>()
+        fun init(): Task<MeteringValues> {
+            val taskList = ArrayList<Task<Pair<Period, List<MeteringValues>>>>()
             var period = endPeriod
             // One load per period, from endPeriod down to startPeriod inclusive. A range three
             // periods wide means three loads.
@@ -1045,7 +1045,7 @@ class ReadingsActivity : BaseActivity() {
                 taskList.add(loadPeriod(period))
                 period -= 1
             }
-            return i_2.whenAll(taskList)
+            return Task.whenAll(taskList)
                 .onSuccess {
                     var values: List<MeteringValues>? = null
                     // Sorted in reverse of Period's natural order, so the loop meets the latest
@@ -1098,10 +1098,10 @@ class ReadingsActivity : BaseActivity() {
             return startPeriod <= period && endPeriod >= period
         }
 
-        fun next(): i_2<MeteringValues?> {
+        fun next(): Task<MeteringValues?> {
             return guarded {
                 if (!hasNext()) {
-                    return@guarded i_2.forResult<MeteringValues?>(null)
+                    return@guarded Task.forResult<MeteringValues?>(null)
                 }
                 getValues(currentPeriod).onSuccessTask { task ->
                     val currentValues = task.result
@@ -1117,16 +1117,16 @@ class ReadingsActivity : BaseActivity() {
                         }
                     } else {
                         currentIndex++
-                        i_2.forResult(currentValues.getOrEmpty(currentIndex))
+                        Task.forResult(currentValues.getOrEmpty(currentIndex))
                     }
                 }
             }
         }
 
-        fun previous(): i_2<MeteringValues?> {
+        fun previous(): Task<MeteringValues?> {
             return guarded {
                 if (!hasPrevious()) {
-                    return@guarded i_2.forResult<MeteringValues?>(null)
+                    return@guarded Task.forResult<MeteringValues?>(null)
                 }
                 getValues(currentPeriod).onSuccessTask { task ->
                     val currentValues = task.result
@@ -1142,16 +1142,16 @@ class ReadingsActivity : BaseActivity() {
                         }
                     } else {
                         currentIndex--
-                        i_2.forResult(currentValues.getOrEmpty(currentIndex))
+                        Task.forResult(currentValues.getOrEmpty(currentIndex))
                     }
                 }
             }
         }
 
-        fun selectPeriod(month: Int, year: Int): i_2<MeteringValues?> {
+        fun selectPeriod(month: Int, year: Int): Task<MeteringValues?> {
             return guarded {
                 if (!containsPeriod(month, year)) {
-                    return@guarded i_2.forResult<MeteringValues?>(null)
+                    return@guarded Task.forResult<MeteringValues?>(null)
                 }
                 val nextPeriod = Period(month, year)
                 getValues(nextPeriod).onSuccess { values ->
@@ -1226,7 +1226,7 @@ class ReadingsActivity : BaseActivity() {
                     errorIcon.visibility = View.INVISIBLE
                     errorIcon.setOnClickListener(null)
                 }
-                x.setBackground(editText, backgroundDrawable)
+                ViewCompat.setBackground(editText, backgroundDrawable)
             }
         }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import bolts.Task
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.afollestad.materialdialogs.MaterialDialog as MessageDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
@@ -22,7 +22,7 @@ import java.util.Collections
 
 class OrganizationsActivity : BaseActivity() {
 
-    private var dialog: MessageDialog? = null
+    private var dialog: MaterialDialog? = null
 
     private val binding: ActivityOrganizationsBinding by viewBinding(ActivityOrganizationsBinding::bind)
     private lateinit var adapter: PremiseExecutorsAdapter
@@ -104,13 +104,13 @@ class OrganizationsActivity : BaseActivity() {
             // At most one error dialog is shown at a time; a second error while one is open is
             // dropped.
             if (dialog == null || !dialog!!.isShowing) {
-                dialog = MessageDialog.Builder(this)
+                dialog = MaterialDialog.Builder(this)
                         .title(getString(R.string.common_message))
                         .content(content)
                         .positiveText(buttonText)
                         .positiveColorRes(R.color.primary)
-                        .callback(object : MessageDialog.ButtonCallback() {
-                            override fun onPositive(messageDialog: MessageDialog) {
+                        .callback(object : MaterialDialog.ButtonCallback() {
+                            override fun onPositive(messageDialog: MaterialDialog) {
                                 callback.run()
                             }
                         })

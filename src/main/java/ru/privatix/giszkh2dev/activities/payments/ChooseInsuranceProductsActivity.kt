@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bolts.Task as RequestCall
+import bolts.Task
 import java.util.Calendar
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
@@ -166,7 +166,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
             return
         }
 
-        val calls = ArrayList<RequestCall<InsuranceProductResponse>>()
+        val calls = ArrayList<Task<InsuranceProductResponse>>()
         calls.add(
             InsuranceRepository.sendInsuranceProduct2(
                 InsuranceProductRequest()
@@ -220,7 +220,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
         val isMultiplePdsFlag = intent.getBooleanExtra("EXTRA_IS_MULTIPLE_PDS", false)
         // Combines all requests. A failure in any of them reaches handleError, which returns true
         // in every case.
-        val call = RequestCall.whenAll(calls)
+        val call = Task.whenAll(calls)
 
         loadAsync(call, object : ResponseCallback<Void?>() {
             override fun handleError(e: ApiException?): Boolean {

@@ -16,7 +16,7 @@ import ru.privatix.giszkh2dev.models.DocumentItem
 import ru.privatix.giszkh2dev.models.domain.AccountDocument
 import ru.privatix.giszkh2dev.models.domain.LivingArea
 import ru.privatix.giszkh2dev.models.domain.PaymentDocumentType
-import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository as PaymentDocumentsProvider
+import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -94,7 +94,7 @@ class InsuranceProductsActivity : BaseActivity() {
             when {
                 requestCode == 444 && isAddressType -> {
                     setResult(888)
-                    loadAsync(PaymentDocumentsProvider.loadPaymentDocuments(App.getState().currentAddressDataSafe,
+                    loadAsync(PaymentDocumentRepository.loadPaymentDocuments(App.getState().currentAddressDataSafe,
                             "NOT_PAID", SimpleDateFormat("yyyy").format(Date()), true)
                             .makeVoid(),
                             object : ResponseCallback<Void>() {
@@ -105,7 +105,7 @@ class InsuranceProductsActivity : BaseActivity() {
                 }
                 requestCode == 444 && !isAddressType -> {
                     setResult(888)
-                    loadAsync(PaymentDocumentsProvider.loadPaymentDocumentsForAddresses(App.getState().addressDataMap.values,
+                    loadAsync(PaymentDocumentRepository.loadPaymentDocumentsForAddresses(App.getState().addressDataMap.values,
                             "NOT_PAID", SimpleDateFormat("yyyy").format(Date()), true),
                             object : ResponseCallback<Void>() {
                                 // The list is rebuilt only after every address has loaded; on

@@ -42,10 +42,10 @@ import ru.privatix.giszkh2dev.models.domain.Service
 import ru.privatix.giszkh2dev.models.domain.ServiceChargeDetails
 import ru.privatix.giszkh2dev.repository.InvoiceRepository
 import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository
-import ru.privatix.giszkh2dev.repository.PaymentApi as PaymentProvider
+import ru.privatix.giszkh2dev.repository.PaymentApi
 import ru.privatix.giszkh2dev.repository.ServicesApi
 import ru.privatix.giszkh2dev.ui.showMessageWithActions
-import ru.privatix.giszkh2dev.utils.FileUtils as AppUtils
+import ru.privatix.giszkh2dev.utils.FileUtils
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.FormatUtils
 import ru.privatix.giszkh2dev.utils.PaymentErrorMessages
@@ -208,10 +208,10 @@ class PaymentDetailsActivity : BaseActivity() {
 
     @SuppressLint("RestrictedApi")
     private fun updateEmptyState(selected: Int) {
-        val isEmpty = if (selected == 1 && isEmptyList(invoices) && AppUtils.isNetworkAvailable(this)) {
+        val isEmpty = if (selected == 1 && isEmptyList(invoices) && FileUtils.isNetworkAvailable(this)) {
             binding.alertBinding.alertText.text = nothingFoundText
             true
-        } else if (selected == 0 && isEmptyList(beneficiaryServices) || !AppUtils.isNetworkAvailable(this)) {
+        } else if (selected == 0 && isEmptyList(beneficiaryServices) || !FileUtils.isNetworkAvailable(this)) {
             binding.alertBinding.alertText.text = noDataText
             true
         } else {
@@ -228,7 +228,7 @@ class PaymentDetailsActivity : BaseActivity() {
     }
 
     private fun startPayment() {
-        val request = PaymentProvider.requestMultiplePaymentPossibility(
+        val request = PaymentApi.requestMultiplePaymentPossibility(
                 accountDocument.document.totalAccuredSafe,
                 accountDocument.document,
                 accountDocument.document.beneficiariesSafe,
@@ -270,7 +270,7 @@ class PaymentDetailsActivity : BaseActivity() {
             // With neither present there is nothing to show, so the guid is logged and a system
             // error is shown.
             service.chargesDetails == null -> {
-                AppUtils.logParams("Service details (guid: ${service.serviceID}) is null!")
+                FileUtils.logParams("Service details (guid: ${service.serviceID}) is null!")
                 showSystemError(null)
             }
             else -> startActivity(Intent(this, PaymentServiceDetailsActivity::class.java)
@@ -356,7 +356,7 @@ class PaymentDetailsActivity : BaseActivity() {
                 val source = TaskCompletionSource<Task<MultipleBeneficiariesPaymentPossibilityResponse>>()
                 // Built before the dialog is shown. It re-checks with amountSafe and the last flag
                 // false, where startPayment used totalAccuredSafe and true.
-                val nextRequest = PaymentProvider.requestMultiplePaymentPossibility(
+                val nextRequest = PaymentApi.requestMultiplePaymentPossibility(
                         accountDocument.document.amountSafe,
                         accountDocument.document,
                         accountDocument.document.beneficiariesSafe,

@@ -28,7 +28,7 @@ import ru.privatix.giszkh2dev.models.api.PaymentPaymentDocument
 import ru.privatix.giszkh2dev.models.domain.AccountDocument
 import ru.privatix.giszkh2dev.models.domain.Beneficiary
 import ru.privatix.giszkh2dev.models.domain.PayedDocuments
-import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository as PaymentDocumentsProvider
+import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository
 import ru.privatix.giszkh2dev.ui.showSystemErrorDialog
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.PaymentErrorMessages
@@ -86,7 +86,7 @@ class PaymentDocumentsActivity
         // address are used as they are.
         loadAsync(
             if (byAddress) Task.forResult<Void>(null)
-            else PaymentDocumentsProvider.loadPaymentDocumentsForAddresses(App.getOrInitStateData().addressDataMap.values, "NOT_PAID", null, true),
+            else PaymentDocumentRepository.loadPaymentDocumentsForAddresses(App.getOrInitStateData().addressDataMap.values, "NOT_PAID", null, true),
             object : ResponseCallback<Void>() {
 
                 override fun onStart() {
@@ -242,7 +242,7 @@ class PaymentDocumentsActivity
         // not the validation response.
         return task
             .onSuccessTask({ taskResult ->
-                PaymentDocumentsProvider
+                PaymentDocumentRepository
                     .validatePaymentDocuments(taskResult.result.map { it.document.paymentDocIDSafe })
             }, Task.BACKGROUND_EXECUTOR)
             .onSuccessTask({ taskResult ->

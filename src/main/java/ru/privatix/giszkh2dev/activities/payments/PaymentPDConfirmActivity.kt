@@ -19,7 +19,7 @@ import ru.privatix.giszkh2dev.models.api.PaymentPaymentDocument
 import ru.privatix.giszkh2dev.models.api.PaymentResponse
 import ru.privatix.giszkh2dev.models.domain.PaymentDocument
 import ru.privatix.giszkh2dev.repository.PaymentApi
-import ru.privatix.giszkh2dev.utils.FieldUtils as MiscUtils
+import ru.privatix.giszkh2dev.utils.FieldUtils
 
 /**
  * Confirms payment of one document split across its beneficiaries. Both extras are JSON strings,
@@ -67,11 +67,11 @@ class PaymentPDConfirmActivity : BaseActivity() {
 
     private fun  submitPayment() {
         // One request entry. The amount is the sum of all remainders, e.g. 100 and 250 give 350,
-        // formatted by MiscUtils.formatInteger.
+        // formatted by FieldUtils.formatInteger.
         val data = listOf(
             PaymentPaymentDocument(
                 paymentDocument.paymentDocID,
-                MiscUtils.formatInteger(
+                FieldUtils.formatInteger(
                     beneficiariesSums.sumOf { it.remainder }
                 ),
                 paymentDocument.lastUpdateUnixTime,

@@ -18,7 +18,7 @@ import ru.privatix.giszkh2dev.models.api.PaymentPaymentDocument
 import ru.privatix.giszkh2dev.models.api.PaymentResponse
 import ru.privatix.giszkh2dev.models.domain.AccountDocument
 import ru.privatix.giszkh2dev.repository.PaymentApi
-import ru.privatix.giszkh2dev.utils.FieldUtils as MiscUtils
+import ru.privatix.giszkh2dev.utils.FieldUtils
 
 /**
  * Confirms paying several account documents in one request. With EXTRA_TYPE "TYPE_ADDRESS" it uses
@@ -132,7 +132,7 @@ class PaymentPDsConfirmActivity: BaseActivity() {
             // Beneficiaries are sent with their receiverRemainder.
             PaymentPaymentDocument(
                 it.document.paymentDocID,
-                MiscUtils.formatInteger(
+                FieldUtils.formatInteger(
                     it.document.getResultAmountSafe(
                         it.acquiringMinimalPaymentSum)
                 ),
@@ -184,7 +184,7 @@ class PaymentPDsConfirmActivity: BaseActivity() {
                 // documents.
                 showMessageNoCancel(
                     getString(R.string.payment_error_options_sum_less_than_minimum,
-                        MiscUtils.formatAmount(App.getState().acquiringAgreement.minimalPaymentSumSafe)),
+                        FieldUtils.formatAmount(App.getState().acquiringAgreement.minimalPaymentSumSafe)),
                         R.string.common_close, null
                 )
             }

@@ -22,7 +22,7 @@ import com.baoyz.swipemenulistview.SwipeMenu
 import com.baoyz.swipemenulistview.SwipeMenuListView
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 
-import com.afollestad.materialdialogs.MaterialDialog as f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
@@ -71,7 +71,7 @@ class PaymentsActivity : BaseActivity() {
 
     private var notPaidFooterAdded = false
 
-    private var dialog: f_2? = null
+    private var dialog: MaterialDialog? = null
 
     private lateinit var currentAddressData: AddressData
 
@@ -601,13 +601,13 @@ class PaymentsActivity : BaseActivity() {
         if (activity.dialog != null && activity.dialog!!.isShowing) {
             return
         }
-        activity.dialog = f_2.Builder(activity)
+        activity.dialog = MaterialDialog.Builder(activity)
             .title(activity.getString(R.string.common_message))
             .content(content)
             .positiveText(buttonText)
             .positiveColorRes(R.color.primary)
-            .callback(object : f_2.ButtonCallback() {
-                override fun onPositive(materialDialog: f_2) {
+            .callback(object : MaterialDialog.ButtonCallback() {
+                override fun onPositive(materialDialog: MaterialDialog) {
                     callback.run()
                 }
             })

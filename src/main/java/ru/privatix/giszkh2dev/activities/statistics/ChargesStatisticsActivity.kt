@@ -22,7 +22,7 @@ import ru.privatix.giszkh2dev.models.domain.Account
 import ru.privatix.giszkh2dev.models.domain.AccrualsPayment
 import ru.privatix.giszkh2dev.models.domain.AccrualsService
 import ru.privatix.giszkh2dev.models.domain.ChargesData
-import ru.privatix.giszkh2dev.repository.StatisticsLoader as AnalyticsProvider
+import ru.privatix.giszkh2dev.repository.StatisticsLoader
 import ru.privatix.giszkh2dev.utils.ChartUtils
 import ru.privatix.giszkh2dev.utils.DateUtils
 import ru.privatix.giszkh2dev.utils.FieldUtils
@@ -159,7 +159,7 @@ class ChargesStatisticsActivity : BaseActivity() {
         binding.chart.highlighted?.mapNotNull { list.getOrNull(it.xIndex) } ?: emptyList()
 
     private fun loadCharges(data: AddressData, isMonth: Boolean) =
-        AnalyticsProvider.loadCharges(
+        StatisticsLoader.loadCharges(
             data,
             fromCalendar[Calendar.YEAR],
             fromCalendar[Calendar.MONTH],

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import bolts.Task
-import com.afollestad.materialdialogs.MaterialDialog as f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.concurrent.atomic.AtomicBoolean
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.privatix.giszkh2.R
@@ -19,9 +19,9 @@ import ru.privatix.giszkh2dev.adapters.loadmore.LoadMoreAdapter
 import ru.privatix.giszkh2dev.databinding.ActivityVotingBinding
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.domain.voting.VotingQuestion
-import ru.privatix.giszkh2dev.repository.VotingRepository as VotingProvider
+import ru.privatix.giszkh2dev.repository.VotingRepository
 import ru.privatix.giszkh2dev.utils.FieldUtils
-import ru.privatix.giszkh2dev.utils.FileUtils as NetworkUtils
+import ru.privatix.giszkh2dev.utils.FileUtils
 
 class VotingActivity : BaseActivity() {
     /**
@@ -46,7 +46,7 @@ class VotingActivity : BaseActivity() {
     private lateinit var votingAdapter: VotingQuestionAdapter
     private lateinit var adapterWrapper: LoadMoreAdapter<AddressViewHolder>
 
-    private var dialog: f_2? = null
+    private var dialog: MaterialDialog? = null
 
     private val votings = mutableMapOf<String, VotingData>()
 
@@ -79,7 +79,7 @@ class VotingActivity : BaseActivity() {
     }
 
     override fun checkNetworkAndLoad() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (FileUtils.isNetworkAvailable(this)) {
             loadVotingFor(App.state.currentAddressDataSafe)
         } else {
             showDialogRes(
@@ -149,7 +149,7 @@ class VotingActivity : BaseActivity() {
 
     private fun checkVotingAllowed(addressData: AddressData) {
         val currentAddress = App.state.currentAddressDataSafe
-        val task = VotingProvider.checkVotingsAllowed2(currentAddress.fiasHouseAddress.regionSafe.code ?: "")
+        val task = VotingRepository.checkVotingsAllowed2(currentAddress.fiasHouseAddress.regionSafe.code ?: "")
             .onSuccess {
                 VotingData(
                     addressData,
@@ -197,7 +197,7 @@ class VotingActivity : BaseActivity() {
         // gets a cancelled task, so its onSuccess steps (including the UI update) are skipped.
         return if (votingData.isLoading.compareAndSet(false, true)) {
             val houseId = votingData.addressData.area?.houseIDSafe ?: ""
-            VotingProvider.loadVotingQuestions(houseId, votingData.page, ITEMS_PER_PAGE)
+            VotingRepository.loadVotingQuestions(houseId, votingData.page, ITEMS_PER_PAGE)
                 .onSuccess {
                     // The page number moves on only after a successful load, so a failed request
                     // fetches the same page again.
@@ -235,14 +235,14 @@ class VotingActivity : BaseActivity() {
             // Only one dialog is shown at a time. Further requests are dropped while it is
             // visible.
             if (dialog?.isShowing == true) return@runOnUiThread
-            dialog = f_2
+            dialog = MaterialDialog
                 .Builder(this)
                 .title(getString(R.string.common_message))
                 .content(message)
                 .positiveText(buttonText)
                 .positiveColorRes(R.color.primary)
-                .callback(object : f_2.ButtonCallback() {
-                    override fun onPositive(dialog: f_2) {
+                .callback(object : MaterialDialog.ButtonCallback() {
+                    override fun onPositive(dialog: MaterialDialog) {
                         onClick.run()
                     }
                 })

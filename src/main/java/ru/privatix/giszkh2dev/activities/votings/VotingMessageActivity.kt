@@ -8,8 +8,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
 import com.xwray.groupie.ViewHolder
-import com.xwray.groupie.Group as c_2
-import com.xwray.groupie.GroupAdapter as d_2
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupAdapter
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -44,7 +44,7 @@ class VotingMessageActivity : BaseDetailsActivity() {
     private var votingMessage: VotingMessage? = null
     private var votingDetails: VotingDetails? = null
 
-    private lateinit var adapter: d_2<out ViewHolder>
+    private lateinit var adapter: GroupAdapter<out ViewHolder>
 
 
     /**
@@ -64,8 +64,8 @@ class VotingMessageActivity : BaseDetailsActivity() {
                 && "POSTED" != votingQuestion.votingStatus
     }
 
-    private fun buildDecisionItems(): List<c_2> {
-        val items = ArrayList<c_2>()
+    private fun buildDecisionItems(): List<Group> {
+        val items = ArrayList<Group>()
 
         val hasUserDecision = votingQuestion.hasUserDecision()
         val isFinished = "FINISHED" == votingQuestion.votingStatus
@@ -94,8 +94,8 @@ class VotingMessageActivity : BaseDetailsActivity() {
         return items
     }
 
-    private fun buildDetailsItems(): List<c_2> {
-        val items = ArrayList<c_2>()
+    private fun buildDetailsItems(): List<Group> {
+        val items = ArrayList<Group>()
 
         votingDetails?.let { details: VotingDetails ->
             items.addGroup(R.string.voting_details_details) {
@@ -169,8 +169,8 @@ class VotingMessageActivity : BaseDetailsActivity() {
         return items
     }
 
-    private fun buildMessageItems(): List<c_2> {
-        val items = ArrayList<c_2>()
+    private fun buildMessageItems(): List<Group> {
+        val items = ArrayList<Group>()
 
         votingDetails?.let { details ->
 
@@ -203,8 +203,8 @@ class VotingMessageActivity : BaseDetailsActivity() {
         return items
     }
 
-    private fun buildProtocolItems(): List<c_2> {
-        val items = ArrayList<c_2>()
+    private fun buildProtocolItems(): List<Group> {
+        val items = ArrayList<Group>()
 
         votingMessage?.let { message ->
             items.addGroup(R.string.voting_message_protocol) {
@@ -234,8 +234,8 @@ class VotingMessageActivity : BaseDetailsActivity() {
         return items
     }
 
-    private fun buildQuestionItems(): List<c_2> {
-        val items = ArrayList<c_2>()
+    private fun buildQuestionItems(): List<Group> {
+        val items = ArrayList<Group>()
 
         val typeName = votingQuestion.questionTypeSafe.questionTypeName
         if (!typeName.isNullOrEmpty()) {
@@ -288,7 +288,7 @@ class VotingMessageActivity : BaseDetailsActivity() {
         )
     }
 
-    private fun buildResultItems(): List<c_2>? {
+    private fun buildResultItems(): List<Group>? {
         // Results need the loaded message; null means no result rows are added.
         val message = votingMessage ?: return null
 
@@ -299,7 +299,7 @@ class VotingMessageActivity : BaseDetailsActivity() {
         // when it is non-zero.
         val total = yes + no + abstained
 
-        val items = ArrayList<c_2>()
+        val items = ArrayList<Group>()
 
         items.addLineSeparator()
 
@@ -482,7 +482,7 @@ class VotingMessageActivity : BaseDetailsActivity() {
         }
     }
 
-    override fun populateItems(adapter: d_2<ViewHolder>) {
+    override fun populateItems(adapter: GroupAdapter<ViewHolder>) {
         this.adapter = adapter
     }
 

@@ -5,15 +5,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2dev.fragments.debts.models.DebtType
 import ru.privatix.giszkh2dev.fragments.debts.models.SearchCriteria
 import ru.privatix.giszkh2dev.fragments.debts.models.isValid
 import ru.privatix.giszkh2dev.fragments.debts.models.toDomainType
 import ru.privatix.giszkh2dev.misc.PagedListImpl
 import ru.privatix.giszkh2dev.misc.PagedSource
-import ru.privatix.giszkh2dev.misc.onError as doOnError
-import ru.privatix.giszkh2dev.misc.mapResult as doOnSuccess
+import ru.privatix.giszkh2dev.misc.onError
+import ru.privatix.giszkh2dev.misc.mapResult
 import ru.privatix.giszkh2dev.models.domain.CalendarPeriod
 import ru.privatix.giszkh2dev.models.domain.debts.Debt
 import ru.privatix.giszkh2dev.repository.DebtCalls
@@ -65,8 +65,8 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
     private fun createPagedList(criteria: SearchCriteria, list: List<Debt>): PagedSource<Debt> =
         PagedListImpl(list, PAGE_SIZE) { page, limit, responseCallback ->
             DebtCalls.loadDebts(criteria.number, criteria.period, criteria.types.map { it.toDomainType() }, page + FIRST_PAGE, limit)
-                .doOnSuccess(i_2.UI_THREAD_EXECUTOR) { responseCallback.onSuccess(it) }
-                .doOnError(i_2.UI_THREAD_EXECUTOR) { responseCallback.onError(it) }
+                .mapResult(Task.UI_THREAD_EXECUTOR) { responseCallback.onSuccess(it) }
+                .onError(Task.UI_THREAD_EXECUTOR) { responseCallback.onError(it) }
         }
 
     /**
@@ -106,7 +106,7 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
                 )
 
                 callInfo
-                    .doOnSuccess(i_2.UI_THREAD_EXECUTOR) {
+                    .mapResult(Task.UI_THREAD_EXECUTOR) {
                         if (mutableState.value is DebtsState.LoadingState && currentCriteria == criteria) {
                             mutableState.setValue(
                                 DebtsState.LoadedState(
@@ -116,7 +116,7 @@ class DebtsViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel
                             )
                         }
                     }
-                    .doOnError(i_2.UI_THREAD_EXECUTOR) { throwable ->
+                    .onError(Task.UI_THREAD_EXECUTOR) { throwable ->
                         if (mutableState.value is DebtsState.LoadingState && currentCriteria == criteria) {
                             // The checks drop an error that arrives after the criteria changed,
                             // also once a load with the new criteria has started.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import ru.privatix.giszkh2.R
-import ru.privatix.giszkh2dev.notifications.NotificationsViewAdapter as NotificationPagerAdapter
+import ru.privatix.giszkh2dev.notifications.NotificationsViewAdapter
 import ru.privatix.giszkh2dev.models.domain.Attachment
 import ru.privatix.giszkh2dev.models.domain.notifications.Notification
 import ru.privatix.giszkh2dev.ui2.BaseFragment
@@ -19,7 +19,7 @@ class NotificationsViewFragment : BaseFragment() {
         (context as? NotificationsViewHost)?.viewModel?.refresh()
     }
 
-    private var pagerAdapter: NotificationPagerAdapter? = null
+    private var pagerAdapter: NotificationsViewAdapter? = null
 
     private var viewPager: ViewPager? = null
 
@@ -79,7 +79,7 @@ class NotificationsViewFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewPager = view.findViewById(R.id.notificationPager)
 
-        pagerAdapter = NotificationPagerAdapter(view.context, viewHost()?.viewModel?.notifications?.toList() ?: listOf(), {
+        pagerAdapter = NotificationsViewAdapter(view.context, viewHost()?.viewModel?.notifications?.toList() ?: listOf(), {
             viewHost()?.onAttachmentClicked(it)
                                                                         }, { url ->
             viewHost()?.onUrlClicked(url) })

@@ -17,9 +17,9 @@ import ru.privatix.giszkh2dev.fragments.debts.models.DebtType
 import ru.privatix.giszkh2dev.fragments.debts.models.toDebtType
 import ru.privatix.giszkh2dev.misc.LoadingIndicator
 import ru.privatix.giszkh2dev.misc.cancellationTokenFor
-import ru.privatix.giszkh2dev.misc.mapResult as executeAsync
-import ru.privatix.giszkh2dev.misc.onError as onFailure
-import ru.privatix.giszkh2dev.misc.runOnComplete as onFinally
+import ru.privatix.giszkh2dev.misc.mapResult
+import ru.privatix.giszkh2dev.misc.onError
+import ru.privatix.giszkh2dev.misc.runOnComplete
 import ru.privatix.giszkh2dev.repository.DebtCalls
 import ru.privatix.giszkh2dev.ui.showSystemErrorDialog
 
@@ -79,13 +79,13 @@ class DebtsTypeSelectorFragment : Fragment(R.layout.fragment_debts_result_type_s
         val token = cts.token
         DebtCalls
             .loadDebtTypes()
-            .executeAsync(Task.UI_THREAD_EXECUTOR, token) { values ->
+            .mapResult(Task.UI_THREAD_EXECUTOR, token) { values ->
                 bindTypes(values.map { it.toDebtType() })
             }
-            .onFailure(Task.UI_THREAD_EXECUTOR, token) {
+            .onError(Task.UI_THREAD_EXECUTOR, token) {
                 showRetryDialog()
             }
-            .onFinally {
+            .runOnComplete {
                 // Runs after success or failure, so the indicator never stays visible.
                 progressManager.hide()
             }

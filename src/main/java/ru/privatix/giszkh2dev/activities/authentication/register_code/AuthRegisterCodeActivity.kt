@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import by.kirich1409.viewbindingdelegate.internal.findRootView
 import by.kirich1409.viewbindingdelegate.viewBinding
-import bolts.Task as i_2
+import bolts.Task
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.authentication.UserDataStore
 import ru.privatix.giszkh2dev.crypto.RsaKeyManager
@@ -88,8 +88,8 @@ class AuthRegisterCodeActivity : AppCompatActivity() {
             submitting.observe(this@AuthRegisterCodeActivity) {
                 if (it) {
                     // Save the PIN, then report success on the UI executor and leave the screen
-                    i_2.callInBackground { sendHashedPin() }
-                        .onSuccess({ setResult(Activity.RESULT_OK) }, i_2.UI_THREAD_EXECUTOR)
+                    Task.callInBackground { sendHashedPin() }
+                        .onSuccess({ setResult(Activity.RESULT_OK) }, Task.UI_THREAD_EXECUTOR)
                         .continueWith { onBackPressed() }
                 }
             }
