@@ -1,6 +1,6 @@
 #!/bin/sh
-# Placeholder art for controls that show no text (DEVELOPERS.md: a plain placeholder, one solid
-# shape, with a word on a button that has none). Each line below makes one PNG in
+# Placeholder art for controls that show no text (a plain placeholder, one solid shape, with a
+# word on a button that has none). Each line below makes one PNG in
 # src/main/res/drawable-nodpi: a rounded shape as wide as its word, the word on it.
 # A word colour of "none" cuts the word out of the shape, for views that tint their image
 # (the FABs), so the word shows in the button's own colour.

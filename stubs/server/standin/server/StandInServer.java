@@ -30,9 +30,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StandInServer {
-    /** The mobile API root (M/ in JOBS.md). */
+    /** The mobile API root. */
     static final String M = "/mobile/api/rest/services/mobile/";
-    /** The auth service root (A/ in JOBS.md). */
+    /** The auth service root. */
     static final String A = "/auth/api/rest/services/auth/";
     static final String FILESTORE = "/filestore/api/rest/services/filestore/";
 

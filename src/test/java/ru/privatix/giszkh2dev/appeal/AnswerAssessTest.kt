@@ -10,7 +10,7 @@ import ru.privatix.giszkh2dev.activities.appeals.AppealViewActivity
 import ru.privatix.giszkh2dev.activities.appeals.ModifyAppealActivity
 import ru.privatix.giszkh2dev.host.AppTest
 
-/** Jobs 32 and 33: rate the answer to an executed appeal; re-create a declined one. */
+/** Rate the answer to an executed appeal; re-create a declined one. */
 class AnswerAssessTest : AppTest() {
     private fun text(id: Int) = host.current.getString(id)
 

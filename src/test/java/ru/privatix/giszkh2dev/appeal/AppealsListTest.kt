@@ -10,7 +10,7 @@ import ru.privatix.giszkh2dev.activities.appeals.AppealsActivity
 import ru.privatix.giszkh2dev.host.AppHost
 import ru.privatix.giszkh2dev.host.AppTest
 
-/** Job 29: my appeals; a draft is deleted, a sent appeal revoked. */
+/** My appeals; a draft is deleted, a sent appeal revoked. */
 class AppealsListTest : AppTest() {
     private fun text(id: Int) = host.current.getString(id)
 

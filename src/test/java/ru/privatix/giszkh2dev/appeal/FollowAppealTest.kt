@@ -14,7 +14,7 @@ import ru.privatix.giszkh2dev.activities.appeals.AppealViewActivity
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 
-/** Job 31: follow an appeal: its status history, details, consideration, the answer and the actions. */
+/** Follow an appeal: its status history, details, consideration, the answer and the actions. */
 class FollowAppealTest : AppTest() {
     @Test
     fun followAnAppealToItsAnswerAndActions() {

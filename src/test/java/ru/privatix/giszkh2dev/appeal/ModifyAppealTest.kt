@@ -26,7 +26,7 @@ import ru.privatix.giszkh2dev.host.AppHost
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 
-/** Job 30: create, edit, save or send an appeal; what stops a save or a send. */
+/** Create, edit, save or send an appeal; what stops a save or a send. */
 class ModifyAppealTest : AppTest() {
     private fun text(id: Int) = host.current.getString(id)
 

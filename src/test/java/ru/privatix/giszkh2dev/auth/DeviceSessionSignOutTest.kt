@@ -27,7 +27,7 @@ import ru.privatix.giszkh2dev.crypto.RsaKeyManager
 import ru.privatix.giszkh2dev.host.AppTest
 import standin.host.ShadowFirebaseInstanceId
 
-/** Jobs 7-9: device confirmation from the e-mailed link, the session's end and keep-alive, sign-out. */
+/** Device confirmation from the e-mailed link, the session's end and keep-alive, sign-out. */
 class DeviceSessionSignOutTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)

@@ -26,7 +26,7 @@ import ru.privatix.giszkh2dev.crypto.RsaKeyManager
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 
-/** Jobs 3-6: registration on a first visit, the user agreement, the PIN and the quick login. */
+/** Registration on a first visit, the user agreement, the PIN and the quick login. */
 class RegistrationAgreementPinTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)

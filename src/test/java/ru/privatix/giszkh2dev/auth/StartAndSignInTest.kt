@@ -14,7 +14,7 @@ import ru.privatix.giszkh2dev.activities.authentication.AuthActivity
 import ru.privatix.giszkh2dev.activities.authentication.register_code.AuthRegisterCodeActivity
 import ru.privatix.giszkh2dev.host.AppTest
 
-/** Jobs 1 and 2: the version gate and the sign-in. */
+/** The version gate and the sign-in. */
 class StartAndSignInTest : AppTest() {
     private fun text(id: Int) = host.current.getString(id)
 

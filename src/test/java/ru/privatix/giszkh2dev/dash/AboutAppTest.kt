@@ -8,7 +8,7 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.AboutAppActivity
 import ru.privatix.giszkh2dev.activities.DashboardActivity
 
-/** Job 40: about the app, from the drawer. */
+/** About the app, from the drawer. */
 class AboutAppTest : DashTest() {
     @Test
     fun aboutTheAppShowsTheAppAndItsVersion() {

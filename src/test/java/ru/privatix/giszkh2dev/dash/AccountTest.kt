@@ -11,7 +11,7 @@ import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.DashboardActivity
 import ru.privatix.giszkh2dev.activities.account.AccountActivity
 
-/** Job 11: the profile and the e-mail change. */
+/** The profile and the e-mail change. */
 class AccountTest : DashTest() {
     private fun openProfile() {
         signInToDashboard()

@@ -33,7 +33,7 @@ import ru.privatix.giszkh2dev.activities.statistics.ChargesStatisticsActivity
 import ru.privatix.giszkh2dev.activities.statistics.ConsumptionStatisticsActivity
 import ru.privatix.giszkh2dev.activities.votings.VotingActivity
 
-/** Job 10: the dashboard for the current address, switching address, pull to refresh, the banner. */
+/** The dashboard for the current address, switching address, pull to refresh, the banner. */
 class DashboardTest : DashTest() {
     private val tverskaya = "г. Москва, ул. Тверская, д. 1, кв. 10"
     private val arbat = "г. Москва, ул. Арбат, д. 5, кв. 7"
@@ -127,7 +127,7 @@ class DashboardTest : DashTest() {
             text(R.string.dashboard_menu_users_agreement) to UsersAgreementActivity::class.java,
             text(R.string.dashboard_menu_about_app) to AboutAppActivity::class.java)
         openDrawer()
-        // a user of type P with accounts sees every row; signing out is job 9's
+        // a user of type P with accounts sees every row; signing out is DeviceSessionSignOutTest's
         assertEquals(rowScreens.keys.toList() + text(R.string.dashboard_menu_signout), drawerRows())
         for ((row, screen) in rowScreens) opens(screen, row) {
             openDrawer()

@@ -13,7 +13,7 @@ import ru.privatix.giszkh2dev.activities.DashboardActivity
 import ru.privatix.giszkh2dev.activities.account.NewAccountActivity
 import ru.privatix.giszkh2dev.activities.address.SelectAddressesForAccountActivity
 
-/** Job 12: linking a personal account at a known or searched house. */
+/** Linking a personal account at a known or searched house. */
 class NewAccountTest : DashTest() {
     private fun openNewAccount() {
         signInToDashboard()

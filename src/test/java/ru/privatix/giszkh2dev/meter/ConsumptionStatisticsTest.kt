@@ -11,7 +11,7 @@ import ru.privatix.giszkh2dev.activities.statistics.ConsumptionStatisticsActivit
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.misc.AppLineChart
 
-/** Job 26: consumption statistics by resource and year, computed by the server from the stored readings. */
+/** Consumption statistics by resource and year, computed by the server from the stored readings. */
 class ConsumptionStatisticsTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
 

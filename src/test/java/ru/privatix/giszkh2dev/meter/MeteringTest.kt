@@ -23,7 +23,7 @@ import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 import ru.privatix.giszkh2dev.views.AddressesLabel
 
-/** Jobs 13-17: devices of the address, reading history, submitting readings, verifications, the history archive. */
+/** Devices of the address, reading history, submitting readings, verifications, the history archive. */
 class MeteringTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
 

@@ -22,7 +22,7 @@ import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.utils.DateUtils
 import com.google.android.material.R as MaterialR
 
-/** Job 28: the debt information requests made about me. */
+/** The debt information requests made about me. */
 class DebtsTest : AppTest() {
     private fun text(id: Int) = host.current.getString(id)
 

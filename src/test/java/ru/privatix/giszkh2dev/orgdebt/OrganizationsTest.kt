@@ -11,7 +11,7 @@ import ru.privatix.giszkh2dev.activities.organizations.OrganizationsActivity
 import ru.privatix.giszkh2dev.activities.payments.PaymentsActivity
 import ru.privatix.giszkh2dev.host.AppTest
 
-/** Job 27: the organizations serving my premises. */
+/** The organizations serving my premises. */
 class OrganizationsTest : AppTest() {
 
     @Test

@@ -10,7 +10,7 @@ import java.util.Calendar
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.activities.statistics.ChargesStatisticsActivity
 
-/** Job 25: charge statistics of the address's accounts by month and by year. */
+/** Charge statistics of the address's accounts by month and by year. */
 class ChargesStatisticsTest : PayTest() {
     private fun bars() = host.current.findViewById<BarChart>(R.id.chart).data.xVals.size
 

@@ -14,7 +14,7 @@ import ru.privatix.giszkh2dev.activities.payments.InsuranceProductsActivity
 import ru.privatix.giszkh2dev.activities.payments.PaymentOptionsActivity
 import ru.privatix.giszkh2dev.host.Downloads
 
-/** Job 22: an insurance product chosen for a payment document. */
+/** An insurance product chosen for a payment document. */
 class InsuranceProductsTest : PayTest() {
     @Test
     fun aChosenProductIsChargedInItsDocument() {

@@ -15,7 +15,7 @@ import ru.privatix.giszkh2dev.activities.payments.PaymentWebActivity
 import ru.privatix.giszkh2dev.activities.payments.SelectPaymentInformationReceiverActivity
 import ru.privatix.giszkh2dev.host.AppTest
 
-/** Job 23: pay by bank details without a document; the minimal sum and the KBK/OKTMO question. */
+/** Pay by bank details without a document; the minimal sum and the KBK/OKTMO question. */
 class PayByBankDetailsTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
 

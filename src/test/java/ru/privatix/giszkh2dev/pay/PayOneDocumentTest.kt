@@ -15,7 +15,7 @@ import ru.privatix.giszkh2dev.activities.payments.PaymentWebActivity
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.clickIn
 
-/** Job 20: pay one document (possibility check, options, confirmation); the KBK/OKTMO question, the minimal sum. */
+/** Pay one document (possibility check, options, confirmation); the KBK/OKTMO question, the minimal sum. */
 class PayOneDocumentTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
 

@@ -13,7 +13,7 @@ import ru.privatix.giszkh2dev.activities.payments.PaymentWebActivity
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.clickIn
 
-/** Job 21: pay several documents at once; the KBK/OKTMO question and the validation messages. */
+/** Pay several documents at once; the KBK/OKTMO question and the validation messages. */
 class PaySeveralDocumentsTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
 

@@ -12,7 +12,7 @@ import ru.privatix.giszkh2dev.activities.payments.PaymentDetailsActivity
 import ru.privatix.giszkh2dev.activities.payments.PaymentServiceDetailsActivity
 import ru.privatix.giszkh2dev.host.Downloads
 
-/** Job 19: one payment document, its services and their charges, its reminders and its PDF. */
+/** One payment document, its services and their charges, its reminders and its PDF. */
 class PaymentDetailsTest : PayTest() {
     @Test
     fun aDocumentShowsItsServicesChargesRemindersAndPdf() {

@@ -13,8 +13,8 @@ import ru.privatix.giszkh2dev.activities.payments.PaymentWebActivity
 import ru.privatix.giszkh2dev.host.AppTest
 
 /**
- * Job 24: finishing a payment on the acquirer's page. Its unpaid answer (333) ends the tests of
- * jobs 20, 21 and 23; here the page pays (2000) and fails to load (666).
+ * Finishing a payment on the acquirer's page. Its unpaid answer (333) ends the tests of
+ * PayOneDocumentTest, PaySeveralDocumentsTest and PayByBankDetailsTest; here the page pays (2000) and fails to load (666).
  */
 class PaymentPageTest : AppTest() {
     private fun text(id: Int) = host.current.getString(id)

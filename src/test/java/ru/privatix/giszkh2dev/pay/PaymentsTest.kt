@@ -19,7 +19,7 @@ import ru.privatix.giszkh2dev.host.ShadowNavigateUp
 import ru.privatix.giszkh2dev.misc.Money
 import ru.privatix.giszkh2dev.utils.FieldUtils
 
-/** Job 18: unpaid and paid payment documents by period, and the rules they are listed by. */
+/** Unpaid and paid payment documents by period, and the rules they are listed by. */
 @Config(shadows = [ShadowNavigateUp::class])
 class PaymentsTest : PayTest() {
     private fun leftToPay(amount: String) = text(R.string.payments_left_to_pay, amount.replace(' ', '\u00a0'))

@@ -25,7 +25,7 @@ import ru.privatix.giszkh2dev.host.clickLink
 import ru.privatix.giszkh2dev.host.pullListEnd
 import ru.privatix.giszkh2dev.host.scrollTo
 
-/** Job 37: notifications and news, their pages, read marks, attachments and links. */
+/** Notifications and news, their pages, read marks, attachments and links. */
 class NotificationsTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
     private fun notification(guid: String) = server.data().find("notifications", "guid", guid)!!

@@ -18,7 +18,7 @@ import ru.privatix.giszkh2dev.services.GisFirebaseMessagingService
 import standin.host.PushService
 import standin.host.ShadowFirebaseInstanceId
 
-/** Job 38: a push message, its notification, and the app it opens. */
+/** A push message, its notification, and the app it opens. */
 class PushTest : AppTest() {
     private val notifications get() =
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))

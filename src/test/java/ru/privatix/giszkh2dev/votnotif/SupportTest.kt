@@ -22,7 +22,7 @@ import ru.privatix.giszkh2dev.activities.contactingsupport.ContactingSupportActi
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 
-/** Job 39: writing to technical support. */
+/** Writing to technical support. */
 class SupportTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
     private val sendEnabled get() = host.current.findViewById<TextView>(R.id.btnSend).isEnabled

@@ -16,7 +16,7 @@ import ru.privatix.giszkh2dev.host.Downloads
 import ru.privatix.giszkh2dev.host.clickIn
 import ru.privatix.giszkh2dev.host.scrollTo
 
-/** Jobs 34-36: the votings of my house, a question with its details and results, voting. */
+/** The votings of my house, a question with its details and results, voting. */
 class VotingTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
     private val voteButtons get() = listOf(R.string.layout_vote_yes, R.string.layout_vote_no, R.string.layout_vote_abstain).map { text(it) }
