@@ -41,7 +41,7 @@ object DownloadNotifier {
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             // setType alone would clear the data uri
             setDataAndType(uri, filename?.let {
-                MimeTypeMap.getSingleton().getMimeTypeFromExtension(TextHelper.getExtensionWithDot(it))
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(TextHelper.getExtensionWithoutDot(it))
             })
         }
         // Null when no app can open the file; the notification then shows the no-action text and

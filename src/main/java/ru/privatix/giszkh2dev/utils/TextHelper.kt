@@ -85,7 +85,7 @@ object TextHelper {
 	 */
 	fun getExtension(fileName: String) = extractSuffix(fileName, true)
 
-	fun getExtensionWithDot(fileName: String) = extractSuffix(fileName, false)
+	fun getExtensionWithoutDot(fileName: String) = extractSuffix(fileName, false)
 
 	/**
 	 * Применяет все переданные спаны ко всему тексту src
