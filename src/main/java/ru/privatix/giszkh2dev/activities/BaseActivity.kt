@@ -71,7 +71,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
         }
     }
 
-    protected open fun onNetworkRestored(){
+    protected open fun onNetworkError(){
 
     }
     protected open fun onSessionRestored(){
@@ -146,7 +146,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
     protected open fun checkNetworkAndLoad() {
         if (!FileUtils.isNetworkAvailable(this)) {
             showNetworkErrorDialog()
-            onNetworkRestored()
+            onNetworkError()
         }
     }
 
@@ -210,7 +210,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
         when (errorCode) {
             "ERROR_NETWORK" -> {
                 showNetworkErrorDialog()
-                onNetworkRestored()
+                onNetworkError()
             }
             "ERROR_INTERNAL_SERVER" -> {
                 if (showOnInternalServer) {

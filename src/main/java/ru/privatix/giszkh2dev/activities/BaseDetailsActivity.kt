@@ -66,7 +66,7 @@ abstract class BaseDetailsActivity : BaseActivity() {
         }
     }
 
-    override fun onNetworkRestored() {
+    override fun onNetworkError() {
         binding!!.alertView.alertLayout.visibility = View.VISIBLE
         binding!!.alertView.alertText.setText(noDataText)
     }

@@ -145,7 +145,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
     /**
      * Shows the no-data alert in place of the option list.
      */
-    override fun onNetworkRestored() {
+    override fun onNetworkError() {
         binding!!.alertView.alertText.setText(noDataText)
         binding!!.alertView.alertLayout.visibility = View.VISIBLE
         binding!!.options.visibility = View.GONE

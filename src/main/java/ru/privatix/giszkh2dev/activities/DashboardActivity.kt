@@ -440,7 +440,7 @@ class DashboardActivity : BaseActivity() {
                 // Only an error whose message is exactly "ERROR_NETWORK" keeps the user here. Any
                 // other error ends the session.
                 if (error?.message == "ERROR_NETWORK") {
-                    this@DashboardActivity.onNetworkRestored()
+                    this@DashboardActivity.onNetworkError()
                 } else {
                     this@DashboardActivity.exitToAuthorization()
                 }

@@ -301,7 +301,7 @@ class AppealViewActivity : BaseActivity() {
         }
     }
 
-    override fun onNetworkRestored() {
+    override fun onNetworkError() {
         binding.alertView.alertText.text = noDataText
         binding.alertView.alertLayout.visibility = View.VISIBLE
     }

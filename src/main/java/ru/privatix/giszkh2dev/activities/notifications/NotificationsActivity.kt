@@ -240,7 +240,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
         return true
     }
 
-    override fun onNetworkRestored() {
+    override fun onNetworkError() {
         binding.alertBinding.alertText.text = noDataText
         binding.alertBinding.alertLayout.visibility = View.VISIBLE
         binding.refreshLayout.visibility = View.VISIBLE
