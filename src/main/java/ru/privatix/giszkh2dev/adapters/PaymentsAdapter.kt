@@ -204,12 +204,12 @@ class PaymentsAdapter(
     private fun bindPaidDocument(holder: ViewHolder?, item: PaymentsItem) {
         // A row without a document keeps only the title set in bindDocument.
         val document = item.accountDocument?.document ?: return
-        val paymentDate = document.component21()
+        val payedDate = document.payedDate
         holder?.iconView?.setImageResource(R.drawable.ic_green)
         holder?.inProgressText?.visibility = View.GONE
         holder?.balanceText?.visibility = View.GONE
         // A null payment date is formatted as an empty string rather than "null".
-        holder?.paymentDateText?.text = context.getString(R.string.payments_already_paid, paymentDate ?: "")
+        holder?.paymentDateText?.text = context.getString(R.string.payments_already_paid, payedDate ?: "")
         holder?.paymentDateText?.setTextColor(greenColor)
         holder?.paymentDateText?.visibility = View.VISIBLE
     }

@@ -229,10 +229,10 @@ data class PaymentDocument(val paymentDocID: String? = null,
             return try {
                 val amount = when {
                     beneficiaries == null -> document.currentAmountSafe
-                    // Sums the component16() values of the beneficiaries whose value is at least
+                    // Sums the receiverRemainder values of the beneficiaries whose value is at least
                     // paidToAccuredRatio.
                     beneficiaries.size > 1 -> beneficiaries
-                            .map { it.component16() }
+                            .map { it.receiverRemainder }
                             .filter { it >= paidToAccuredRatio }
                             .sum()
                     else -> document.currentAmountSafe
