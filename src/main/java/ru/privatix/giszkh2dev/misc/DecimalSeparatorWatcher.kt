@@ -7,9 +7,9 @@ import android.widget.EditText
 
 class DecimalSeparatorWatcher(private val editText: EditText) : TextWatcher {
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
     /**
      * setText triggers this watcher again. The second pass finds no comma, so it stops there. The
