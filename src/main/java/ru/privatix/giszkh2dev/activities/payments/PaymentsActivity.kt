@@ -396,13 +396,13 @@ class PaymentsActivity : BaseActivity() {
         historyAdapter = PaymentsAdapter(this, true)
         binding.historyListView.adapter = historyAdapter
         binding.historyListView.onItemClickListener =
-            AdapterView.OnItemClickListener { adapterView, view, i, j ->
+            AdapterView.OnItemClickListener { adapterView, view, position, id ->
                 onHistoryItemClick(
                     this,
                     adapterView,
                     view,
-                    i,
-                    j
+                    position,
+                    id
                 )
             }
     }
@@ -419,21 +419,21 @@ class PaymentsActivity : BaseActivity() {
         recentAdapter = PaymentsAdapter(this, false)
         binding.recentListView.adapter = recentAdapter
         binding.recentListView.onItemClickListener =
-            AdapterView.OnItemClickListener { adapterView, view, i, j ->
+            AdapterView.OnItemClickListener { adapterView, view, position, id ->
                 onRecentItemClick(
                     this,
                     adapterView,
                     view,
-                    i,
-                    j
+                    position,
+                    id
                 )
             }
-        binding.recentListView.setOnMenuItemClickListener(SwipeMenuListView.OnMenuItemClickListener { i, menu, i2 ->
+        binding.recentListView.setOnMenuItemClickListener(SwipeMenuListView.OnMenuItemClickListener { position, menu, index ->
             onRecentMenuItemClick(
                 this,
-                i,
+                position,
                 menu,
-                i2
+                index
             )
         })
     }
@@ -452,10 +452,10 @@ class PaymentsActivity : BaseActivity() {
         paymentsActivity: PaymentsActivity,
         adapterView: AdapterView<*>,
         view: View,
-        i: Int,
-        j: Long
+        position: Int,
+        id: Long
     ) {
-        val paymentsItem = paymentsActivity.historyAdapter.getItem(i) as PaymentsItem?
+        val paymentsItem = paymentsActivity.historyAdapter.getItem(position) as PaymentsItem?
         if (paymentsItem != null) {
             paymentsActivity.startActivityForResult(
                 Intent(paymentsActivity, PaymentDetailsActivity::class.java)
@@ -469,10 +469,10 @@ class PaymentsActivity : BaseActivity() {
         paymentsActivity: PaymentsActivity,
         adapterView: AdapterView<*>,
         view: View,
-        i: Int,
-        j: Long
+        position: Int,
+        id: Long
     ) {
-        val paymentsItem = paymentsActivity.recentAdapter.getItem(i) as PaymentsItem?
+        val paymentsItem = paymentsActivity.recentAdapter.getItem(position) as PaymentsItem?
         if (paymentsItem != null) {
             val accountDocument = paymentsItem.accountDocument
             // type 3 is the free requisites item
@@ -492,14 +492,14 @@ class PaymentsActivity : BaseActivity() {
 
     private fun onRecentMenuItemClick(
         paymentsActivity: PaymentsActivity,
-        i: Int,
+        position: Int,
         menu: SwipeMenu,
-        i2: Int
+        index: Int
     ): Boolean {
         // Only the first swipe menu button acts. Returning false lets the swipe list close the
         // menu after the click.
-        if (i2 == 0) {
-            val paymentsItem = paymentsActivity.recentAdapter.getItem(i) as PaymentsItem?
+        if (index == 0) {
+            val paymentsItem = paymentsActivity.recentAdapter.getItem(position) as PaymentsItem?
             val document = paymentsItem?.accountDocument
             if (document != null) {
                 // The minimum amount is checked locally first, so the possibility request is never
@@ -624,7 +624,7 @@ class PaymentsActivity : BaseActivity() {
         }
     }
 
-    private fun clearDialogOnDismiss(activity: PaymentsActivity, it: DialogInterface?) {
+    private fun clearDialogOnDismiss(activity: PaymentsActivity, dialogInterface: DialogInterface?) {
         activity.dialog = null
     }
 
@@ -674,10 +674,10 @@ class PaymentsActivity : BaseActivity() {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Result code 2000 rebuilds the screen whatever the request code was (111, 222, 333 or
         // 444). Every other result is ignored.
-        if (i2 == 2000) {
+        if (resultCode == 2000) {
             recreate()
         }
     }
