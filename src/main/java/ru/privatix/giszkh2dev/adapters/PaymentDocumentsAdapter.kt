@@ -122,16 +122,16 @@ class PaymentDocumentsAdapter(
          * - флаг невыполненный заказ
          * - количество выбранных ПД/бенефициаров для выбора страховки
          */
-        private fun accumulateBeneficiary(it: BeneficiaryPDItem) {
-            if (it.canSelect) {
-                if (it.canChooseInsurance) {
+        private fun accumulateBeneficiary(beneficiary: BeneficiaryPDItem) {
+            if (beneficiary.canSelect) {
+                if (beneficiary.canChooseInsurance) {
                     countItemsWithInsurance++
                 }
                 // A beneficiary takes its flags from its parent document.
-                if (it.parent.accountDocument.document.paymentAwaiting) {
+                if (beneficiary.parent.accountDocument.document.paymentAwaiting) {
                     paymentAwaiting = true
                 }
-                if (it.parent.accountDocument.document.orderInProcess) orderInProcess = true
+                if (beneficiary.parent.accountDocument.document.orderInProcess) orderInProcess = true
             }
         }
 
@@ -139,12 +139,12 @@ class PaymentDocumentsAdapter(
          * Суммируем оплату документа и страховку его бенефициаров. Если документ можно выбрать отдельно,
          * то так же учитываем его флаги и выбор страховки в итогах
          */
-        private fun accumulateDocument(it: DocumentPDItem) {
+        private fun accumulateDocument(document: DocumentPDItem) {
             // The starting total adds every document's remainder, whatever its check state. Later
             // changes arrive through the listeners set in bindDocument.
-            payAmount += it.remainder
+            payAmount += document.remainder
 
-            val list = it.accountDocument.document.beneficiaries
+            val list = document.accountDocument.document.beneficiaries
             // Each += fires the insuranceAmount observer. While no footer is bound, that only
             // changes the stored value.
             list?.forEach { beneficiar ->
@@ -152,15 +152,15 @@ class PaymentDocumentsAdapter(
             }
             // A document's flags and insurance choice are counted only when it can be selected on
             // its own. Otherwise its beneficiary rows count them through their parent document.
-            if (it.canSelectOnlyDocument) {
+            if (document.canSelectOnlyDocument) {
                 // Если это ПД непосредственно
-                if (it.canChooseInsurance) {
+                if (document.canChooseInsurance) {
                     countItemsWithInsurance++
                 }
-                if (it.accountDocument.document.paymentAwaiting) {
+                if (document.accountDocument.document.paymentAwaiting) {
                     paymentAwaiting = true
                 }
-                if (it.accountDocument.document.orderInProcess) orderInProcess = true
+                if (document.accountDocument.document.orderInProcess) orderInProcess = true
             }
         }
 
