@@ -102,13 +102,12 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
         }
     }
 
-    private fun showError(originalE: Exception) {
-        Log.d(DebtsSearchResultsFragment::class.simpleName, "Error on additional loading", originalE)
+    private fun showError(error: Exception) {
+        Log.d(DebtsSearchResultsFragment::class.simpleName, "Error on additional loading", error)
         // A FieldValidationException API error asks the user to fill required fields, any other
         // API error reads as a network error, and every other exception as a system error.
-        val message = if (originalE is ApiException) {
-            val e = originalE
-            when (e.titleSafe) {
+        val message = if (error is ApiException) {
+            when (error.titleSafe) {
                 "FieldValidationException" -> getString(R.string.to_fill_required_fields_message_051)
                 else -> getString(R.string.common_network_error)
             }
@@ -118,8 +117,8 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
         requireActivity().showMessageDialog(message = message)
     }
 
-    private fun onPairLoaded(it: Pair<DebtsViewModel.DebtsState.LoadedState?, DebtsViewModel.DebtsState.LoadedState>) {
-        bindResult(it.first?.list, it.second.list)
+    private fun onPairLoaded(states: Pair<DebtsViewModel.DebtsState.LoadedState?, DebtsViewModel.DebtsState.LoadedState>) {
+        bindResult(states.first?.list, states.second.list)
     }
 
     /**
