@@ -46,17 +46,17 @@ object TaskErrorClassifier {
             return if (task.error.message != null) task.error.message else "ERROR_CODE_UNKNOWN"
         }
         if (task.error is bolts.AggregateException) {
-            @Suppress("NAME_SHADOWING") val task = task.error as bolts.AggregateException
+            val aggregate = task.error as bolts.AggregateException
             // Сначала ищем ошибку авторизации
             val unauthorizedErrorCode = "ERROR_AUTH_REQUIRED"
             // The authorization code is searched over the whole tree first, so it wins even when
             // another ApiException comes earlier.
-            val unauthorizedException = findMatchingException(task, unauthorizedErrorCode)
+            val unauthorizedException = findMatchingException(aggregate, unauthorizedErrorCode)
             if (unauthorizedException != null) {
                 return unauthorizedErrorCode
             }
             // Все остальные ситуации
-            val matchingException = findMatchingException(task, null)
+            val matchingException = findMatchingException(aggregate, null)
             return matchingException?.message ?: "ERROR_CODE_UNKNOWN"
         }
         // Any other exception type is logged and reported as unknown.
