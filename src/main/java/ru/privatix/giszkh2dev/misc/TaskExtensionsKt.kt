@@ -49,10 +49,10 @@ private fun <T, R> Task<T>.continueWithTaskOn(
 }
 
 fun <T> Task<T>.runOnComplete(executor: Executor? = null, token: CancellationToken? = null, onComplete: () -> Unit): Task<T> {
-    return continueWithTaskOn(continuation = { task -> task.invokeIfCancelled(onComplete) }, executor = executor, token = token)
+    return continueWithTaskOn(continuation = { task -> task.invokeIfCompleted(onComplete) }, executor = executor, token = token)
 }
 
-private fun <T> Task<T>.invokeIfCancelled(onComplete: () -> Unit): Task<T> {
+private fun <T> Task<T>.invokeIfCompleted(onComplete: () -> Unit): Task<T> {
     if (isCompleted)
         onComplete()
     return this
