@@ -76,14 +76,14 @@ object PaymentDocumentRepository{
 
     private fun processDocumentsResult(address: AddressData, status: String, isNeedToClear: Boolean, task: Task<PaymentDocumentsResponse>): List<AccountDocument> {
         val response = task.result
-        val iterable = buildAccountDocuments(response, address.accountListSafe)
-        storeDocuments(address, iterable, status, isNeedToClear)
+        val documents = buildAccountDocuments(response, address.accountListSafe)
+        storeDocuments(address, documents, status, isNeedToClear)
         // After every successful load, the bound for this status moves one period back, so
         // repeated loads page backwards. Nothing changes if the status has no bound.
         address.bounds.get(status)?.let {
             it.currentPeriod = it.currentPeriod - 1
         }
-        return iterable
+        return documents
     }
 
     private fun storeDocuments(address: AddressData, accountDocumentList: List<AccountDocument>, status: String, isNeedToClear: Boolean) {
@@ -106,18 +106,18 @@ object PaymentDocumentRepository{
     }
 
     private fun buildAccountDocuments(response: PaymentDocumentsResponse, accounts: List<Account>): List<AccountDocument> {
-        val iterable = mutableListOf<AccountDocument>()
+        val documents = mutableListOf<AccountDocument>()
         for (document in response.paymentDocsSafe) {
             // Documents whose account ID matches no account of the address are dropped. If IDs
             // repeat, the first matching account wins.
             accounts.firstOrNull { it.accountID == document.accountInfoSafe.accountID }
                     ?.let {
-                        iterable += AccountDocument(it, document, response.acquiringMinimalPaymentSumSafe, response.canSelectPaymentReceiver)
+                        documents += AccountDocument(it, document, response.acquiringMinimalPaymentSumSafe, response.canSelectPaymentReceiver)
                     }
         }
         // Only this batch is sorted. Appended batches are not re-sorted together.
-        iterable.sortWith(Comparator { first, second -> compareDocuments(first, second) })
-        return iterable
+        documents.sortWith(Comparator { first, second -> compareDocuments(first, second) })
+        return documents
     }
 
     // Newest period first, documents of the same period ordered by type
