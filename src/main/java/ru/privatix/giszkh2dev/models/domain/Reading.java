@@ -22,16 +22,16 @@ public final class Reading {
      * that element's getUnitSafe value.
      */
     public final String getMeasurementUnits() {
-        String str = null;
+        String unit = null;
         List<ReadingElement> list = this.reading;
         if (list != null) {
             // first element, or null when the list is empty
-            ReadingElement orNull = CollectionsKt.getOrNull(list, 0);
-            if (orNull != null) {
-                str = orNull.getUnitSafe();
+            ReadingElement first = CollectionsKt.getOrNull(list, 0);
+            if (first != null) {
+                unit = first.getUnitSafe();
             }
         }
-        return str;
+        return unit;
     }
 
     /**
