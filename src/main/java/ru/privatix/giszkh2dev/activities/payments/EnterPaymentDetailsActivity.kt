@@ -191,7 +191,7 @@ class EnterPaymentDetailsActivity : BaseActivity() {
                                 "EXTRA_ORGANIZATION_NAME",
                                 intent.getStringExtra("EXTRA_ORGANIZATION_NAME")
                             )
-                        }, RESULT_CODE)
+                        }, REQUEST_CONFIRM)
                     } else {
                         showMessageText(
                             PaymentErrorMessages.getPaymentErrorFor(
@@ -238,12 +238,12 @@ class EnterPaymentDetailsActivity : BaseActivity() {
         /**
          * Request code for the confirm screen, checked again in onActivityResult.
          */
-        private const val RESULT_CODE = 333
+        private const val REQUEST_CONFIRM = 333
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Payment finished in the confirm screen: pass the result on and close
-        if (requestCode == RESULT_CODE && resultCode == 2000) {
+        if (requestCode == REQUEST_CONFIRM && resultCode == 2000) {
             // Any other result leaves this screen open.
             setResult(2000)
             finish()
