@@ -9,10 +9,7 @@ import ru.privatix.giszkh2dev.misc.onError
 import ru.privatix.giszkh2dev.models.AuthSessionModel
 import ru.privatix.giszkh2dev.models.User
 import ru.privatix.giszkh2dev.models.api.AgreementInformationResponse
-import ru.privatix.giszkh2dev.models.api.AgreementsResponse
 import ru.privatix.giszkh2dev.models.api.BindDeviceRequest
-import ru.privatix.giszkh2dev.models.api.RestoreSessionResponse
-import ru.privatix.giszkh2dev.models.api.SessionResponse
 import ru.privatix.giszkh2dev.models.api.WhoAmIResponse
 import ru.privatix.giszkh2dev.models.domain.AcquiringAgreement
 import ru.privatix.giszkh2dev.repository.AgreementRepository
@@ -83,7 +80,7 @@ class AuthViewModel : ScheduledWorksViewModel() {
     fun loginWithToken(token: String, authType: String) {
         SessionApiCalls.loadSession(token)
             .onSuccess { task ->
-                val result = task.result as SessionResponse
+                val result = task.result
                 if (result.sessionId != null)
                     // The id is stored as a "sessionId=..." pair. Nothing is posted when the
                     // response has no id.
@@ -102,7 +99,7 @@ class AuthViewModel : ScheduledWorksViewModel() {
     fun restoreSession(userOid: String, deviceToken: String, oauthSessionGuid: String, isSuccessCheck: Boolean, onlyForCheckErrorCallback: (Boolean) -> Unit) {
         SessionApiCalls.restoreSession(userOid, deviceToken, oauthSessionGuid)
             .onSuccess { task ->
-                val result = task.result as RestoreSessionResponse
+                val result = task.result
                 // In check mode the result goes only to the callback and userToken is never
                 // posted. A missing token sets tokenMissing in both modes.
                 if (isSuccessCheck) {
@@ -132,20 +129,20 @@ class AuthViewModel : ScheduledWorksViewModel() {
             .onSuccess {
                 SessionApiCalls.loadWhoAmI()
                     .onSuccess { task ->
-                        val whoAmIInfo = task.result as WhoAmIResponse
+                        val whoAmIInfo = task.result
                         whoAmI.postValue(whoAmIInfo)
                         // Executive users stop here: agreements, session count and agreement
                         // information are never loaded for them.
                         if (whoAmIInfo.user == User.EXECUTIVE.value) return@onSuccess
                         AgreementRepository.fetchAgreements()
                             .onSuccess {
-                                val result = it.result as AgreementsResponse
+                                val result = it.result
                                 acquiringAgreement.postValue(result.acquiringAgreement)
                                 SessionApiCalls.loadSessionCount()
                                     .onSuccess {
                                         retryCount.postValue(it.result as Int)
                                         PrivacyRepository.fetchAgreementInformation()
-                                            .onSuccess { agreementInformation.postValue(it.result as AgreementInformationResponse?) }
+                                            .onSuccess { agreementInformation.postValue(it.result) }
                                             .continueWith { if (it.isFaulted) hasAgreementDetails.postValue(it.toReadableError() != null) }
                                     }
                                     .continueWith { if (it.isFaulted) errorMessage.postValue(it.toReadableError()) }
@@ -162,11 +159,11 @@ class AuthViewModel : ScheduledWorksViewModel() {
         // all three succeed.
         AgreementRepository.fetchAgreements()
             .onSuccess {
-                val result = it.result as AgreementsResponse
+                val result = it.result
                 acquiringAgreement.postValue(result.acquiringAgreement)
                 SessionApiCalls.loadWhoAmI()
                     .onSuccess {
-                        whoAmI.postValue(it.result as WhoAmIResponse)
+                        whoAmI.postValue(it.result)
                         SessionApiCalls.loadSessionCount()
                             .onSuccess {
                                 retryCount.postValue(it.result as Int)
@@ -189,7 +186,7 @@ class AuthViewModel : ScheduledWorksViewModel() {
 
     fun downloadFile(fileStoreProvider: String, fileGuid: String, fileName: String) {
         FileRepository.downloadFile2(fileStoreProvider, fileGuid, fileName, false)
-            .onSuccess { redirectUri.postValue(it.result as Uri?) }
+            .onSuccess { redirectUri.postValue(it.result) }
     }
 
     /**
@@ -208,7 +205,7 @@ class AuthViewModel : ScheduledWorksViewModel() {
 
     fun loadWhoAmI() {
         SessionApiCalls.loadWhoAmI()
-            .onSuccess { userInfo.postValue(it.result as WhoAmIResponse) }
+            .onSuccess { userInfo.postValue(it.result) }
     }
 
     fun requestReload() {
