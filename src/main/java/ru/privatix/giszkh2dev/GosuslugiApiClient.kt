@@ -900,7 +900,7 @@ class GosuslugiApiClient {
         return requestMobileApi(
             method,
             "GET",
-            null as String?,
+            null,
             typeToken,
             false,
             *arguments
@@ -922,7 +922,7 @@ class GosuslugiApiClient {
         return requestMobileApi(
             method,
             "GET",
-            null as String?,
+            null,
             if (cls == null) null else TypeToken.get(
                 cls
             ),
@@ -944,7 +944,7 @@ class GosuslugiApiClient {
         return requestRestApi(
             method,
             "GET",
-            null as String?,
+            null,
             if (cls == null) null else TypeToken.get(cls),
             false,
             *arguments
@@ -1182,7 +1182,7 @@ class GosuslugiApiClient {
         return executeRequest(
             url,
             "GET",
-            null as String?,
+            null,
             typeToken,
             false,
             true,
