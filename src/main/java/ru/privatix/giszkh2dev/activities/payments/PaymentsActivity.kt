@@ -455,7 +455,7 @@ class PaymentsActivity : BaseActivity() {
         position: Int,
         id: Long
     ) {
-        val paymentsItem = paymentsActivity.historyAdapter.getItem(position) as PaymentsItem?
+        val paymentsItem = paymentsActivity.historyAdapter.getItem(position)
         if (paymentsItem != null) {
             paymentsActivity.startActivityForResult(
                 Intent(paymentsActivity, PaymentDetailsActivity::class.java)
@@ -472,7 +472,7 @@ class PaymentsActivity : BaseActivity() {
         position: Int,
         id: Long
     ) {
-        val paymentsItem = paymentsActivity.recentAdapter.getItem(position) as PaymentsItem?
+        val paymentsItem = paymentsActivity.recentAdapter.getItem(position)
         if (paymentsItem != null) {
             val accountDocument = paymentsItem.accountDocument
             // type 3 is the free requisites item
@@ -499,7 +499,7 @@ class PaymentsActivity : BaseActivity() {
         // Only the first swipe menu button acts. Returning false lets the swipe list close the
         // menu after the click.
         if (index == 0) {
-            val paymentsItem = paymentsActivity.recentAdapter.getItem(position) as PaymentsItem?
+            val paymentsItem = paymentsActivity.recentAdapter.getItem(position)
             val document = paymentsItem?.accountDocument
             if (document != null) {
                 // The minimum amount is checked locally first, so the possibility request is never
