@@ -85,7 +85,7 @@ internal class BeneficiaryConfirmAdapter(private val context: Context, private v
                 (v.findViewById<View>(R.id.organizationName) as TextView?)?.setTextColor(whiteColor)
                 (v.findViewById<View>(R.id.inn) as TextView?)?.setTextColor(whiteColor)
                 (v.findViewById<View>(R.id.kpp) as TextView?)?.setTextColor(whiteColor)
-                (v.findViewById<View>(R.id.shadow) as View?)?.visibility = View.VISIBLE
+                v.findViewById<View>(R.id.shadow)?.visibility = View.VISIBLE
             }
         }
         return addressViewHolder

@@ -424,7 +424,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     @SuppressLint("InflateParams")
     private fun addTariffRow(tariffName: String, tariffValue: String) {
         val inflater = layoutInflater
-        val view = inflater.inflate(R.layout.item_consumption, null) as View
+        val view = inflater.inflate(R.layout.item_consumption, null)
         val layout = view.findViewById<View>(R.id.layout)
         val name = view.findViewById<TextView>(R.id.title)
         val value = view.findViewById<TextView>(R.id.value)
