@@ -21,8 +21,6 @@ open class ScheduledWorksViewModel : ViewModel() {
      * only for errors no classifier matched.
      */
     fun <T> mapTaskError(task: Task<T>): Pair<Exception?, String?>? {
-        // Never reassigned, so every classified branch ends by returning null.
-        val ret: Pair<Exception?, String?>? = null
         if (TaskErrorClassifier.isNetworkError(task)) {
             authRequiredFlag.postValue(true)
         } else if (TaskErrorClassifier.isNotFoundError(task)) {
@@ -55,7 +53,7 @@ open class ScheduledWorksViewModel : ViewModel() {
                 TaskErrorClassifier.getErrorCode(task)
             )
         }
-        return ret
+        return null
     }
 
     /**

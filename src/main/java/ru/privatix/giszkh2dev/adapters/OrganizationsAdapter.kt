@@ -81,7 +81,6 @@ class OrganizationsAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        var type = 0
-        return type
+        return 0
     }
 }

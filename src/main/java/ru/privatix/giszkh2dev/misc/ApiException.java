@@ -62,14 +62,7 @@ public final class ApiException extends Exception {
             this.title = title;
         }
 
-        Details detailsValue;
-        if (details != null) {
-            detailsValue = details;
-        } else {
-            detailsValue = null;
-        }
-
-        this.details = detailsValue;
+        this.details = details;
     }
 
 
