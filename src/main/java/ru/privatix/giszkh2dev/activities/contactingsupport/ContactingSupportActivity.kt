@@ -441,21 +441,17 @@ class ContactingSupportActivity : BaseActivity() {
         }
     }
 
-    /**
-     * The limits 250, 1000 and 250 repeat TOPIC_MAX_LENGTH, TEXT_MAX_LENGTH and
-     * OS_VERSION_MAX_LENGTH. Change them together with the counters.
-     */
     private fun isFormValid(): Boolean = when {
         binding.emailView.text.isNullOrBlank() -> false
         binding.regionView.text.isNullOrBlank() -> false
         binding.typeView.text.isNullOrBlank() -> false
         binding.topicView.text.isNullOrBlank() -> false
-        binding.topicView.text.length > 250 -> false
+        binding.topicView.text.length > TOPIC_MAX_LENGTH -> false
         binding.textView.text.isNullOrBlank() -> false
-        binding.textView.text.length > 1000 -> false
+        binding.textView.text.length > TEXT_MAX_LENGTH -> false
         binding.appVersionView.text.isNullOrBlank() -> false
         binding.mobileVersionView.text.isNullOrBlank() -> false
-        binding.mobileVersionView.text.length > 250 -> false
+        binding.mobileVersionView.text.length > OS_VERSION_MAX_LENGTH -> false
         // Once the type-and-files check passes, the result rests on the order number and the
         // required date. If it fails, the form is invalid.
         isTypeOrFilesValid() -> isPaymentOrderNumberMissing() && isDateRequiredFilled()
