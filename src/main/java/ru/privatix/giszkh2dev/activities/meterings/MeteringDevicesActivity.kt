@@ -248,7 +248,7 @@ class MeteringDevicesActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         // Если экран показаний вернул код 2000, то повторно загрузить данные с сервера
-        if (requestCode == 111 && resultCode == 2000)
+        if (requestCode == 111 && resultCode == ReadingsActivity.DASHBOARD_REFRESHED_RESULT_CODE)
         {
             // Сбросить список устройств, чтобы загрузить его заново
             App.getStateOrNew().currentAddressDataSafe.meteringDeviceList = null
