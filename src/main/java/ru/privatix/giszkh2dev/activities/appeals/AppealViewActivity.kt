@@ -312,7 +312,7 @@ class AppealViewActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
-            requestCode == 345 && resultCode == 3000 -> {
+            requestCode == 345 && resultCode == AppealAnswerAssessActivity.REFRESH_APPEAL -> {
                 showMessageDialogWithChoice(getString(R.string.common_message), getString(R.string.appeal_recreate), R.string.common_yes, R.string.common_no, {
                     recreateAppeal()
                 }, null)}
