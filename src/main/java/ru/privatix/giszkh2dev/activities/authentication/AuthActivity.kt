@@ -709,16 +709,15 @@ class AuthActivity : BaseActivity(), NetworkStateReceiver.NetworkListener {
                 logOut("onActivityResult AuthActivity")
             }
 
-            // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED.
-            requestCode == 1001 && -1 == resultCode -> {
+            requestCode == 1001 && RESULT_OK == resultCode -> {
                 resumeAuthFlow()
             }
 
-            requestCode == 1002 && -1 == resultCode -> {
+            requestCode == 1002 && RESULT_OK == resultCode -> {
                 sendDeviceInfo()
             }
 
-            requestCode == 1002 && resultCode == 0 -> {
+            requestCode == 1002 && resultCode == RESULT_CANCELED -> {
                 logOut("onActivityResult REQUEST_USER_REGISTER")
             }
 
