@@ -273,7 +273,7 @@ class PaymentsActivity : BaseActivity() {
             }
             // Refresh is enabled only while the recent list is visible, that is, while tab 0 is
             // selected.
-            binding.recentRefreshLayout.setEnabled(binding.recentListView.visibility == 0)
+            binding.recentRefreshLayout.setEnabled(binding.recentListView.visibility == View.VISIBLE)
         }
         // Added before the documents, so the recent list always holds at least one item. A count
         // of 1 therefore means no unpaid documents, which is also when pay-by-address is hidden.
@@ -296,7 +296,7 @@ class PaymentsActivity : BaseActivity() {
         if (!FileUtils.isNetworkAvailable(this)) {
             recentAdapter.clear()
             historyAdapter.clear()
-            binding.alertView.alertLayout.setVisibility(0)
+            binding.alertView.alertLayout.setVisibility(View.VISIBLE)
             footerPaidUpdateView.setVisibility(View.GONE)
             footerNotPaidUpdateView.setVisibility(View.GONE)
             binding.alertView.alertText.setText(getDefaultErrorMessage())
@@ -316,14 +316,14 @@ class PaymentsActivity : BaseActivity() {
         }
         val visibility: Int
         if (isEmpty) {
-            visibility = 0
+            visibility = View.VISIBLE
         } else {
-            visibility = 8
+            visibility = View.GONE
         }
         binding.alertView.alertLayout.setVisibility(visibility)
-        // 0 is View.VISIBLE. The message is chosen only when the empty-state alert is actually
+        // The message is chosen only when the empty-state alert is actually
         // shown, and a missing account list takes priority over the tab.
-        if (binding.alertView.alertLayout.getVisibility() == 0) {
+        if (binding.alertView.alertLayout.getVisibility() == View.VISIBLE) {
             val alertTextView = binding.alertView.alertText
             var message: String? = null
             if (App.getState().getAccountsSafe().isEmpty()) {
@@ -743,8 +743,8 @@ class PaymentsActivity : BaseActivity() {
     private fun setupTabs() {
         binding.tabView.setOnTabSelectedListener(object : AppTabView.OnTabSelectedListener {
             override fun onTabSelected(i: Int) {
-                binding.recentListView.setVisibility(if (i == 0) 0 else 8)
-                binding.historyListView.setVisibility(if (i == 1) 0 else 8)
+                binding.recentListView.setVisibility(if (i == 0) View.VISIBLE else View.GONE)
+                binding.historyListView.setVisibility(if (i == 1) View.VISIBLE else View.GONE)
                 // Refresh follows the visible tab, but updateForAddress and appendDocuments can
                 // disable it again once a status has no more periods.
                 binding.recentRefreshLayout.setEnabled(i == 0)
