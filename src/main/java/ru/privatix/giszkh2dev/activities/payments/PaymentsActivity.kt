@@ -409,9 +409,8 @@ class PaymentsActivity : BaseActivity() {
 
     private fun openDashboard() {
         val intent = Intent(this, DashboardActivity::class.java)
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing dashboard is brought forward and
-        // the activities above it are finished.
-        intent.putExtra("EXTRA_SHOULD_REFRESH", true).addFlags(67108864)
+        // An existing dashboard is brought forward and the activities above it are finished.
+        intent.putExtra("EXTRA_SHOULD_REFRESH", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
     }
 
@@ -662,7 +661,7 @@ class PaymentsActivity : BaseActivity() {
                 if (upIntent != null) {
                     // The same FLAG_ACTIVITY_CLEAR_TOP value, so navigating up reuses the parent
                     // activity instead of stacking a new one.
-                    upIntent.addFlags(67108864)
+                    upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
                 if (upIntent != null) {
                     NavUtils.navigateUpTo(this, upIntent)
