@@ -474,8 +474,7 @@ class PaymentsActivity : BaseActivity() {
         val paymentsItem = paymentsActivity.recentAdapter.getItem(position)
         if (paymentsItem != null) {
             val accountDocument = paymentsItem.accountDocument
-            // type 3 is the free requisites item
-            if (3 == paymentsItem.type) {
+            if (PaymentsItem.TYPE_FREE_REQUISITE == paymentsItem.type) {
                 paymentsActivity.startActivityForResult(
                     Intent(paymentsActivity, PaymentReceiversActivity::class.java), 333
                 )
