@@ -63,7 +63,7 @@ class PaymentsAdapter(
 
     override fun createMenu(pos: Int, menu: SwipeMenu) {
         when (pos) {
-            2 -> menu.addMenuItem(
+            PaymentsItem.TYPE_DOCUMENT -> menu.addMenuItem(
                 FieldUtils.createMenuItem(
                     context,
                     R.color.accent,
@@ -75,7 +75,7 @@ class PaymentsAdapter(
 
     override fun updateMenu(pos: Int, menuView: SwipeMenuView) {
         when (getItemViewType(pos)) {
-            2 -> {
+            PaymentsItem.TYPE_DOCUMENT -> {
                 val item = getItem(pos)
                 val doc = item?.accountDocument?.document ?: run {
                     menuView.setItemEnabled(0, false)
@@ -88,19 +88,19 @@ class PaymentsAdapter(
         }
     }
 
-    override fun getViewTypeCount(): Int = 5
+    override fun getViewTypeCount(): Int = PaymentsItem.TYPE_LAST
 
     /**
      * Null items fall back to type 1 and use the subtitle layout. Every returned type must stay
      * below getViewTypeCount.
      */
-    override fun getItemViewType(position: Int): Int = getItem(position)?.type ?: 1
+    override fun getItemViewType(position: Int): Int = getItem(position)?.type ?: PaymentsItem.TYPE_SUBTITLE
 
     /**
      * Only document (2) and free (3) rows are clickable. Subtitles and null items are not.
      */
     override fun isEnabled(position: Int): Boolean =
-        getItem(position)?.type?.let { it == 2 || it == 3 } ?: false
+        getItem(position)?.type?.let { it == PaymentsItem.TYPE_DOCUMENT || it == PaymentsItem.TYPE_FREE_REQUISITE } ?: false
 
 
     private fun bindSubtitle(holder: ViewHolder?, item: PaymentsItem) {
@@ -236,7 +236,7 @@ class PaymentsAdapter(
         // matches the layout chosen below.
         var view = convertView
         when (item?.type) {
-            3 -> {
+            PaymentsItem.TYPE_FREE_REQUISITE -> {
                 if (view == null) {
                     view = inflater.inflate(R.layout.item_payments_document, parent, false)
                     view.tag = ViewHolder.createDocumentHolder(view)
@@ -244,14 +244,14 @@ class PaymentsAdapter(
                 // A missing or foreign tag gives a null holder, and binding then does nothing.
                 bindFreeItem(view.tag as? ViewHolder, item)
             }
-            1 -> {
+            PaymentsItem.TYPE_SUBTITLE -> {
                 if (view == null) {
                     view = inflater.inflate(R.layout.item_payments_subtitle, parent, false)
                     view.tag = ViewHolder.createSubtitleHolder(view)
                 }
                 bindSubtitle(view.tag as? ViewHolder, item)
             }
-            2 -> {
+            PaymentsItem.TYPE_DOCUMENT -> {
                 if (view == null) {
                     view = inflater.inflate(R.layout.item_payments_document, parent, false)
                     view.tag = ViewHolder.createDocumentHolder(view)
