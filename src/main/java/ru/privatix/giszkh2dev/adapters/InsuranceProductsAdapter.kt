@@ -99,10 +99,10 @@ class InsuranceProductsAdapter(activity: Activity) :
     /**
      * Only document rows respond to clicks.
      */
-    override fun isEnabled(position: Int): Boolean = getItem(position)?.type == 1
+    override fun isEnabled(position: Int): Boolean = getItem(position)?.type == DocumentItem.TYPE_INSURANCE_PRODUCT
 
     override fun getViewTypeCount(): Int {
-        return 3
+        return DocumentItem.TYPE_LAST
     }
 
     /**
@@ -115,12 +115,12 @@ class InsuranceProductsAdapter(activity: Activity) :
         return when (item?.type) {
             // The holder is built only when inflating and is kept in the tag. Recycled views reuse
             // it.
-            1 -> (convertView ?: inflater.inflate(R.layout.item_insurance_products_document,
+            DocumentItem.TYPE_INSURANCE_PRODUCT -> (convertView ?: inflater.inflate(R.layout.item_insurance_products_document,
                 parent, false).apply {
                 tag = ViewHolder.createDocumentHolder(this)
             })
                 .let { bindDocument(it.tag as ViewHolder, item); it }
-            2 -> (convertView ?: inflater.inflate(R.layout.item_insurance_product_address,
+            DocumentItem.TYPE_ADDRESS -> (convertView ?: inflater.inflate(R.layout.item_insurance_product_address,
                 parent, false).apply {
                 tag = ViewHolder.createAddressHolder(this)
             })
