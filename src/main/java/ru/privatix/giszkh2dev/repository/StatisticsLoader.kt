@@ -105,7 +105,7 @@ object StatisticsLoader {
      * mode. In yearly mode the month stays today's.
      */
     private fun makeCalendar2(year: Int, month: Int, isByMonth: Boolean) =
-        DateUtils.todayTruncatedTo(1)
+        DateUtils.todayTruncatedTo(Calendar.YEAR)
             .apply { set(Calendar.YEAR, year); if (isByMonth) set(Calendar.MONTH, month) }
 
     // One payment per period from `from` to `to`; periods without data get an empty payment.

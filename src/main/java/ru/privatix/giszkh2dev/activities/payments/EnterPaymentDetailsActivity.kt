@@ -117,7 +117,7 @@ class EnterPaymentDetailsActivity : BaseActivity() {
     fun setupPickers() {
         val calendar = Calendar.getInstance()
         // The period starts one month back from today
-        DateUtils.subtractFromDate(calendar, 2, 1)
+        DateUtils.subtractFromDate(calendar, Calendar.MONTH, 1)
         monthPicker?.minValue = 0
         monthPicker?.maxValue = 11
         monthPicker?.displayedValues = resources.getStringArray(R.array.common_months)

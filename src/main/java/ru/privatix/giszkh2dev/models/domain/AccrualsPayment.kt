@@ -17,7 +17,7 @@ class AccrualsPayment(
 
     val calendar: Calendar get() {
         val calendar = Calendar.getInstance()
-        DateUtils.truncateTo2(calendar, 1)
+        DateUtils.truncateTo2(calendar, Calendar.YEAR)
         calendar[Calendar.YEAR] = periodYear
         if (periodMonth != null) {
             // periodMonth is 1-based and Calendar months are 0-based, so 3 becomes Calendar.MARCH.
