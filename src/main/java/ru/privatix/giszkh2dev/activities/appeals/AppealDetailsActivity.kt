@@ -90,7 +90,7 @@ class AppealDetailsActivity : BaseDetailsActivity() {
 
         }
         // The text arrives as HTML; it is converted and flattened to plain text for the value row.
-        result.addValueRes(R.string.appeal_details_text, HtmlCompat.fromHtml(details.text, 256).toString())
+        result.addValueRes(R.string.appeal_details_text, HtmlCompat.fromHtml(details.text, HtmlCompat.FROM_HTML_OPTION_USE_CSS_COLORS).toString())
 
         // The attachments header is added only when there is at least one file, so no empty
         // section appears.

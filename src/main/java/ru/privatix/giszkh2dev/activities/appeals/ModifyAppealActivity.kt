@@ -474,7 +474,7 @@ class ModifyAppealActivity : BaseActivity() {
             organization = AppealOrganization(appeal.appealReceiver)
             binding.oktmoView.text = oktmo?.nameSafe
             binding.receiverView.text = organization?.name
-            binding.commentView.setText(HtmlCompat.fromHtml(appeal.text, 256))
+            binding.commentView.setText(HtmlCompat.fromHtml(appeal.text, HtmlCompat.FROM_HTML_OPTION_USE_CSS_COLORS))
             binding.emailView.setText(appeal.email)
             // Submit stores the phone as digits only, so "+7 (900) 123-45-67" is saved as
             // "79001234567". Dropping the first character leaves the ten digits "9001234567" that
