@@ -2,6 +2,7 @@ package ru.privatix.giszkh2dev.dashboard
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import java.util.LinkedList
@@ -27,7 +28,7 @@ object PermissionHelper {
         val notGranted = LinkedList<String>()
         for (i in permissions.indices) {
             val permission = permissions[i]
-            if (ContextCompat.checkSelfPermission(context, permission) == -1) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 notGranted.add(permission)
             }
         }
