@@ -50,7 +50,7 @@ class AppealConsiderationAdapter(
     private val changeExecutor = context.getString(R.string.appeal_consideration_change_executor)
     private val complaintCreated = context.getString(R.string.appeal_consideration_complaint_was_created)
 
-    private fun bindActionChange(h: AddressViewHolder, actionChange: AppealActionChange) {
+    private fun bindActionChange(holder: AddressViewHolder, actionChange: AppealActionChange) {
         val translatedActionType = when (actionChange.actionType) {
             AppealActionChange.ActionType.REDIRECTED_TO -> redirectToAnotherOrg
             AppealActionChange.ActionType.REDIRECTED_FROM -> redirectFrom
@@ -60,26 +60,26 @@ class AppealConsiderationAdapter(
             AppealActionChange.ActionType.COMPLAINT_WAS_CREATED -> complaintCreated
             AppealActionChange.ActionType.CHANGE_EXECUTOR -> changeExecutor
         }
-        bindCommonFields(h, R.drawable.ic_appeal_action_change, translatedActionType, actionChange.actionDate)
+        bindCommonFields(holder, R.drawable.ic_appeal_action_change, translatedActionType, actionChange.actionDate)
     }
 
-    private fun bindAnswer(h: AddressViewHolder, answer: AppealAnswer) {
+    private fun bindAnswer(holder: AddressViewHolder, answer: AppealAnswer) {
         val translatedNumber = when (answer.answerType) {
             // PLAIN and COMPLAINT answers share the same number pattern. Only ADDITIONAL uses its
             // own.
             AppealAnswer.AnswerType.PLAIN, AppealAnswer.AnswerType.COMPLAINT -> String.format(numberPattern, answer.number)
             AppealAnswer.AnswerType.ADDITIONAL -> String.format(additionalNumberPattern, answer.number)
         }
-        bindCommonFields(h, R.drawable.ic_appeal_answer, translatedNumber, answer.lastUpdateDate)
+        bindCommonFields(holder, R.drawable.ic_appeal_answer, translatedNumber, answer.lastUpdateDate)
     }
 
-    private fun bindReceiver(h: AddressViewHolder, receiver: AppealReceiver) {
-        val actualDate: TextView = h.itemView.findViewById(R.id.actualDate)
-        val plannedDate: TextView = h.itemView.findViewById(R.id.plannedDate)
-        val performerLabel: TextView = h.itemView.findViewById(R.id.performerLabel)
-        val performer: TextView = h.itemView.findViewById(R.id.performer)
-        val message: TextView = h.itemView.findViewById(R.id.message)
-        val newInfoIndicator: View = h.itemView.findViewById(R.id.newInfoIndicator)
+    private fun bindReceiver(holder: AddressViewHolder, receiver: AppealReceiver) {
+        val actualDate: TextView = holder.itemView.findViewById(R.id.actualDate)
+        val plannedDate: TextView = holder.itemView.findViewById(R.id.plannedDate)
+        val performerLabel: TextView = holder.itemView.findViewById(R.id.performerLabel)
+        val performer: TextView = holder.itemView.findViewById(R.id.performer)
+        val message: TextView = holder.itemView.findViewById(R.id.message)
+        val newInfoIndicator: View = holder.itemView.findViewById(R.id.newInfoIndicator)
 
         // A blank factual answer date hides its row rather than showing an empty label.
         if (receiver.factualAnswerDate.isBlank()) {
@@ -92,7 +92,7 @@ class AppealConsiderationAdapter(
         // other branch the message row is hidden.
         if (receiver.plannedAnswerDate.isBlank()) {
             plannedDate.text = plannedDateUndefined
-            performerLabel.text = h.itemView.context.getString(
+            performerLabel.text = holder.itemView.context.getString(
                 if (receiver.receiverAppealStatus != AppealStatus.EXECUTED)
                     R.string.appeal_consideration_performer_label
                 else
@@ -110,7 +110,7 @@ class AppealConsiderationAdapter(
             {
                 plannedDate.setTextColor(redColor)
             }
-            performerLabel.text = h.itemView.context.getString(
+            performerLabel.text = holder.itemView.context.getString(
                 if (receiver.receiverAppealStatus != AppealStatus.EXECUTED)
                     R.string.appeal_consideration_performer_label
                 else
@@ -136,11 +136,11 @@ class AppealConsiderationAdapter(
         }
     }
 
-    private fun bindCommonFields(h: AddressViewHolder, iconRes: Int, translatedText: String, lastUpdateDate: String) {
-        val icon: ImageView = h.itemView.findViewById(R.id.icon)
-        val title: TextView = h.itemView.findViewById(R.id.title)
-        val date: TextView = h.itemView.findViewById(R.id.date)
-        val newInfoIndicator: View = h.itemView.findViewById(R.id.indicator)
+    private fun bindCommonFields(holder: AddressViewHolder, iconRes: Int, translatedText: String, lastUpdateDate: String) {
+        val icon: ImageView = holder.itemView.findViewById(R.id.icon)
+        val title: TextView = holder.itemView.findViewById(R.id.title)
+        val date: TextView = holder.itemView.findViewById(R.id.date)
+        val newInfoIndicator: View = holder.itemView.findViewById(R.id.indicator)
 
         icon.setImageResource(iconRes)
         title.text = translatedText
@@ -158,15 +158,15 @@ class AppealConsiderationAdapter(
         }
     }
 
-    private fun bindMessage(h: AddressViewHolder, message: String) {
-        h.itemView.findViewById<TextView>(R.id.message).text = message
+    private fun bindMessage(holder: AddressViewHolder, message: String) {
+        holder.itemView.findViewById<TextView>(R.id.message).text = message
     }
 
-    private fun onItemClick(h: AddressViewHolder, view: View) {
+    private fun onItemClick(holder: AddressViewHolder, view: View) {
         // adapterPosition is NO_POSITION while the item is being removed or a layout is pending.
         // Indexing items with it would throw.
-        if (h.adapterPosition != RecyclerView.NO_POSITION) {
-            onClick(items[h.adapterPosition])
+        if (holder.adapterPosition != RecyclerView.NO_POSITION) {
+            onClick(items[holder.adapterPosition])
         }
     }
 

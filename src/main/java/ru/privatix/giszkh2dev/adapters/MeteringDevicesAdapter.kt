@@ -94,8 +94,8 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
         return dateNow.after(dateNotification) || dateNow == dateNotification
     }
 
-    private fun bindDevice(x: AddressViewHolder, item: MeteringDevicesItem) {
-        x.itemView.apply {
+    private fun bindDevice(holder: AddressViewHolder, item: MeteringDevicesItem) {
+        holder.itemView.apply {
             val deviceNumberView: TextView = findViewById(R.id.deviceNumber)
             val impossibleSetReadingsView: TextView = findViewById(R.id.impossibleSetReadingsView)
             val indicatorVerification: View = findViewById(R.id.indicatorVerification)
@@ -177,8 +177,8 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
         }
     }
 
-    private fun bindDeviceWithResource(x: AddressViewHolder, item: MeteringDevicesItem) {
-        x.itemView.apply {
+    private fun bindDeviceWithResource(holder: AddressViewHolder, item: MeteringDevicesItem) {
+        holder.itemView.apply {
 
             // поля для прибора
             val deviceNumberResourceSubtitle: TextView = findViewById(R.id.deviceNumberSubtitle)
@@ -267,8 +267,8 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
         }
     }
 
-    private fun bindResource(x: AddressViewHolder, item: MeteringDevicesItem) {
-        x.itemView.apply {
+    private fun bindResource(holder: AddressViewHolder, item: MeteringDevicesItem) {
+        holder.itemView.apply {
             val icon: ImageView = findViewById(R.id.icon)
             val deviceType: TextView = findViewById(R.id.deviceType)
             val indicatorVerificationRes: View = findViewById(R.id.indicatorVerificationRes)
@@ -328,14 +328,14 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder {
 
         // в viewType тип отображения элемента
-        val x = if (viewType == MeteringDevicesItem.Type.RESOURCE.ordinal) {
+        val view = if (viewType == MeteringDevicesItem.Type.RESOURCE.ordinal) {
             inflater.inflate(R.layout.item_metering_resource, parent, false)
         } else if (viewType == MeteringDevicesItem.Type.DEVICE_WITH_RESOURCE.ordinal) {
             inflater.inflate(R.layout.item_metering_device_with_resource, parent, false)
         } else {
             inflater.inflate(R.layout.item_metering_device, parent, false)
         }
-        return AddressViewHolder(x)
+        return AddressViewHolder(view)
     }
 
     override fun getItemCount(): Int = items.size

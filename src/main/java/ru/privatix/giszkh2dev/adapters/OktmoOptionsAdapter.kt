@@ -51,8 +51,8 @@ class OktmoOptionsAdapter(context: Context, private val clickListener: ValueList
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder {
-        val x = inflater.inflate(R.layout.item_appeal_option, parent, false)
-        return attachClickListener(AddressViewHolder(x))
+        val view = inflater.inflate(R.layout.item_appeal_option, parent, false)
+        return attachClickListener(AddressViewHolder(view))
     }
 
     override fun getItemCount(): Int = oktmos.size

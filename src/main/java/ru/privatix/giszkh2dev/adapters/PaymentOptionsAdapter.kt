@@ -48,35 +48,35 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
     /**
      * Байндит заголовок общей суммы
      */
-    private fun bindHeader(x: AddressViewHolder, m: PaymentOptionsItem) {
-        if (m !is PaymentOptionsHeaderFooterItem) return
+    private fun bindHeader(holder: AddressViewHolder, item: PaymentOptionsItem) {
+        if (item !is PaymentOptionsHeaderFooterItem) return
 
         if (hasMultipleBeneficiaries) {
-            x.itemView.findViewById<LinearLayout>(R.id.detailsHeader).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.detailsHeader).visibility = View.GONE
         } else {
-            x.itemView.findViewById<LinearLayout>(R.id.detailsHeader).visibility = View.VISIBLE
-            x.itemView.findViewById<EditText>(R.id.sumEditToPay)?.apply {
+            holder.itemView.findViewById<LinearLayout>(R.id.detailsHeader).visibility = View.VISIBLE
+            holder.itemView.findViewById<EditText>(R.id.sumEditToPay)?.apply {
                 setText(
                     Money.format(
                         this@PaymentOptionsAdapter.context,
                         this@PaymentOptionsAdapter.context.getString(R.string.common_roubles,
-                            FieldUtils.formatAmount(m.totalSum))
+                            FieldUtils.formatAmount(item.totalSum))
                     )
                 )
 
                 addTextChangedListener(
                     AmountTextWatcher(this, { value: Double?, old: Double? ->
-                        m.totalSum = value ?: 0.0
+                        item.totalSum = value ?: 0.0
                         // Index 1 is the first beneficiary row placed right after the header by
                         // updateBeneficiaries; the header is editable only when there is at most
                         // one beneficiary.
-                        setItemRemainder(m.totalSum, 1)
-                        currentTotal = m.totalSum
+                        setItemRemainder(item.totalSum, 1)
+                        currentTotal = item.totalSum
 
-                        x.itemView.findViewById<TextView>(R.id.overpaidAmount)?.apply {
+                        holder.itemView.findViewById<TextView>(R.id.overpaidAmount)?.apply {
                             // Example: remainder 1000.00 and entered 1200.50 shows an overpayment
                             // of 200.50; equal or smaller sums hide the line.
-                            if (m.totalSum - totalRemainder > 0) {
+                            if (item.totalSum - totalRemainder > 0) {
                                 visibility = View.VISIBLE
                                 text = this@PaymentOptionsAdapter.context.getString(R.string.payment_options_overpaid_amount,
                                     String.format("%.2f", currentTotal - totalRemainder))
@@ -93,17 +93,17 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
     /**
      * Байндит элемент получателя платежа
      */
-    private fun bindBeneficiary(x: AddressViewHolder, m: PaymentOptionsItem, position: Int) {
-        if (m !is PaymentOptionsBeneficiaryItem) return
-        val item = m.item
+    private fun bindBeneficiary(holder: AddressViewHolder, beneficiaryItem: PaymentOptionsItem, position: Int) {
+        if (beneficiaryItem !is PaymentOptionsBeneficiaryItem) return
+        val item = beneficiaryItem.item
 
         // Beneficiary rows always get an ItemViewHolder, because onCreateViewHolder inflates it
         // for every type that is not HEADER or FOOTER.
-        x as ItemViewHolder
+        holder as ItemViewHolder
 
         if (hasMultipleBeneficiaries) {
-            x.itemView.findViewById<LinearLayout>(R.id.headerItem).visibility = View.VISIBLE
-            x.itemView.findViewById<AppCompatCheckBox>(R.id.selectBeneficiare)?.let {
+            holder.itemView.findViewById<LinearLayout>(R.id.headerItem).visibility = View.VISIBLE
+            holder.itemView.findViewById<AppCompatCheckBox>(R.id.selectBeneficiare)?.let {
                 if (selectable) {
                     it.visibility = View.VISIBLE
                     it.setOnCheckedChangeListener { button, b ->
@@ -114,59 +114,59 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
                 }
             }
 
-            x.itemView.findViewById<TextView>(R.id.nameBeneficiare).text = item.beneficiary.beneficiary
-            x.itemView.findViewById<EditText>(R.id.checkedAmount)?.let {
+            holder.itemView.findViewById<TextView>(R.id.nameBeneficiare).text = item.beneficiary.beneficiary
+            holder.itemView.findViewById<EditText>(R.id.checkedAmount)?.let {
                 // The shared watcher is detached while the stored remainder is written, so that
                 // programmatic text is neither reformatted nor reported back as a user edit.
-                it.removeTextChangedListener(x.textWatcher)
+                it.removeTextChangedListener(holder.textWatcher)
                 it.setText(item.beneficiary.receiverRemainder.toString())
-                it.addTextChangedListener(x.textWatcher)
+                it.addTextChangedListener(holder.textWatcher)
             }
         } else {
-            x.itemView.findViewById<LinearLayout>(R.id.headerItem).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.headerItem).visibility = View.GONE
         }
 
 
-        bindInsurance(x, item.beneficiary)
+        bindInsurance(holder, item.beneficiary)
 
         // Without a debt or advance value, both its title and its amount are hidden.
         if (item.beneficiary.debtAdvance == null) {
-            x.itemView.findViewById<TextView>(R.id.titleDeptAdvance)?.visibility = View.GONE
-            x.itemView.findViewById<TextView>(R.id.sumDeptAdvanse)?.visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.titleDeptAdvance)?.visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.sumDeptAdvanse)?.visibility = View.GONE
         } else {
-            x.itemView.findViewById<TextView>(R.id.sumDeptAdvanse)?.let {
+            holder.itemView.findViewById<TextView>(R.id.sumDeptAdvanse)?.let {
                 it.visibility = View.VISIBLE
                 showRoubles(it, item.beneficiary.debtAdvanceSafe)
             }
-            x.itemView.findViewById<TextView>(R.id.titleDeptAdvance)?.visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.titleDeptAdvance)?.visibility = View.VISIBLE
         }
 
-        showRoubles(x.itemView.findViewById<TextView>(R.id.sumToPay), item.beneficiary.totalSafe)
+        showRoubles(holder.itemView.findViewById<TextView>(R.id.sumToPay), item.beneficiary.totalSafe)
     }
 
     /**
      * Байндит блок страховки получателя
      */
-    private fun bindInsurance(x: AddressViewHolder, beneficiary: Beneficiary) {
+    private fun bindInsurance(holder: AddressViewHolder, beneficiary: Beneficiary) {
         if (shouldShowInsurance(beneficiary)) {
-            val groupInsurance = x.itemView.findViewById<ConstraintLayout>(R.id.groupInsurance)
+            val groupInsurance = holder.itemView.findViewById<ConstraintLayout>(R.id.groupInsurance)
             groupInsurance?.visibility = View.VISIBLE
 
             // A fixed product number means no insurance was chosen: a fixed text replaces the
             // amount and the organisation name is hidden.
             if ("\u042100000" == document.document.insuranceProductChoice?.insuranceProduct?.insuranceProductNumber) {
-                val sumInsurance = x.itemView.findViewById<TextView>(R.id.sumInsurance)
+                val sumInsurance = holder.itemView.findViewById<TextView>(R.id.sumInsurance)
                 sumInsurance?.text =
                     context.getString(R.string.payment_options_insurance_products_without_insurance_text)
                 val nameOrganisationInsurance =
-                    x.itemView.findViewById<TextView>(R.id.nameOrganisationInsurance)
+                    holder.itemView.findViewById<TextView>(R.id.nameOrganisationInsurance)
                 nameOrganisationInsurance?.visibility = View.GONE
             } else {
-                x.itemView.findViewById<TextView>(R.id.sumInsurance)?.let { sumView ->
+                holder.itemView.findViewById<TextView>(R.id.sumInsurance)?.let { sumView ->
                     showRoubles(sumView, beneficiary.insuranceAmountSafe)
                 }
                 val nameOrganisationInsurance =
-                    x.itemView.findViewById<TextView>(R.id.nameOrganisationInsurance)
+                    holder.itemView.findViewById<TextView>(R.id.nameOrganisationInsurance)
                 nameOrganisationInsurance?.apply {
                     visibility = View.VISIBLE
                     text =
@@ -174,7 +174,7 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
                 }
             }
 
-            x.itemView.findViewById<ImageView>(R.id.btnChoiceInsurance)?.let { btn ->
+            holder.itemView.findViewById<ImageView>(R.id.btnChoiceInsurance)?.let { btn ->
                 if (beneficiary.insuranceProductChoicePossibleSafe) {
                     btn.visibility = View.VISIBLE
                     btn.setOnClickListener { onInsuranceChoiceClicked(beneficiary, it) }
@@ -186,7 +186,7 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
                 }
             }
         } else {
-            val groupInsurance = x.itemView.findViewById<ConstraintLayout>(R.id.groupInsurance)
+            val groupInsurance = holder.itemView.findViewById<ConstraintLayout>(R.id.groupInsurance)
             groupInsurance?.visibility = View.GONE
         }
     }
@@ -215,24 +215,24 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
                 && (document.document.insuranceProductChoice != null)
     }
 
-    private fun bindFooter(x: AddressViewHolder, m: PaymentOptionsItem) {
-        if (m !is PaymentOptionsHeaderFooterItem) return
+    private fun bindFooter(holder: AddressViewHolder, item: PaymentOptionsItem) {
+        if (item !is PaymentOptionsHeaderFooterItem) return
 
-        x.itemView.findViewById<TextView>(R.id.sumToPay)?.text = m.totalSum.toString()
+        holder.itemView.findViewById<TextView>(R.id.sumToPay)?.text = item.totalSum.toString()
 
         // The footer shows the overpayment only while the total exceeds the remainder taken at the
         // last update.
-        if (m.totalSum - totalRemainder > 0) {
-            x.itemView.findViewById<TextView>(R.id.overpaidAmount)?.let {
+        if (item.totalSum - totalRemainder > 0) {
+            holder.itemView.findViewById<TextView>(R.id.overpaidAmount)?.let {
                 it.text =
                     context.getString(
                         R.string.payment_options_overpaid_amount,
-                        String.format("%.2f", m.totalSum - totalRemainder)
+                        String.format("%.2f", item.totalSum - totalRemainder)
                     )
             }
         }
 
-        x.itemView.findViewById<FloatingActionButton>(R.id.payButton)?.setOnClickListener { onPayClicked(it) }
+        holder.itemView.findViewById<FloatingActionButton>(R.id.payButton)?.setOnClickListener { onPayClicked(it) }
     }
 
     /**
@@ -271,14 +271,14 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
     }
 
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
-        val m = items[position]
-        when (m.viewType) {
+        val item = items[position]
+        when (item.viewType) {
             PaymentOptionsViewType.HEADER ->
-                bindHeader(holder, m)
+                bindHeader(holder, item)
             PaymentOptionsViewType.PAYMENT_BENEFICIARY ->
-                bindBeneficiary(holder, m, position)
+                bindBeneficiary(holder, item, position)
             PaymentOptionsViewType.FOOTER ->
-                bindFooter(holder, m)
+                bindFooter(holder, item)
             else -> {
 
             }
