@@ -125,7 +125,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                         intent.data = null
                     }
 
-                    override fun handleError(h: ApiException): Boolean {
+                    override fun handleError(error: ApiException): Boolean {
                         showCodeNotFoundDialog {
                             onSessionRestored()
                         }
@@ -195,18 +195,18 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
         logOut("openAuthorizationScreen")
     }
 
-    fun showSystemError(h: ApiException?) {
+    fun showSystemError(error: ApiException?) {
         // When a code is present it is formatted into the message. Otherwise the generic c_004
         // text is shown.
-        if (h?.code != null) {
+        if (error?.code != null) {
             val messageText = getString(R.string.common_system_error_with_code)
-            showMessageString(String.format(messageText, h.code), R.string.common_close)
+            showMessageString(String.format(messageText, error.code), R.string.common_close)
         } else {
             showMessageRes(R.string.common_system_error_message_c_004, R.string.common_close)
         }
     }
 
-    protected fun handleLoadError(h: ApiException?, errorCode: String, showOnInternalServer: Boolean) {
+    protected fun handleLoadError(error: ApiException?, errorCode: String, showOnInternalServer: Boolean) {
         when (errorCode) {
             "ERROR_NETWORK" -> {
                 showNetworkErrorDialog()
@@ -221,7 +221,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                 showMessageRes(R.string.common_system_error_message_c_004, R.string.common_close)
             }
             else -> {
-                showSystemError(h)
+                showSystemError(error)
             }
         }
     }
@@ -317,7 +317,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
 
                         // The error is unwrapped from a direct ApiException or from the first
                         // match inside an AggregateException. Any other error type yields null.
-                        val h: ApiException? = try {
+                        val exception: ApiException? = try {
                             when(val error = resultTask.error){
                                 is ApiException -> error
                                 is AggregateException -> TaskErrorClassifier.findMatchingException(error, null)
@@ -330,14 +330,14 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                         // was found. onStart follows as a completion hook. A null callback or a
                         // false return falls back to handleLoadError.
                         val handled = callback?.run {
-                            val handled = handleError(h ?: ApiException())
+                            val handled = handleError(exception ?: ApiException())
                             onStart()
                             handled
                         } ?: false
                         if (!handled && errorCodeString != "ERROR_GET_LIST_ACCOUNT") {
                             // The third argument is autoFinishOnScheduledWorks. It decides whether
                             // ERROR_INTERNAL_SERVER shows a dialog.
-                            handleLoadError(h, errorCodeString, autoFinishOnScheduledWorks)
+                            handleLoadError(exception, errorCodeString, autoFinishOnScheduledWorks)
                         }
                     } else if (callback != null) {
                         // On success, onSuccess runs before onStart, which matches the error path.

@@ -113,13 +113,13 @@ class PaymentDocumentsActivity
                     binding.alertView.alertText.text = nothingFoundText
                 }
 
-                override fun handleError(h: ApiException?): Boolean {
+                override fun handleError(error: ApiException?): Boolean {
                     when {
-                        h?.titleSafe == "ThereAreNoActiveAccounts" -> {
+                        error?.titleSafe == "ThereAreNoActiveAccounts" -> {
                             setResult(2000)
                             showMessageRes(R.string.dashboard_no_accounts, R.string.common_ok, { finish() })
                         }
-                        h?.message == "ERROR_NETWORK" ->
+                        error?.message == "ERROR_NETWORK" ->
                             binding.alertView.alertText.text = noDataText
 
                         else ->
