@@ -1133,9 +1133,9 @@ class ReadingsActivity : BaseActivity() {
                     // At the first entry this moves to the last entry of the period before. If
                     // that period is empty, lastIndex is -1 and an empty placeholder is returned.
                     if (currentIndex <= 0) {
-                        val nextPeriod = currentPeriod - 1
-                        getValues(nextPeriod).onSuccess { nextValues ->
-                            currentPeriod = nextPeriod
+                        val previousPeriod = currentPeriod - 1
+                        getValues(previousPeriod).onSuccess { nextValues ->
+                            currentPeriod = previousPeriod
                             currentIndex = nextValues.result.lastIndex
                             savedSize = nextValues.result.size
                             nextValues.result.getOrEmpty(currentIndex)
