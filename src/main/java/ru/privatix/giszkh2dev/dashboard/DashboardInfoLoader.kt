@@ -141,7 +141,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
 
     private fun Task<Void?>.withLoadDelay(cancellationToken: CancellationToken) =
             continueWithTask({ task ->
-                var f: Task<AddressData?>
+                var delayedAddress: Task<AddressData?>
                 val addressData = callback.getCurrentAddress()
 
                 logInternal("address data for load: ${addressData?.address}")
@@ -149,7 +149,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
                 // A missing address ends the cycle as cancelled without waiting.
                 if (addressData?.address == null) {
                     logInternal("empty address, skip delay")
-                    f = Task.cancelled()
+                    delayedAddress = Task.cancelled()
                 } else {
                     val delayTime = getLoadDelay(addressData)
                     // This is true only for slow addresses, because fastTime (3000) is below the
@@ -160,12 +160,12 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
                     logInternal("delay loading for ${addressData.address} for $delayTime ms")
 
                     // The delay takes the token, so cancel() or close() stops the wait.
-                    f = Task.delay(delayTime, cancellationToken)
+                    delayedAddress = Task.delay(delayTime, cancellationToken)
                             .onSuccess {
                                 addressData
                             }
                 }
-                f
+                delayedAddress
             }, Task.BACKGROUND_EXECUTOR, cancellationToken)
 
 
