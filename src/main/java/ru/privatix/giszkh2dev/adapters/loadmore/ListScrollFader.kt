@@ -52,9 +52,9 @@ class ListScrollFader(
     }
 
     fun setSuppressed(suppressed: Boolean) {
-        val f = this.suppressed != suppressed
+        val changed = this.suppressed != suppressed
         this.suppressed = suppressed
-        if (f) {
+        if (changed) {
             // refreshAlpha skips while the animator runs, so it is cancelled to show the new state
             // at once.
             if (!suppressed)
@@ -83,20 +83,20 @@ class ListScrollFader(
 
     private inner class TouchHandler : RecyclerTouchListener.Callback {
         override fun onDown(rv: RecyclerView, event: MotionEvent): Boolean {
-            val cp = event.x
-            val cy = event.y
-            val c = rv.findChildViewUnder(cp, cy) ?: return false
-            lastTouchY = cy
-            return !suppressed && predicate(rv.getChildAdapterPosition(c))
+            val x = event.x
+            val y = event.y
+            val child = rv.findChildViewUnder(x, y) ?: return false
+            lastTouchY = y
+            return !suppressed && predicate(rv.getChildAdapterPosition(child))
         }
 
         override fun onMove(rv: RecyclerView, event: MotionEvent) {
             // Example: maxY 200 and a 50 px drag give progress 0.25 and text 0.75; a 300 px drag
             // caps at 1.
-            val m = min(abs(event.y - lastTouchY) / maxY, 1f)
+            val progress = min(abs(event.y - lastTouchY) / maxY, 1f)
             indicators?.apply {
-                progressBar?.alpha = m
-                statusText?.alpha = 1f - m
+                progressBar?.alpha = progress
+                statusText?.alpha = 1f - progress
             }
         }
 
