@@ -378,7 +378,7 @@ class DashboardActivity : BaseActivity() {
     private fun checkVotingAllowed() {
         val addrData = App.getState().currentAddressDataSafe
         loadAsync(
-            VotingRepository.checkVotingsAllowed2(
+            VotingRepository.checkVotingsAllowed(
                 addrData.fiasHouseAddress.regionSafe.code ?: ""
             ),
             VotingAllowCallback(addrData, this)

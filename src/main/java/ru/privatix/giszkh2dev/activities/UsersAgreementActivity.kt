@@ -136,7 +136,7 @@ class UsersAgreementActivity : BaseActivity() {
     }
 
     private fun registerUser() {
-        showLoader2()
+        showLoader()
         val registrationTask = requestRegistration(userEmail)
             .onSuccess({
                 // The agreement flag is set only when an app state exists.
@@ -144,7 +144,7 @@ class UsersAgreementActivity : BaseActivity() {
                     App.getState().isSignAgreement = true
                 }
 
-                hideLoader2()
+                hideLoader()
 
                 // When a confirmation email was sent, the screen closes only after the user
                 // dismisses the message; otherwise it closes at once. RESULT_OK is set before
@@ -168,7 +168,7 @@ class UsersAgreementActivity : BaseActivity() {
             registrationTask,
             object : ResponseCallback<Unit?>() {
                 override fun handleError(error: ApiException?): Boolean {
-                    hideLoader2()
+                    hideLoader()
 
                     showMessageNoCancel(
                         error?.detailsSafe?.message,
@@ -182,11 +182,11 @@ class UsersAgreementActivity : BaseActivity() {
             })
     }
 
-    private fun showLoader2() {
+    private fun showLoader() {
         binding.progressBarLayout.visibility = View.VISIBLE
     }
 
-    private fun hideLoader2() {
+    private fun hideLoader() {
         binding.progressBarLayout.visibility = View.GONE
     }
 
@@ -195,7 +195,7 @@ class UsersAgreementActivity : BaseActivity() {
      * finishes.
      */
     private fun updateAgreement() {
-        showLoader2()
+        showLoader()
 
         loadAsync(
             PrivacyRepository.updateAgreementInformation2().onSuccess({
@@ -205,7 +205,7 @@ class UsersAgreementActivity : BaseActivity() {
             }, Task.UI_THREAD_EXECUTOR),
             object : ResponseCallback<Unit?>() {
                 override fun handleError(error: ApiException?): Boolean {
-                    hideLoader2()
+                    hideLoader()
 
                     showMessageRes(R.string.error_accept_users_agreement, R.string.common_close) {
                         logOut("updateAgreementInformation")

@@ -70,7 +70,7 @@ object FileRepository {
     /**
      * pictureFile is what gets uploaded, but the reported name and size come from uri.
      */
-    fun uploadFileForSupport2(uri: Uri, pictureFile: File): Task<Attachment> {
+    fun uploadFileForSupport(uri: Uri, pictureFile: File): Task<Attachment> {
         val filename = FileUtils.getFileName(App.instance, uri).orEmpty()
         val contentSize = FileUtils.countBytes(FileUtils.openInputStream2(App.instance, uri))
         return Task.callInBackground { App.getApi().uploadSupportAttachment(pictureFile, filename) }

@@ -23,7 +23,7 @@ object InsuranceRepository {
         }
             .onSuccess({ it.result }, Task.UI_THREAD_EXECUTOR)
 
-    fun sendInsuranceProduct2(request: InsuranceProductRequest): Task<InsuranceProductResponse> =
+    fun sendInsuranceProduct(request: InsuranceProductRequest): Task<InsuranceProductResponse> =
         Task.callInBackground { App.getApi().addInsuranceProduct(request) }
             .onSuccess({ it.result }, Task.UI_THREAD_EXECUTOR)
 }

@@ -56,7 +56,7 @@ object MeteringRepository {
      * oldest first. For example, BASE at 50 plus CURRENT at 100 and 200 gives [BASE@50,
      * CURRENT@200]. A null readingList gives an empty list.
      */
-    fun getReadings2(
+    fun getReadings(
         meteringDeviceID: String,
         meteringDeviceRootId: String,
         resource: MunicipalResource,
@@ -91,7 +91,7 @@ object MeteringRepository {
                 .sortedBy { it.lastUpdateDate ?: 0L }
         }
 
-    fun sendDeviceValues2(
+    fun sendDeviceValues(
         meteringDeviceId: String,
         meteringDeviceRootId: String,
         resourceCode: String,

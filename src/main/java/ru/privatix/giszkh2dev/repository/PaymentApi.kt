@@ -66,7 +66,7 @@ object PaymentApi {
     )
   )
 
-  private fun sendPayment2(paymentDocs: List<PaymentPaymentDocument>): PaymentResponse {
+  private fun sendPayment(paymentDocs: List<PaymentPaymentDocument>): PaymentResponse {
     val res = App.getApi().pay(PaymentRequest(paymentDocs))
     // Same rule as for free payments: a response with a null paymentURL becomes an ApiException.
     if (res.paymentURL == null) throw ApiException()
@@ -112,6 +112,6 @@ object PaymentApi {
   }
 
   fun requestPayment(paymentDocs: List<PaymentPaymentDocument>) = Task.callInBackground {
-    sendPayment2(paymentDocs)
+    sendPayment(paymentDocs)
   }
 }

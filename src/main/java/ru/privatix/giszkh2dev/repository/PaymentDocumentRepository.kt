@@ -139,7 +139,7 @@ object PaymentDocumentRepository{
 
     fun loadPaymentDocumentsByAgency(addressData: AddressData, agencyId: String, lastPaymentDocumentID: String?, status: String, period: String?, isNeedToClear: Boolean): Task<List<AccountDocument>> = handleResult(Task.callInBackground { fetchPaymentDocumentsByAgency(status, addressData, agencyId, lastPaymentDocumentID, period) }, addressData, status, isNeedToClear)
 
-    private fun sendValidate2(paymentDocumentIDs: List<String>) = App.getApi().validatePayment(ValidateRequest(paymentDocumentIDs))
+    private fun sendValidate(paymentDocumentIDs: List<String>) = App.getApi().validatePayment(ValidateRequest(paymentDocumentIDs))
 
     /**
      * Each address loads separately with the same flags. The task completes when all loads finish,
@@ -148,5 +148,5 @@ object PaymentDocumentRepository{
      */
     fun loadPaymentDocumentsForAddresses(addresses: Iterable<AddressData>, status: String, period: String?, isNeedToClear: Boolean): Task<Void> = Task.whenAllResult(addresses.map { loadPaymentDocuments(it, status, period, isNeedToClear) }).makeVoid()
 
-    fun validatePaymentDocuments(paymentDocumentIDs: List<String>): Task<ValidateResponse> = Task.callInBackground { sendValidate2(paymentDocumentIDs) }
+    fun validatePaymentDocuments(paymentDocumentIDs: List<String>): Task<ValidateResponse> = Task.callInBackground { sendValidate(paymentDocumentIDs) }
 }

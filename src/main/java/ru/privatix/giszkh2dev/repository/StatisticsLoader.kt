@@ -89,8 +89,8 @@ object StatisticsLoader {
                 result.forEach { range ->
                     ranges[range.calendar] = range
                 }
-                val calendarFrom = makeCalendar2(periodYearFrom, periodMonthFrom, isByMonth)
-                val calendarTo = makeCalendar2(periodYearTo, periodMonthTo, isByMonth)
+                val calendarFrom = makeCalendar(periodYearFrom, periodMonthFrom, isByMonth)
+                val calendarTo = makeCalendar(periodYearTo, periodMonthTo, isByMonth)
                 data.data.clear()
                 data.data.addAll(fillPeriods(ranges, isByMonth, calendarFrom, calendarTo))
 
@@ -104,7 +104,7 @@ object StatisticsLoader {
      * Starts from today's truncated calendar and overrides the year, and the month only in monthly
      * mode. In yearly mode the month stays today's.
      */
-    private fun makeCalendar2(year: Int, month: Int, isByMonth: Boolean) =
+    private fun makeCalendar(year: Int, month: Int, isByMonth: Boolean) =
         DateUtils.todayTruncatedTo(Calendar.YEAR)
             .apply { set(Calendar.YEAR, year); if (isByMonth) set(Calendar.MONTH, month) }
 

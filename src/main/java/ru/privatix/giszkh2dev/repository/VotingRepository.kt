@@ -23,7 +23,7 @@ import ru.privatix.giszkh2dev.utils.DateUtils
 
 object VotingRepository {
 
-    fun checkVotingsAllowed2(regionCode: String): Task<VotingsAllowResponse> {
+    fun checkVotingsAllowed(regionCode: String): Task<VotingsAllowResponse> {
         return Task.callInBackground { App.getApi().getAllowedVotings(regionCode) }
     }
 
@@ -115,7 +115,7 @@ object VotingRepository {
             .onSuccess({ it.result }, Task.UI_THREAD_EXECUTOR)
     }
 
-    fun sendVotingAdd2(
+    fun sendVotingAdd(
         questionId: String,
         messageId: String,
         raoHouseId: String,

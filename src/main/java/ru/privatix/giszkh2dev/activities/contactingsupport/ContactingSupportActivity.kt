@@ -416,7 +416,7 @@ class ContactingSupportActivity : BaseActivity() {
                     ?.let { if (it.exists()) it else FileUtils.copyUriToFilesDir(this, uri) }
                     ?: FileUtils.copyUriToFilesDir(this, uri)
                 loadAsync(
-                    FileRepository.uploadFileForSupport2(
+                    FileRepository.uploadFileForSupport(
                         uri = uri,
                         pictureFile = copiedFile
                     ),

@@ -204,7 +204,7 @@ class ReadingsActivity : BaseActivity() {
         // Without a resource code nothing is sent and no message is shown.
         if (resourceCode != null) {
             loadAsync(
-                MeteringRepository.sendDeviceValues2(
+                MeteringRepository.sendDeviceValues(
                     device.meteringDeviceID,
                     device.meteringDeviceRootID,
                     resourceCode,
@@ -797,7 +797,7 @@ class ReadingsActivity : BaseActivity() {
     }
 
     private fun loadMeteringValues(device: MeteringDevice, resource: Resource, period: Period): Task<List<MeteringValues>> {
-        return MeteringRepository.getReadings2(
+        return MeteringRepository.getReadings(
             device.meteringDeviceID,
             device.meteringDeviceRootID,
             resource.toMunicipalResource(),

@@ -168,7 +168,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
 
         val calls = ArrayList<Task<InsuranceProductResponse>>()
         calls.add(
-            InsuranceRepository.sendInsuranceProduct2(
+            InsuranceRepository.sendInsuranceProduct(
                 InsuranceProductRequest()
                 .setPaymentDocID(document.paymentDocID)
                 .setInsuranceProductChoiceID(document.insuranceProductChoice?.insuranceProductChoiceID)
@@ -205,7 +205,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
                 // This stops it being sent twice.
                 if (doc.document.insuranceProductChoicePossible && doc.document.paymentDocID != document.paymentDocID) {
                     calls.add(
-                        InsuranceRepository.sendInsuranceProduct2(
+                        InsuranceRepository.sendInsuranceProduct(
                             InsuranceProductRequest()
                             .setPaymentDocID(doc.document.paymentDocID)
                             .setInsuranceProductChoiceID(doc.document.insuranceProductChoice?.insuranceProductChoiceID)

@@ -271,7 +271,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         // The chain is: fetch from cache or network, then check staleness and the empty-year
         // fallback on the UI thread, then render on the UI thread once the fallback's fetch is done.
         val requestedResource = currentResource
-        val statsTask = getStatsElement2(addressData, year)
+        val statsTask = getStatsElement(addressData, year)
             .onSuccessTask(
                 { task ->
                     if (!isActualParameters(addressData, requestedResource)) Task.cancelled<MeteringDeviceStatElement?>()
@@ -301,7 +301,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
             if (selectedYearIndex != 0) {
                 val prevYear = currentResource?.years?.getOrNull(--selectedYearIndex)
                 result = if (prevYear != null) {
-                    getStatsElement2(addressData, prevYear)
+                    getStatsElement(addressData, prevYear)
                 } else {
                     return null
                 }
@@ -321,7 +321,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         return null
     }
 
-    private fun getStatsElement2(addressData: AddressData, year: Int): Task<MeteringDeviceStatElement?> {
+    private fun getStatsElement(addressData: AddressData, year: Int): Task<MeteringDeviceStatElement?> {
         // SparseArray.get returns null for a year that is not cached.
         val resourcesByYear = yearValues?.get(year)
 

@@ -149,7 +149,7 @@ class VotingActivity : BaseActivity() {
 
     private fun checkVotingAllowed(addressData: AddressData) {
         val currentAddress = App.state.currentAddressDataSafe
-        val task = VotingRepository.checkVotingsAllowed2(currentAddress.fiasHouseAddress.regionSafe.code ?: "")
+        val task = VotingRepository.checkVotingsAllowed(currentAddress.fiasHouseAddress.regionSafe.code ?: "")
             .onSuccess {
                 VotingData(
                     addressData,

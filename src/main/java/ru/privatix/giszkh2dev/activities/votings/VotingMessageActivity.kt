@@ -366,7 +366,7 @@ class VotingMessageActivity : BaseDetailsActivity() {
         val questionID = votingQuestion.questionID ?: ""
 
         loadAsync(
-                VotingRepository.sendVotingAdd2(
+                VotingRepository.sendVotingAdd(
                         questionID,
                         votingQuestion.messageID ?: "",
                         addressData.areaSafe.houseIDSafe,
