@@ -900,7 +900,7 @@ class GosuslugiApiClient {
         return requestMobileApi(
             method,
             "GET",
-            null as String?,
+            null,
             typeToken,
             false,
             *arguments
@@ -922,7 +922,7 @@ class GosuslugiApiClient {
         return requestMobileApi(
             method,
             "GET",
-            null as String?,
+            null,
             if (cls == null) null else TypeToken.get(
                 cls
             ),
@@ -944,7 +944,7 @@ class GosuslugiApiClient {
         return requestRestApi(
             method,
             "GET",
-            null as String?,
+            null,
             if (cls == null) null else TypeToken.get(cls),
             false,
             *arguments
@@ -1182,7 +1182,7 @@ class GosuslugiApiClient {
         return executeRequest(
             url,
             "GET",
-            null as String?,
+            null,
             typeToken,
             false,
             true,
@@ -1494,6 +1494,7 @@ class GosuslugiApiClient {
                 success = true
             } else {
                 code = response?.code() ?: 400
+                response?.close()
             }
         } catch (e: Exception) {
             logError(requestGuid, 0, e)
@@ -1568,6 +1569,7 @@ class GosuslugiApiClient {
                 success = true
             } else {
                 code = response?.code() ?: 400
+                response?.close()
             }
         } catch (e: Exception) {
             logError(requestGuid, 0, e)
@@ -1942,6 +1944,7 @@ class GosuslugiApiClient {
                 success = true
             } else {
                 fileStatus = response?.code() ?: 400
+                response?.close()
             }
 
         } catch (e: Exception) {
@@ -1983,7 +1986,7 @@ class GosuslugiApiClient {
                 buffer = Buffer()
                 buffer?.write(source, contentLength())
             }
-            buffer?.readAll(sink.buffer())
+            buffer?.clone()?.readAll(sink.buffer())
         }
     }
 

@@ -71,7 +71,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
         }
     }
 
-    protected open fun onNetworkRestored(){
+    protected open fun onNetworkError(){
 
     }
     protected open fun onSessionRestored(){
@@ -125,7 +125,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                         intent.data = null
                     }
 
-                    override fun handleError(h: ApiException): Boolean {
+                    override fun handleError(error: ApiException): Boolean {
                         showCodeNotFoundDialog {
                             onSessionRestored()
                         }
@@ -146,7 +146,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
     protected open fun checkNetworkAndLoad() {
         if (!FileUtils.isNetworkAvailable(this)) {
             showNetworkErrorDialog()
-            onNetworkRestored()
+            onNetworkError()
         }
     }
 
@@ -195,22 +195,22 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
         logOut("openAuthorizationScreen")
     }
 
-    fun showSystemError(h: ApiException?) {
+    fun showSystemError(error: ApiException?) {
         // When a code is present it is formatted into the message. Otherwise the generic c_004
         // text is shown.
-        if (h?.code != null) {
+        if (error?.code != null) {
             val messageText = getString(R.string.common_system_error_with_code)
-            showMessageString(String.format(messageText, h.code), R.string.common_close)
+            showMessageString(String.format(messageText, error.code), R.string.common_close)
         } else {
             showMessageRes(R.string.common_system_error_message_c_004, R.string.common_close)
         }
     }
 
-    protected fun handleLoadError(h: ApiException?, errorCode: String, showOnInternalServer: Boolean) {
+    protected fun handleLoadError(error: ApiException?, errorCode: String, showOnInternalServer: Boolean) {
         when (errorCode) {
             "ERROR_NETWORK" -> {
                 showNetworkErrorDialog()
-                onNetworkRestored()
+                onNetworkError()
             }
             "ERROR_INTERNAL_SERVER" -> {
                 if (showOnInternalServer) {
@@ -221,7 +221,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                 showMessageRes(R.string.common_system_error_message_c_004, R.string.common_close)
             }
             else -> {
-                showSystemError(h)
+                showSystemError(error)
             }
         }
     }
@@ -266,15 +266,17 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
 
     protected fun <T> executeTask(task: Task<T>, callback: ResponseCallback<T>?, showLoadingIndicator: Boolean, autoFinishOnScheduledWorks: Boolean) {
         // Pending works are checked first. If the server reports them, the activity opens that
-        // screen and finishes, and the callback is never called. This continuation runs on the UI
-        // thread and is bound to cancellationToken, so it is skipped once onDestroy has cancelled
-        // the source.
+        // screen, finishes when autoFinishOnScheduledWorks is set, and the callback is never
+        // called. This continuation runs on the UI thread and is bound to cancellationToken, so it
+        // is skipped once onDestroy has cancelled the source.
         withScheduledWorksStatus(task)
             .continueWith(Continuation<Pair<ServerScheduledWorksResponse?, Task<T>>, Void?> { lastTask ->
                 val scheduledWorks = lastTask.result.first
                 if (scheduledWorks != null) {
                     openScheduledWorks(scheduledWorks)
-                    this@BaseActivity.finish()
+                    if (autoFinishOnScheduledWorks) {
+                        this@BaseActivity.finish()
+                    }
                     return@Continuation null
                 }
                 val resultTask = lastTask.result.second ?: return@Continuation null
@@ -307,15 +309,15 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                             return@Continuation null
                         }
 
-                        // Execution does not return here, so the callback or the generic handling
-                        // still runs afterwards.
+                        // Execution does not return here, so the callback still runs afterwards.
+                        // The generic handling is skipped for this code.
                         if (errorCodeString == "ERROR_GET_LIST_ACCOUNT") {
                             showMessageRes(R.string.dashboard_error_get_list_account, R.string.common_close)
                         }
 
                         // The error is unwrapped from a direct ApiException or from the first
                         // match inside an AggregateException. Any other error type yields null.
-                        val h: ApiException? = try {
+                        val exception: ApiException? = try {
                             when(val error = resultTask.error){
                                 is ApiException -> error
                                 is AggregateException -> TaskErrorClassifier.findMatchingException(error, null)
@@ -328,14 +330,14 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
                         // was found. onStart follows as a completion hook. A null callback or a
                         // false return falls back to handleLoadError.
                         val handled = callback?.run {
-                            val handled = handleError(h ?: ApiException())
+                            val handled = handleError(exception ?: ApiException())
                             onStart()
                             handled
                         } ?: false
-                        if (!handled) {
+                        if (!handled && errorCodeString != "ERROR_GET_LIST_ACCOUNT") {
                             // The third argument is autoFinishOnScheduledWorks. It decides whether
                             // ERROR_INTERNAL_SERVER shows a dialog.
-                            handleLoadError(h, errorCodeString, autoFinishOnScheduledWorks)
+                            handleLoadError(exception, errorCodeString, autoFinishOnScheduledWorks)
                         }
                     } else if (callback != null) {
                         // On success, onSuccess runs before onStart, which matches the error path.

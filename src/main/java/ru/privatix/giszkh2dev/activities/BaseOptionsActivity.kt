@@ -145,7 +145,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
     /**
      * Shows the no-data alert in place of the option list.
      */
-    override fun onNetworkRestored() {
+    override fun onNetworkError() {
         binding!!.alertView.alertText.setText(noDataText)
         binding!!.alertView.alertLayout.visibility = View.VISIBLE
         binding!!.options.visibility = View.GONE
@@ -197,6 +197,7 @@ abstract class BaseOptionsActivity : BaseActivity() {
                 if (shouldSearch(query)) {
                     handler.postDelayed(
                         {
+                            if (isDestroyed) return@postDelayed
                             // Page and query are updated only when the delayed search actually
                             // runs.
                             page = 1

@@ -73,7 +73,7 @@ import ru.privatix.giszkh2dev.utils.startLooping
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.FileUtils
 import ru.privatix.giszkh2dev.utils.TextHelper
-import ru.privatix.giszkh2dev.utils.setOnSafeClickListener as clicks
+import ru.privatix.giszkh2dev.utils.setOnSafeClickListener
 
 class DashboardActivity : BaseActivity() {
     companion object
@@ -378,7 +378,7 @@ class DashboardActivity : BaseActivity() {
     private fun checkVotingAllowed() {
         val addrData = App.getState().currentAddressDataSafe
         loadAsync(
-            VotingRepository.checkVotingsAllowed2(
+            VotingRepository.checkVotingsAllowed(
                 addrData.fiasHouseAddress.regionSafe.code ?: ""
             ),
             VotingAllowCallback(addrData, this)
@@ -440,7 +440,7 @@ class DashboardActivity : BaseActivity() {
                 // Only an error whose message is exactly "ERROR_NETWORK" keeps the user here. Any
                 // other error ends the session.
                 if (error?.message == "ERROR_NETWORK") {
-                    this@DashboardActivity.onNetworkRestored()
+                    this@DashboardActivity.onNetworkError()
                 } else {
                     this@DashboardActivity.exitToAuthorization()
                 }
@@ -596,7 +596,7 @@ class DashboardActivity : BaseActivity() {
         bannerView?.run {
             setFinishDate(imgUrl)
             visibility = View.VISIBLE
-            clicks { openUrl(url) }
+            setOnSafeClickListener { openUrl(url) }
         }
     }
 
@@ -637,7 +637,6 @@ class DashboardActivity : BaseActivity() {
             scheduleDeeplinkCheck()
             return
         }
-        super.onActivityResult(requestCode, resultCode, data)
         finishAffinity()
     }
 

@@ -27,8 +27,8 @@ import ru.privatix.giszkh2dev.dashboard.PermissionHelper
 import ru.privatix.giszkh2dev.databinding.ActivityUsersAgreementBinding
 import ru.privatix.giszkh2dev.misc.ApiException
 import ru.privatix.giszkh2dev.misc.ResponseCallback
-import ru.privatix.giszkh2dev.repository.PrivacyRepository as UsersAgreementProvider
-import ru.privatix.giszkh2dev.repository.requestRegistration as registrationUserAsync
+import ru.privatix.giszkh2dev.repository.PrivacyRepository
+import ru.privatix.giszkh2dev.repository.requestRegistration
 import ru.privatix.giszkh2dev.utils.setOnSafeClickListener
 
 class UsersAgreementActivity : BaseActivity() {
@@ -44,7 +44,7 @@ class UsersAgreementActivity : BaseActivity() {
      */
     private fun downloadAgreement() {
         loadAsync(
-            UsersAgreementProvider.downloadPrivacyPolicy(),
+            PrivacyRepository.downloadPrivacyPolicy(),
             object : ResponseCallback<Uri>() {
                 override fun onSuccess(response: Uri) {
                     super.onSuccess(response)
@@ -59,8 +59,9 @@ class UsersAgreementActivity : BaseActivity() {
     }
 
     private fun loadAgreement() {
-        UsersAgreementProvider.fetchAgreementInformation().continueWith(
+        PrivacyRepository.fetchAgreementInformation().continueWith(
                 { task ->
+                    if (task.isFaulted || task.isCancelled) return@continueWith null
 
                     val text = task.result.text.toString().replace("\n", "<br>", true)
                     // Line breaks were turned into <br> first because HTML parsing collapses raw
@@ -135,15 +136,15 @@ class UsersAgreementActivity : BaseActivity() {
     }
 
     private fun registerUser() {
-        showLoader2()
-        val registrationTask = registrationUserAsync(userEmail)
+        showLoader()
+        val registrationTask = requestRegistration(userEmail)
             .onSuccess({
                 // The agreement flag is set only when an app state exists.
                 if (App.getStateNotSafety() != null) {
                     App.getState().isSignAgreement = true
                 }
 
-                hideLoader2()
+                hideLoader()
 
                 // When a confirmation email was sent, the screen closes only after the user
                 // dismisses the message; otherwise it closes at once. RESULT_OK is set before
@@ -167,7 +168,7 @@ class UsersAgreementActivity : BaseActivity() {
             registrationTask,
             object : ResponseCallback<Unit?>() {
                 override fun handleError(error: ApiException?): Boolean {
-                    hideLoader2()
+                    hideLoader()
 
                     showMessageNoCancel(
                         error?.detailsSafe?.message,
@@ -181,11 +182,11 @@ class UsersAgreementActivity : BaseActivity() {
             })
     }
 
-    private fun showLoader2() {
+    private fun showLoader() {
         binding.progressBarLayout.visibility = View.VISIBLE
     }
 
-    private fun hideLoader2() {
+    private fun hideLoader() {
         binding.progressBarLayout.visibility = View.GONE
     }
 
@@ -194,17 +195,17 @@ class UsersAgreementActivity : BaseActivity() {
      * finishes.
      */
     private fun updateAgreement() {
-        showLoader2()
+        showLoader()
 
         loadAsync(
-            UsersAgreementProvider.updateAgreementInformation2().onSuccess({
+            PrivacyRepository.updateAgreementInformation2().onSuccess({
                 App.getState().isSignAgreement = true
                 startActivity(Intent(this, DashboardActivity::class.java))
                 finish()
             }, Task.UI_THREAD_EXECUTOR),
             object : ResponseCallback<Unit?>() {
                 override fun handleError(error: ApiException?): Boolean {
-                    hideLoader2()
+                    hideLoader()
 
                     showMessageRes(R.string.error_accept_users_agreement, R.string.common_close) {
                         logOut("updateAgreementInformation")

@@ -94,8 +94,8 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
         return dateNow.after(dateNotification) || dateNow == dateNotification
     }
 
-    private fun bindDevice(x: AddressViewHolder, item: MeteringDevicesItem) {
-        x.itemView.apply {
+    private fun bindDevice(holder: AddressViewHolder, item: MeteringDevicesItem) {
+        holder.itemView.apply {
             val deviceNumberView: TextView = findViewById(R.id.deviceNumber)
             val impossibleSetReadingsView: TextView = findViewById(R.id.impossibleSetReadingsView)
             val indicatorVerification: View = findViewById(R.id.indicatorVerification)
@@ -177,8 +177,8 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
         }
     }
 
-    private fun bindDeviceWithResource(x: AddressViewHolder, item: MeteringDevicesItem) {
-        x.itemView.apply {
+    private fun bindDeviceWithResource(holder: AddressViewHolder, item: MeteringDevicesItem) {
+        holder.itemView.apply {
 
             // поля для прибора
             val deviceNumberResourceSubtitle: TextView = findViewById(R.id.deviceNumberSubtitle)
@@ -196,8 +196,8 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
             deviceNumberResourceSubtitle.visibility = View.GONE
 
             if (item.resource != null) {
-                // A null resource code leaves the icon as the layout or a previous row set it.
-                item.resource.resourceCode?.let { iconResource.setImageResource(iconForType(it)) }
+                // A null resource code gets the generic icon.
+                iconResource.setImageResource(item.resource.resourceCode?.let { iconForType(it) } ?: R.drawable.conter_blue)
                 deviceTypeResource.text = item.resource.resourceNameSafe
                 // Only the resource block is clickable here, unlike bindResource, where the whole
                 // row is.
@@ -267,14 +267,14 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
         }
     }
 
-    private fun bindResource(x: AddressViewHolder, item: MeteringDevicesItem) {
-        x.itemView.apply {
+    private fun bindResource(holder: AddressViewHolder, item: MeteringDevicesItem) {
+        holder.itemView.apply {
             val icon: ImageView = findViewById(R.id.icon)
             val deviceType: TextView = findViewById(R.id.deviceType)
             val indicatorVerificationRes: View = findViewById(R.id.indicatorVerificationRes)
 
             if (item.resource != null) {
-                item.resource.resourceCode?.let { icon.setImageResource(iconForType(it)) }
+                icon.setImageResource(item.resource.resourceCode?.let { iconForType(it) } ?: R.drawable.conter_blue)
                 deviceType.text = item.resource.resourceNameSafe
                 setOnClickListener { clickListener(item) }
             }
@@ -328,14 +328,14 @@ class MeteringDevicesAdapter(context: Context, private val clickListener: (Meter
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder {
 
         // в viewType тип отображения элемента
-        val x = if (viewType == MeteringDevicesItem.Type.RESOURCE.ordinal) {
+        val view = if (viewType == MeteringDevicesItem.Type.RESOURCE.ordinal) {
             inflater.inflate(R.layout.item_metering_resource, parent, false)
         } else if (viewType == MeteringDevicesItem.Type.DEVICE_WITH_RESOURCE.ordinal) {
             inflater.inflate(R.layout.item_metering_device_with_resource, parent, false)
         } else {
             inflater.inflate(R.layout.item_metering_device, parent, false)
         }
-        return AddressViewHolder(x)
+        return AddressViewHolder(view)
     }
 
     override fun getItemCount(): Int = items.size

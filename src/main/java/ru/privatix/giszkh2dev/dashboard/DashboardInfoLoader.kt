@@ -6,7 +6,7 @@ import bolts.Continuation
 import bolts.Task
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
-import ru.privatix.giszkh2dev.misc.attachTo as linkTo
+import ru.privatix.giszkh2dev.misc.attachTo
 import ru.privatix.giszkh2dev.models.AddressData
 import ru.privatix.giszkh2dev.models.api.dashboard.AppealsDashboardInfoResponse
 import ru.privatix.giszkh2dev.models.api.dashboard.DocumentsDashboardInfoResponse
@@ -78,7 +78,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
             // Each cycle gets its own source, so cancel() can stop this cycle while cancelSource
             // stays usable for later start() calls.
             val nextSource = CancellationTokenSource()
-            nextSource.linkTo(cancellationToken)
+            nextSource.attachTo(cancellationToken)
             val linkedToken = nextSource.getToken()
             startLoading(linkedToken)
             loadSource = nextSource
@@ -116,11 +116,12 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
                 .loadAfterAddress(cancellationToken)
                 .continueWith {
                     // The loop restarts recursively with the same token while it is not cancelled
-                    // and an address is still selected. Otherwise it clears the flag so a later
+                    // and an address is still selected. Otherwise, unless its token was cancelled
+                    // (cancel() or close() already cleared the flag), it clears the flag so a later
                     // start() can begin a new cycle.
                     if (!it.isCancelled && callback.getCurrentAddress() != null)
                         startLoading(cancellationToken)
-                    else
+                    else if (!cancellationToken.isCancellationRequested)
                         loading.set(false)
                 }
     }
@@ -140,7 +141,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
 
     private fun Task<Void?>.withLoadDelay(cancellationToken: CancellationToken) =
             continueWithTask({ task ->
-                var f: Task<AddressData?>
+                var delayedAddress: Task<AddressData?>
                 val addressData = callback.getCurrentAddress()
 
                 logInternal("address data for load: ${addressData?.address}")
@@ -148,7 +149,7 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
                 // A missing address ends the cycle as cancelled without waiting.
                 if (addressData?.address == null) {
                     logInternal("empty address, skip delay")
-                    f = Task.cancelled()
+                    delayedAddress = Task.cancelled()
                 } else {
                     val delayTime = getLoadDelay(addressData)
                     // This is true only for slow addresses, because fastTime (3000) is below the
@@ -159,12 +160,12 @@ class DashboardInfoLoader(private val callback: DashboardCallback) : Closeable {
                     logInternal("delay loading for ${addressData.address} for $delayTime ms")
 
                     // The delay takes the token, so cancel() or close() stops the wait.
-                    f = Task.delay(delayTime, cancellationToken)
+                    delayedAddress = Task.delay(delayTime, cancellationToken)
                             .onSuccess {
                                 addressData
                             }
                 }
-                f
+                delayedAddress
             }, Task.BACKGROUND_EXECUTOR, cancellationToken)
 
 

@@ -89,8 +89,8 @@ object StatisticsLoader {
                 result.forEach { range ->
                     ranges[range.calendar] = range
                 }
-                val calendarFrom = makeCalendar2(periodYearFrom, periodMonthFrom, isByMonth)
-                val calendarTo = makeCalendar2(periodYearTo, periodMonthTo, isByMonth)
+                val calendarFrom = makeCalendar(periodYearFrom, periodMonthFrom, isByMonth)
+                val calendarTo = makeCalendar(periodYearTo, periodMonthTo, isByMonth)
                 data.data.clear()
                 data.data.addAll(fillPeriods(ranges, isByMonth, calendarFrom, calendarTo))
 
@@ -104,8 +104,8 @@ object StatisticsLoader {
      * Starts from today's truncated calendar and overrides the year, and the month only in monthly
      * mode. In yearly mode the month stays today's.
      */
-    private fun makeCalendar2(year: Int, month: Int, isByMonth: Boolean) =
-        DateUtils.todayTruncatedTo(1)
+    private fun makeCalendar(year: Int, month: Int, isByMonth: Boolean) =
+        DateUtils.todayTruncatedTo(Calendar.YEAR)
             .apply { set(Calendar.YEAR, year); if (isByMonth) set(Calendar.MONTH, month) }
 
     // One payment per period from `from` to `to`; periods without data get an empty payment.
@@ -165,6 +165,7 @@ object StatisticsLoader {
                 if (result.last().account != null) {
                     result.last().accounts = mutableListOf(result.last().account!!)
                 }
+                return@forEach
             }
             if (result.last().guid == item.guid && result.last().sortOrder == item.sortOrder) {
                 if (item.account != null) {

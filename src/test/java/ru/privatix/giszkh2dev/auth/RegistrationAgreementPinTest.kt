@@ -26,7 +26,7 @@ import ru.privatix.giszkh2dev.crypto.RsaKeyManager
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 
-/** Jobs 3-6: registration on a first visit, the user agreement, the PIN and the quick login. */
+/** Registration on a first visit, the user agreement, the PIN and the quick login. */
 class RegistrationAgreementPinTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
@@ -148,6 +148,19 @@ class RegistrationAgreementPinTest : AppTest() {
         host.restart()
         assertTrue(host.current is AuthLoginCodeActivity)
         assertEquals(View.VISIBLE, host.current.findViewById<View>(R.id.deviceAuth).visibility)
+        host.clickId(R.id.deviceAuth)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+
+        assertTrue(host.current is DashboardActivity)
+    }
+
+    @Test
+    fun aFingerprintLogsInAfterADigitWasTyped() {
+        signInWithPin("2580")
+        biometrics(true)
+        host.restart()
+        keys("1")
         host.clickId(R.id.deviceAuth)
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         host.settle()

@@ -23,7 +23,7 @@ import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 import ru.privatix.giszkh2dev.views.AddressesLabel
 
-/** Jobs 13-17: devices of the address, reading history, submitting readings, verifications, the history archive. */
+/** Devices of the address, reading history, submitting readings, verifications, the history archive. */
 class MeteringTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
 
@@ -168,6 +168,15 @@ class MeteringTest : AppTest() {
         val month = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
             .let { String.format("%02d.%d", it[Calendar.MONTH] + 1, it[Calendar.YEAR]) }
         assertTrue(rows.toString(), rows.containsAll(listOf("03.2024;BASE;100.000", "$month;VERIFICATION;120.000", "$month;CURRENT;123.450")))
+    }
+
+    @Test
+    fun aReadingThatCannotReachTheServerSaysSo() {
+        openDevices()
+        openReadings("Холодная вода")
+        server.stop()
+        send("130")
+        assertTrue(host.texts().contains(text(R.string.common_network_error)))
     }
 
     @Test

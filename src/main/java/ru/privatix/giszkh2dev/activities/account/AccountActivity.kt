@@ -23,12 +23,13 @@ class AccountActivity : BaseActivity() {
     private val binding by viewBinding(ActivityAccountBinding::bind)
 
     private var pendingEmail = ""
-    private val emailPattern = Pattern.compile("\\b[\\w\\-_.]+@[a-zA-Z\\-_]+\\.[a-zA-Z]+\\b")
+    private val emailPattern = Pattern.compile("\\b[\\w\\-_.]+@[a-zA-Z0-9\\-_]+(\\.[a-zA-Z0-9\\-_]+)*\\.[a-zA-Z]+\\b")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without ready app state the layout is never set, so nothing below may touch the binding.
         if (!isAppStateReady()) {
+            finish()
             return
         }
         // The binding is bound to this inflated layout, so every setup step that reads the binding

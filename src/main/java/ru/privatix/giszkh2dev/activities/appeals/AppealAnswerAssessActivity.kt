@@ -138,8 +138,11 @@ class AppealAnswerAssessActivity : BaseActivity()  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When the app state is not ready, the screen is left without content or listeners.
-        if (!isAppStateReady()) return
+        // When the app state is not ready, the screen finishes without content or listeners.
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_appeal_answer_assess)
         setSupportActionBar(binding.toolbar)
         val ab = supportActionBar
@@ -165,7 +168,8 @@ class AppealAnswerAssessActivity : BaseActivity()  {
 
             override fun afterTextChanged(s: Editable) {}
         })
-        // The comment is not needed when the answer is accepted, so it is hidden then
+        // The comment is not needed when the answer is accepted, so it is hidden then and submit
+        // is enabled, even after a typed comment was cleared
         binding.rbGroupResult.setOnCheckedChangeListener { _, checkedId ->
             val visibility = if (checkedId == R.id.rbSatisfied) {
                 // The keyboard is closed before the input is set to GONE.
@@ -174,6 +178,7 @@ class AppealAnswerAssessActivity : BaseActivity()  {
             } else View.VISIBLE
             binding.commentInput.visibility = visibility
             binding.counterSymbols.visibility = visibility
+            if (checkedId == R.id.rbSatisfied) binding.submit.isEnabled = true
         }
         binding.submit.setOnClickListener { submitAssessment() }
     }

@@ -301,7 +301,7 @@ class AppealViewActivity : BaseActivity() {
         }
     }
 
-    override fun onNetworkRestored() {
+    override fun onNetworkError() {
         binding.alertView.alertText.text = noDataText
         binding.alertView.alertLayout.visibility = View.VISIBLE
     }
@@ -312,7 +312,7 @@ class AppealViewActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
-            requestCode == 345 && resultCode == 3000 -> {
+            requestCode == 345 && resultCode == AppealAnswerAssessActivity.REFRESH_APPEAL -> {
                 showMessageDialogWithChoice(getString(R.string.common_message), getString(R.string.appeal_recreate), R.string.common_yes, R.string.common_no, {
                     recreateAppeal()
                 }, null)}
@@ -327,7 +327,10 @@ class AppealViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Stops before setContentView when the app state is not ready, so none of the views or
         // listeners below are set up.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_appeal_view)
         setupToolbar()
 

@@ -25,8 +25,8 @@ import androidx.core.view.isVisible
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import androidx.core.text.HtmlCompat as b_2
-import androidx.core.view.GestureDetectorCompat as f_2
+import androidx.core.text.HtmlCompat
+import androidx.core.view.GestureDetectorCompat
 
 import java.io.File
 
@@ -73,7 +73,7 @@ class ModifyAppealActivity : BaseActivity() {
     private var oktmo: Oktmo? = null
     private var organization: AppealOrganization? = null
 
-    private val emailPattern = """\b[\w\-_.]+@[a-zA-Z\-_]+\.[a-zA-Z]+\b""".toPattern()
+    private val emailPattern = """\b[\w\-_.]+@[a-zA-Z0-9\-_]+(\.[a-zA-Z0-9\-_]+)*\.[a-zA-Z]+\b""".toPattern()
 
     private val phoneMask = "+7 (xxx) xxx-xx-xx"
     /**
@@ -225,7 +225,10 @@ class ModifyAppealActivity : BaseActivity() {
             uri = Uri.fromFile(photoFile)
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
         }
-        if (uri == null) return
+        if (uri == null) {
+            loadingIndicator?.hide()
+            return
+        }
 
         val stream = FileUtils.openInputStream2(this, uri)
         val fileSize = FileUtils.countBytes(stream)
@@ -233,6 +236,7 @@ class ModifyAppealActivity : BaseActivity() {
         // gives 55 MiB > 50 MiB and is rejected without uploading.
         if (fileSize + attachments.sumOf { it.fileSizeSafe } > maxFileSize) {
             Toast.makeText(this, R.string.modify_appeal_files_size_is_too_big, Toast.LENGTH_LONG).show()
+            loadingIndicator?.hide()
             return
         }
 
@@ -470,7 +474,7 @@ class ModifyAppealActivity : BaseActivity() {
             organization = AppealOrganization(appeal.appealReceiver)
             binding.oktmoView.text = oktmo?.nameSafe
             binding.receiverView.text = organization?.name
-            binding.commentView.setText(b_2.fromHtml(appeal.text, 256))
+            binding.commentView.setText(HtmlCompat.fromHtml(appeal.text, HtmlCompat.FROM_HTML_OPTION_USE_CSS_COLORS))
             binding.emailView.setText(appeal.email)
             // Submit stores the phone as digits only, so "+7 (900) 123-45-67" is saved as
             // "79001234567". Dropping the first character leaves the ten digits "9001234567" that
@@ -799,7 +803,10 @@ class ModifyAppealActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the app state is not ready, nothing below runs: no layout, listeners or data.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_modify_appeal)
         appealId = intent.getStringExtra("EXTRA_APPEAL_ID")
         setupToolbar()
@@ -869,7 +876,7 @@ class ModifyAppealActivity : BaseActivity() {
                 !binding.addressView.text.isNullOrBlank() &&
                 !binding.topicView.text.isNullOrBlank()
 
-        val gesture = f_2(this, GestureDetector.SimpleOnGestureListener())
+        val gesture = GestureDetectorCompat(this, GestureDetector.SimpleOnGestureListener())
         gesture.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 return false

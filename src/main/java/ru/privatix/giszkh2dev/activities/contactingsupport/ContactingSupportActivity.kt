@@ -391,7 +391,10 @@ class ContactingSupportActivity : BaseActivity() {
                 }
 
                 // Nothing was picked and no photo was written, so there is nothing to upload.
-                uri ?: return
+                if (uri == null) {
+                    loadingIndicator?.hide()
+                    return
+                }
 
                 // The limit covers the new file plus every file already attached. 52428800 is 50 ×
                 // 1024 × 1024 bytes, so a 30 MiB file after 25 MiB of attachments is refused.
@@ -403,6 +406,7 @@ class ContactingSupportActivity : BaseActivity() {
                         R.string.modify_appeal_files_size_is_too_big,
                         Toast.LENGTH_LONG
                     ).show()
+                    loadingIndicator?.hide()
                     return
                 }
 
@@ -412,7 +416,7 @@ class ContactingSupportActivity : BaseActivity() {
                     ?.let { if (it.exists()) it else FileUtils.copyUriToFilesDir(this, uri) }
                     ?: FileUtils.copyUriToFilesDir(this, uri)
                 loadAsync(
-                    FileRepository.uploadFileForSupport2(
+                    FileRepository.uploadFileForSupport(
                         uri = uri,
                         pictureFile = copiedFile
                     ),
@@ -437,21 +441,17 @@ class ContactingSupportActivity : BaseActivity() {
         }
     }
 
-    /**
-     * The limits 250, 1000 and 250 repeat TOPIC_MAX_LENGTH, TEXT_MAX_LENGTH and
-     * OS_VERSION_MAX_LENGTH. Change them together with the counters.
-     */
     private fun isFormValid(): Boolean = when {
         binding.emailView.text.isNullOrBlank() -> false
         binding.regionView.text.isNullOrBlank() -> false
         binding.typeView.text.isNullOrBlank() -> false
         binding.topicView.text.isNullOrBlank() -> false
-        binding.topicView.text.length > 250 -> false
+        binding.topicView.text.length > TOPIC_MAX_LENGTH -> false
         binding.textView.text.isNullOrBlank() -> false
-        binding.textView.text.length > 1000 -> false
+        binding.textView.text.length > TEXT_MAX_LENGTH -> false
         binding.appVersionView.text.isNullOrBlank() -> false
         binding.mobileVersionView.text.isNullOrBlank() -> false
-        binding.mobileVersionView.text.length > 250 -> false
+        binding.mobileVersionView.text.length > OS_VERSION_MAX_LENGTH -> false
         // Once the type-and-files check passes, the result rests on the order number and the
         // required date. If it fails, the form is invalid.
         isTypeOrFilesValid() -> isPaymentOrderNumberMissing() && isDateRequiredFilled()
@@ -861,8 +861,8 @@ class ContactingSupportActivity : BaseActivity() {
         if (!PermissionHelper.requestMissing(this, PermissionHelper.getPermissions(), REQUEST_PERMISSION)) {
             return
         }
-        // This indicator is hidden on a successful upload, on a non-OK result, or when no picker
-        // can be opened.
+        // This indicator is hidden on a successful upload, on a non-OK result, when nothing was
+        // picked, when the files are too big, or when no picker can be opened.
         loadingIndicator?.show()
 
         val intentList = mutableListOf<Intent>()
@@ -1059,6 +1059,7 @@ class ContactingSupportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Returns before setContentView when the app state is not ready, so no binding is used.
         if (!isAppStateReady()) {
+            finish()
             return
         }
         setContentView(R.layout.activity_contacting_support)
@@ -1122,7 +1123,7 @@ class ContactingSupportActivity : BaseActivity() {
     private val attachments: ArrayList<Attachment> = arrayListOf()
     companion object {
         private val EMAIL_PATTERN: Pattern = Pattern.compile(
-            "\\b[\\w\\-_.]+@[a-zA-Z\\-_]+\\.[a-zA-Z]+\\b")
+            "\\b[\\w\\-_.]+@[a-zA-Z0-9\\-_]+(\\.[a-zA-Z0-9\\-_]+)*\\.[a-zA-Z]+\\b")
 
         // These limits drive the counters and must match the checks in isFormValid.
         private const val TOPIC_MAX_LENGTH = 250

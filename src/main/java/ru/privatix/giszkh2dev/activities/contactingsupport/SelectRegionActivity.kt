@@ -13,6 +13,7 @@ import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
 import ru.privatix.giszkh2dev.adapters.RegionAdapter
+import ru.privatix.giszkh2dev.adapters.toDisplayName
 import ru.privatix.giszkh2dev.databinding.ActivitySelectRegionsBinding
 import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.models.api.support.RegionResponse
@@ -22,6 +23,7 @@ import ru.privatix.giszkh2dev.repository.ReferenceRepository
 class SelectRegionActivity : BaseActivity() {
     lateinit var regionAdapter: RegionAdapter
     private var regions: List<RegionResponse> = ArrayList()
+    private val handler = Handler()
 
     companion object {
     }
@@ -37,6 +39,11 @@ class SelectRegionActivity : BaseActivity() {
         setupRegionList()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         val supportActionBar = supportActionBar
@@ -48,7 +55,6 @@ class SelectRegionActivity : BaseActivity() {
     }
 
     private fun setupRegionList() {
-        val handler = Handler()
         handler.removeCallbacksAndMessages(null)
         regionAdapter = RegionAdapter(this, object : RegionAdapter.OnRegionClickListener {
             override fun onRegionSelected(item: RegionResponse) {
@@ -127,7 +133,7 @@ class SelectRegionActivity : BaseActivity() {
             // Matching runs on this combined label, ignoring case. For example, code 5 and name
             // "Abc" give "5 - Abc", so both "5" and "ab" match it. An empty filter matches every
             // region.
-            val regionName: String = region.regionCode.toString() + " - " + region.formalName
+            val regionName: String = region.toDisplayName()
             if (regionName.contains(filterText, true))
                 filteredRegions.add(region)
         }

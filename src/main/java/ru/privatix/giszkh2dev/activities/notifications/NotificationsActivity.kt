@@ -203,6 +203,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
 
         // Returns before setContentView, so nothing touches binding when app state is not ready.
         if (!isAppStateReady()) {
+            finish()
             return
         }
         setContentView(R.layout.activity_notifications)
@@ -239,7 +240,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
         return true
     }
 
-    override fun onNetworkRestored() {
+    override fun onNetworkError() {
         binding.alertBinding.alertText.text = noDataText
         binding.alertBinding.alertLayout.visibility = View.VISIBLE
         binding.refreshLayout.visibility = View.VISIBLE
@@ -283,7 +284,7 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
         override fun refresh() {
             // Only one request runs at a time, and none starts once the last page is loaded.
             // loadingFlag blocks overlapping calls, and loading stays true after the final page.
-            if (loadingFlag.compareAndSet(false, true) && !loading) {
+            if (!loading && loadingFlag.compareAndSet(false, true)) {
                 val isFirstLoading = getNotifications().isEmpty()
                 task = CancellationTokenSource()
                 // page starts at 1 and advances only when a response arrives, so a cancelled
@@ -291,6 +292,11 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
                 val request = NotificationRepository.getNotifications2(page, modal)
                 val observedTask = request.continueWith(Continuation<List<Notification>, Unit> {
                     val list = it.result
+                    if (list == null) {
+                        loadingFlag.set(false)
+                        it.error?.let { e -> throw e }
+                        return@Continuation
+                    }
                     page += 1
                     notifications.addAll(list)
                     loading = isLastPage(list)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import bolts.Task
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.afollestad.materialdialogs.MaterialDialog as MessageDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.BaseActivity
@@ -18,16 +18,17 @@ import ru.privatix.giszkh2dev.misc.ResponseCallback
 import ru.privatix.giszkh2dev.repository.ServiceExecutorApi
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.FileUtils
+import java.util.Collections
 
 class OrganizationsActivity : BaseActivity() {
 
-    private var dialog: MessageDialog? = null
+    private var dialog: MaterialDialog? = null
 
     private val binding: ActivityOrganizationsBinding by viewBinding(ActivityOrganizationsBinding::bind)
     private lateinit var adapter: PremiseExecutorsAdapter
 
     // Executors already loaded, keyed by address
-    private val executorsCache: MutableMap<String, List<PremiseServiceExecutor>> = mutableMapOf()
+    private val executorsCache: MutableMap<String, List<PremiseServiceExecutor>> = Collections.synchronizedMap(mutableMapOf())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +36,7 @@ class OrganizationsActivity : BaseActivity() {
         // Stops before setContentView when the app state is not ready, so nothing that uses the
         // binding or adapter may run in that case.
         if (!isAppStateReady()) {
+            finish()
             return
         }
 
@@ -102,13 +104,13 @@ class OrganizationsActivity : BaseActivity() {
             // At most one error dialog is shown at a time; a second error while one is open is
             // dropped.
             if (dialog == null || !dialog!!.isShowing) {
-                dialog = MessageDialog.Builder(this)
+                dialog = MaterialDialog.Builder(this)
                         .title(getString(R.string.common_message))
                         .content(content)
                         .positiveText(buttonText)
                         .positiveColorRes(R.color.primary)
-                        .callback(object : MessageDialog.ButtonCallback() {
-                            override fun onPositive(messageDialog: MessageDialog) {
+                        .callback(object : MaterialDialog.ButtonCallback() {
+                            override fun onPositive(messageDialog: MaterialDialog) {
                                 callback.run()
                             }
                         })
@@ -132,10 +134,11 @@ class OrganizationsActivity : BaseActivity() {
         // on screen.
         if (clear) {
             adapter.setExecutors(mutableListOf())
+            adapter.notifyDataSetChanged()
         }
 
         // The alert shows only when the list is empty.
-        binding.alertBinding.alertLayout.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
+        binding.alertBinding.alertLayout.visibility = if (adapter.itemCount != 0 || loadingIndicator?.isShowing() == true) View.GONE else View.VISIBLE
     }
 
     private fun applyExecutors(data: List<PremiseServiceExecutor>) {

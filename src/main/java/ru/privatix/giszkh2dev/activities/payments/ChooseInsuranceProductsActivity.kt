@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bolts.Task as RequestCall
+import bolts.Task
 import java.util.Calendar
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
@@ -53,7 +53,10 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
         super.onCreate(savedInstanceState)
         // Returns before setContentView when the app state is not ready, so no views or data are
         // set up.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_choose_insurance_products)
         initViews()
         setupChooseButton()
@@ -138,8 +141,8 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
             )
             loadAsync(call,
                 object : ResponseCallback<InsuranceProductsResponse>() {
-                    // The list is rebuilt from insuranceProducts as it stands when the request
-                    // starts. The button state is then recomputed from the rebuilt items.
+                    // onStart runs after the result is handled, so the list is rebuilt from the
+                    // loaded insuranceProducts. The button state is then recomputed from it.
                     override fun onStart() {
                         notifyItemsRebuilt(this@ChooseInsuranceProductsActivity)
                         notifyButtonStateChanged(this@ChooseInsuranceProductsActivity)
@@ -163,9 +166,9 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
             return
         }
 
-        val calls = ArrayList<RequestCall<InsuranceProductResponse>>()
+        val calls = ArrayList<Task<InsuranceProductResponse>>()
         calls.add(
-            InsuranceRepository.sendInsuranceProduct2(
+            InsuranceRepository.sendInsuranceProduct(
                 InsuranceProductRequest()
                 .setPaymentDocID(document.paymentDocID)
                 .setInsuranceProductChoiceID(document.insuranceProductChoice?.insuranceProductChoiceID)
@@ -202,7 +205,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
                 // This stops it being sent twice.
                 if (doc.document.insuranceProductChoicePossible && doc.document.paymentDocID != document.paymentDocID) {
                     calls.add(
-                        InsuranceRepository.sendInsuranceProduct2(
+                        InsuranceRepository.sendInsuranceProduct(
                             InsuranceProductRequest()
                             .setPaymentDocID(doc.document.paymentDocID)
                             .setInsuranceProductChoiceID(doc.document.insuranceProductChoice?.insuranceProductChoiceID)
@@ -217,7 +220,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
         val isMultiplePdsFlag = intent.getBooleanExtra("EXTRA_IS_MULTIPLE_PDS", false)
         // Combines all requests. A failure in any of them reaches handleError, which returns true
         // in every case.
-        val call = RequestCall.whenAll(calls)
+        val call = Task.whenAll(calls)
 
         loadAsync(call, object : ResponseCallback<Void?>() {
             override fun handleError(e: ApiException?): Boolean {
@@ -236,11 +239,14 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
                         } else {
                             activity.startActivity(Intent(activity, PaymentsActivity::class.java))
                         }
+                        activity.finish()
                     }
+                    return true
                 } else if ("InsuranceChargeAlreadyPaidException" == e?.titleSafe) {
                     activity.showMessageNoCancel(activity.changeImpossibleMessage, R.string.common_close) {
                         activity.finish()
                     }
+                    return true
                 }
 
                 // The outcome depends only on the request for the current document

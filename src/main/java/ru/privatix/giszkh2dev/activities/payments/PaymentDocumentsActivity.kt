@@ -28,7 +28,7 @@ import ru.privatix.giszkh2dev.models.api.PaymentPaymentDocument
 import ru.privatix.giszkh2dev.models.domain.AccountDocument
 import ru.privatix.giszkh2dev.models.domain.Beneficiary
 import ru.privatix.giszkh2dev.models.domain.PayedDocuments
-import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository as PaymentDocumentsProvider
+import ru.privatix.giszkh2dev.repository.PaymentDocumentRepository
 import ru.privatix.giszkh2dev.ui.showSystemErrorDialog
 import ru.privatix.giszkh2dev.utils.FieldUtils
 import ru.privatix.giszkh2dev.utils.PaymentErrorMessages
@@ -63,6 +63,7 @@ class PaymentDocumentsActivity
         // Without ready app state the rest of setup is skipped, so no layout or data load happens
         // in this instance.
         if (!isAppStateReady()) {
+            finish()
             return
         }
 
@@ -85,7 +86,7 @@ class PaymentDocumentsActivity
         // address are used as they are.
         loadAsync(
             if (byAddress) Task.forResult<Void>(null)
-            else PaymentDocumentsProvider.loadPaymentDocumentsForAddresses(App.getOrInitStateData().addressDataMap.values, "NOT_PAID", null, true),
+            else PaymentDocumentRepository.loadPaymentDocumentsForAddresses(App.getOrInitStateData().addressDataMap.values, "NOT_PAID", null, true),
             object : ResponseCallback<Void>() {
 
                 override fun onStart() {
@@ -112,13 +113,13 @@ class PaymentDocumentsActivity
                     binding.alertView.alertText.text = nothingFoundText
                 }
 
-                override fun handleError(h: ApiException?): Boolean {
+                override fun handleError(error: ApiException?): Boolean {
                     when {
-                        h?.titleSafe == "ThereAreNoActiveAccounts" -> {
+                        error?.titleSafe == "ThereAreNoActiveAccounts" -> {
                             setResult(2000)
                             showMessageRes(R.string.dashboard_no_accounts, R.string.common_ok, { finish() })
                         }
-                        h?.message == "ERROR_NETWORK" ->
+                        error?.message == "ERROR_NETWORK" ->
                             binding.alertView.alertText.text = noDataText
 
                         else ->
@@ -241,7 +242,7 @@ class PaymentDocumentsActivity
         // not the validation response.
         return task
             .onSuccessTask({ taskResult ->
-                PaymentDocumentsProvider
+                PaymentDocumentRepository
                     .validatePaymentDocuments(taskResult.result.map { it.document.paymentDocIDSafe })
             }, Task.BACKGROUND_EXECUTOR)
             .onSuccessTask({ taskResult ->
@@ -357,7 +358,7 @@ class PaymentDocumentsActivity
                 val documentItem =
                     DocumentPDItem(
                         document,
-                        children.size == 1 || !document.canSelectPaymentReceiver,
+                        beneficiaries.size == 1 || !document.canSelectPaymentReceiver,
                         children,
                     )
                 // Remainder is the sum over the payable beneficiaries, e.g. 120.0 and 80.5 give

@@ -22,7 +22,7 @@ import com.baoyz.swipemenulistview.SwipeMenu
 import com.baoyz.swipemenulistview.SwipeMenuListView
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 
-import com.afollestad.materialdialogs.MaterialDialog as f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 import ru.privatix.giszkh2.R
 import ru.privatix.giszkh2dev.App
@@ -71,7 +71,7 @@ class PaymentsActivity : BaseActivity() {
 
     private var notPaidFooterAdded = false
 
-    private var dialog: f_2? = null
+    private var dialog: MaterialDialog? = null
 
     private lateinit var currentAddressData: AddressData
 
@@ -273,7 +273,7 @@ class PaymentsActivity : BaseActivity() {
             }
             // Refresh is enabled only while the recent list is visible, that is, while tab 0 is
             // selected.
-            binding.recentRefreshLayout.setEnabled(binding.recentListView.visibility == 0)
+            binding.recentRefreshLayout.setEnabled(binding.recentListView.visibility == View.VISIBLE)
         }
         // Added before the documents, so the recent list always holds at least one item. A count
         // of 1 therefore means no unpaid documents, which is also when pay-by-address is hidden.
@@ -296,7 +296,7 @@ class PaymentsActivity : BaseActivity() {
         if (!FileUtils.isNetworkAvailable(this)) {
             recentAdapter.clear()
             historyAdapter.clear()
-            binding.alertView.alertLayout.setVisibility(0)
+            binding.alertView.alertLayout.setVisibility(View.VISIBLE)
             footerPaidUpdateView.setVisibility(View.GONE)
             footerNotPaidUpdateView.setVisibility(View.GONE)
             binding.alertView.alertText.setText(getDefaultErrorMessage())
@@ -316,14 +316,14 @@ class PaymentsActivity : BaseActivity() {
         }
         val visibility: Int
         if (isEmpty) {
-            visibility = 0
+            visibility = View.VISIBLE
         } else {
-            visibility = 8
+            visibility = View.GONE
         }
         binding.alertView.alertLayout.setVisibility(visibility)
-        // 0 is View.VISIBLE. The message is chosen only when the empty-state alert is actually
+        // The message is chosen only when the empty-state alert is actually
         // shown, and a missing account list takes priority over the tab.
-        if (binding.alertView.alertLayout.getVisibility() == 0) {
+        if (binding.alertView.alertLayout.getVisibility() == View.VISIBLE) {
             val alertTextView = binding.alertView.alertText
             var message: String? = null
             if (App.getState().getAccountsSafe().isEmpty()) {
@@ -396,22 +396,21 @@ class PaymentsActivity : BaseActivity() {
         historyAdapter = PaymentsAdapter(this, true)
         binding.historyListView.adapter = historyAdapter
         binding.historyListView.onItemClickListener =
-            AdapterView.OnItemClickListener { adapterView, view, i, j ->
+            AdapterView.OnItemClickListener { adapterView, view, position, id ->
                 onHistoryItemClick(
                     this,
                     adapterView,
                     view,
-                    i,
-                    j
+                    position,
+                    id
                 )
             }
     }
 
     private fun openDashboard() {
         val intent = Intent(this, DashboardActivity::class.java)
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing dashboard is brought forward and
-        // the activities above it are finished.
-        intent.putExtra("EXTRA_SHOULD_REFRESH", true).addFlags(67108864)
+        // An existing dashboard is brought forward and the activities above it are finished.
+        intent.putExtra("EXTRA_SHOULD_REFRESH", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
     }
 
@@ -419,21 +418,21 @@ class PaymentsActivity : BaseActivity() {
         recentAdapter = PaymentsAdapter(this, false)
         binding.recentListView.adapter = recentAdapter
         binding.recentListView.onItemClickListener =
-            AdapterView.OnItemClickListener { adapterView, view, i, j ->
+            AdapterView.OnItemClickListener { adapterView, view, position, id ->
                 onRecentItemClick(
                     this,
                     adapterView,
                     view,
-                    i,
-                    j
+                    position,
+                    id
                 )
             }
-        binding.recentListView.setOnMenuItemClickListener(SwipeMenuListView.OnMenuItemClickListener { i, menu, i2 ->
+        binding.recentListView.setOnMenuItemClickListener(SwipeMenuListView.OnMenuItemClickListener { position, menu, index ->
             onRecentMenuItemClick(
                 this,
-                i,
+                position,
                 menu,
-                i2
+                index
             )
         })
     }
@@ -452,10 +451,10 @@ class PaymentsActivity : BaseActivity() {
         paymentsActivity: PaymentsActivity,
         adapterView: AdapterView<*>,
         view: View,
-        i: Int,
-        j: Long
+        position: Int,
+        id: Long
     ) {
-        val paymentsItem = paymentsActivity.historyAdapter.getItem(i) as PaymentsItem?
+        val paymentsItem = paymentsActivity.historyAdapter.getItem(position)
         if (paymentsItem != null) {
             paymentsActivity.startActivityForResult(
                 Intent(paymentsActivity, PaymentDetailsActivity::class.java)
@@ -469,14 +468,13 @@ class PaymentsActivity : BaseActivity() {
         paymentsActivity: PaymentsActivity,
         adapterView: AdapterView<*>,
         view: View,
-        i: Int,
-        j: Long
+        position: Int,
+        id: Long
     ) {
-        val paymentsItem = paymentsActivity.recentAdapter.getItem(i) as PaymentsItem?
+        val paymentsItem = paymentsActivity.recentAdapter.getItem(position)
         if (paymentsItem != null) {
             val accountDocument = paymentsItem.accountDocument
-            // type 3 is the free requisites item
-            if (3 == paymentsItem.type) {
+            if (PaymentsItem.TYPE_FREE_REQUISITE == paymentsItem.type) {
                 paymentsActivity.startActivityForResult(
                     Intent(paymentsActivity, PaymentReceiversActivity::class.java), 333
                 )
@@ -492,14 +490,14 @@ class PaymentsActivity : BaseActivity() {
 
     private fun onRecentMenuItemClick(
         paymentsActivity: PaymentsActivity,
-        i: Int,
+        position: Int,
         menu: SwipeMenu,
-        i2: Int
+        index: Int
     ): Boolean {
         // Only the first swipe menu button acts. Returning false lets the swipe list close the
         // menu after the click.
-        if (i2 == 0) {
-            val paymentsItem = paymentsActivity.recentAdapter.getItem(i) as PaymentsItem?
+        if (index == 0) {
+            val paymentsItem = paymentsActivity.recentAdapter.getItem(position)
             val document = paymentsItem?.accountDocument
             if (document != null) {
                 // The minimum amount is checked locally first, so the possibility request is never
@@ -601,13 +599,13 @@ class PaymentsActivity : BaseActivity() {
         if (activity.dialog != null && activity.dialog!!.isShowing) {
             return
         }
-        activity.dialog = f_2.Builder(activity)
+        activity.dialog = MaterialDialog.Builder(activity)
             .title(activity.getString(R.string.common_message))
             .content(content)
             .positiveText(buttonText)
             .positiveColorRes(R.color.primary)
-            .callback(object : f_2.ButtonCallback() {
-                override fun onPositive(materialDialog: f_2) {
+            .callback(object : MaterialDialog.ButtonCallback() {
+                override fun onPositive(materialDialog: MaterialDialog) {
                     callback.run()
                 }
             })
@@ -624,7 +622,7 @@ class PaymentsActivity : BaseActivity() {
         }
     }
 
-    private fun clearDialogOnDismiss(activity: PaymentsActivity, it: DialogInterface?) {
+    private fun clearDialogOnDismiss(activity: PaymentsActivity, dialogInterface: DialogInterface?) {
         activity.dialog = null
     }
 
@@ -662,7 +660,7 @@ class PaymentsActivity : BaseActivity() {
                 if (upIntent != null) {
                     // The same FLAG_ACTIVITY_CLEAR_TOP value, so navigating up reuses the parent
                     // activity instead of stacking a new one.
-                    upIntent.addFlags(67108864)
+                    upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
                 if (upIntent != null) {
                     NavUtils.navigateUpTo(this, upIntent)
@@ -674,10 +672,10 @@ class PaymentsActivity : BaseActivity() {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Result code 2000 rebuilds the screen whatever the request code was (111, 222, 333 or
         // 444). Every other result is ignored.
-        if (i2 == 2000) {
+        if (resultCode == 2000) {
             recreate()
         }
     }
@@ -705,6 +703,7 @@ class PaymentsActivity : BaseActivity() {
         // Without app state, setup is skipped entirely, and the lateinit views and adapters stay
         // unset.
         if (!isAppStateReady()) {
+            finish()
             return
         }
         setContentView(R.layout.activity_payments)
@@ -742,8 +741,8 @@ class PaymentsActivity : BaseActivity() {
     private fun setupTabs() {
         binding.tabView.setOnTabSelectedListener(object : AppTabView.OnTabSelectedListener {
             override fun onTabSelected(i: Int) {
-                binding.recentListView.setVisibility(if (i == 0) 0 else 8)
-                binding.historyListView.setVisibility(if (i == 1) 0 else 8)
+                binding.recentListView.setVisibility(if (i == 0) View.VISIBLE else View.GONE)
+                binding.historyListView.setVisibility(if (i == 1) View.VISIBLE else View.GONE)
                 // Refresh follows the visible tab, but updateForAddress and appendDocuments can
                 // disable it again once a status has no more periods.
                 binding.recentRefreshLayout.setEnabled(i == 0)

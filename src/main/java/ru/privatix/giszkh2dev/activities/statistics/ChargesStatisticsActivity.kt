@@ -22,7 +22,7 @@ import ru.privatix.giszkh2dev.models.domain.Account
 import ru.privatix.giszkh2dev.models.domain.AccrualsPayment
 import ru.privatix.giszkh2dev.models.domain.AccrualsService
 import ru.privatix.giszkh2dev.models.domain.ChargesData
-import ru.privatix.giszkh2dev.repository.StatisticsLoader as AnalyticsProvider
+import ru.privatix.giszkh2dev.repository.StatisticsLoader
 import ru.privatix.giszkh2dev.utils.ChartUtils
 import ru.privatix.giszkh2dev.utils.DateUtils
 import ru.privatix.giszkh2dev.utils.FieldUtils
@@ -145,7 +145,9 @@ class ChargesStatisticsActivity : BaseActivity() {
 
     private fun setupModeToggle() {
         binding.periodGroup.setOnCheckedChangeListener { _, _ ->
-            showCurrentData(currentData)
+            if (::currentData.isInitialized) {
+                showCurrentData(currentData)
+            }
         }
     }
 
@@ -157,10 +159,10 @@ class ChargesStatisticsActivity : BaseActivity() {
         binding.chart.highlighted?.mapNotNull { list.getOrNull(it.xIndex) } ?: emptyList()
 
     private fun loadCharges(data: AddressData, isMonth: Boolean) =
-        AnalyticsProvider.loadCharges(
+        StatisticsLoader.loadCharges(
             data,
             fromCalendar[Calendar.YEAR],
-            toCalendar[Calendar.MONTH],
+            fromCalendar[Calendar.MONTH],
             toCalendar[Calendar.YEAR],
             toCalendar[Calendar.MONTH],
             isMonth,
@@ -411,9 +413,8 @@ class ChargesStatisticsActivity : BaseActivity() {
     }
 
     private fun showCurrentData(addressCharges: AddressChargesData) {
-        // Returns without changing the view when the current period has no data for the selected
-        // mode.
-        val data = addressCharges.chargesFor(periodMode) ?: return
+        // Shows the no-data alert when the current period has no data for the selected mode.
+        val data = addressCharges.chargesFor(periodMode) ?: return setNoDataVisible(true)
 
         val isNoData = if (data.payments.isNotEmpty()) {
             showPeriodData(addressCharges)

@@ -130,7 +130,10 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the app state is not ready, no layout is set and no views are bound.
-        if (!isAppStateReady()) return
+        if (!isAppStateReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_consumption_statistic)
 
         // findViews must run before setupChart, which reads the dimensions and colours it loads.
@@ -241,6 +244,8 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         // The continuation runs on the UI thread because it touches views.
         StatisticsLoader.loadResources(addressData).continueWith(object : Continuation<List<MunicipalResourceWithYears>, Void?> {
             override fun then(task: Task<List<MunicipalResourceWithYears>>): Void? {
+                // A response for an address that is no longer selected is dropped.
+                if (App.state.currentAddressDataSafe.address != addressData.address) return null
                 // A null result becomes an empty list, which shows the no-data state.
                 municipalResources = task.result ?: ArrayList(0)
                 updateVisibility()
@@ -265,9 +270,13 @@ class ConsumptionStatisticsActivity : BaseActivity() {
 
         // The chain is: fetch from cache or network, then check staleness and the empty-year
         // fallback on the UI thread, then render on the UI thread once the fallback's fetch is done.
-        val statsTask = getStatsElement2(addressData, year)
+        val requestedResource = currentResource
+        val statsTask = getStatsElement(addressData, year)
             .onSuccessTask(
-                { task -> resolvePreviousYear(addressData, task) },
+                { task ->
+                    if (!isActualParameters(addressData, requestedResource)) Task.cancelled<MeteringDeviceStatElement?>()
+                    else resolvePreviousYear(addressData, task)
+                },
                 Task.UI_THREAD_EXECUTOR
             )
             .onSuccess({ task -> updateFromTask(task) }, Task.UI_THREAD_EXECUTOR)
@@ -292,7 +301,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
             if (selectedYearIndex != 0) {
                 val prevYear = currentResource?.years?.getOrNull(--selectedYearIndex)
                 result = if (prevYear != null) {
-                    getStatsElement2(addressData, prevYear)
+                    getStatsElement(addressData, prevYear)
                 } else {
                     return null
                 }
@@ -312,7 +321,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         return null
     }
 
-    private fun getStatsElement2(addressData: AddressData, year: Int): Task<MeteringDeviceStatElement?> {
+    private fun getStatsElement(addressData: AddressData, year: Int): Task<MeteringDeviceStatElement?> {
         // SparseArray.get returns null for a year that is not cached.
         val resourcesByYear = yearValues?.get(year)
 
@@ -325,7 +334,9 @@ class ConsumptionStatisticsActivity : BaseActivity() {
         val taskOrNull = currentResource?.let { resource ->
             StatisticsLoader
                 .loadMeteringStats(resource, addressData.areaSafe, year)
-                .onSuccess { task -> resolveElementFromTask(year, task) }
+                .onSuccess({ task ->
+                    if (App.state.currentAddressDataSafe.address == addressData.address) resolveElementFromTask(year, task) else null
+                }, Task.UI_THREAD_EXECUTOR)
         }
 
         return taskOrNull ?: Task.forResult(resourcesByYear?.get(currentResource))
@@ -413,7 +424,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     @SuppressLint("InflateParams")
     private fun addTariffRow(tariffName: String, tariffValue: String) {
         val inflater = layoutInflater
-        val view = inflater.inflate(R.layout.item_consumption, null) as View
+        val view = inflater.inflate(R.layout.item_consumption, null)
         val layout = view.findViewById<View>(R.id.layout)
         val name = view.findViewById<TextView>(R.id.title)
         val value = view.findViewById<TextView>(R.id.value)
@@ -547,6 +558,8 @@ class ConsumptionStatisticsActivity : BaseActivity() {
 
                 prevEntry = addEntry
             }
+
+            if (minMonth == null) minConsumption = 0.0
 
             // Create remaining sets
             if (fullSetEntries.isNotEmpty()) {

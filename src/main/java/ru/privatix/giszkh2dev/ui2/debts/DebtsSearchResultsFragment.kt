@@ -55,6 +55,13 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
             .observe(viewLifecycleOwner, ::onPairLoaded)
     }
 
+    // The loaded source outlives this view, and its callback holds this view's adapters.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        listener?.let { (viewModel.state.value as? DebtsViewModel.DebtsState.LoadedState)?.list?.removeCallback(it) }
+        listener = null
+    }
+
     private fun setupViews() {
         with(binding.rvContent) {
             layoutManager = LinearLayoutManager(context)
@@ -95,13 +102,12 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
         }
     }
 
-    private fun showError(originalE: Exception) {
-        Log.d(DebtsSearchResultsFragment::class.simpleName, "Error on additional loading", originalE)
+    private fun showError(error: Exception) {
+        Log.d(DebtsSearchResultsFragment::class.simpleName, "Error on additional loading", error)
         // A FieldValidationException API error asks the user to fill required fields, any other
         // API error reads as a network error, and every other exception as a system error.
-        val message = if (originalE is ApiException) {
-            val e = originalE
-            when (e.titleSafe) {
+        val message = if (error is ApiException) {
+            when (error.titleSafe) {
                 "FieldValidationException" -> getString(R.string.to_fill_required_fields_message_051)
                 else -> getString(R.string.common_network_error)
             }
@@ -111,8 +117,8 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
         requireActivity().showMessageDialog(message = message)
     }
 
-    private fun onPairLoaded(it: Pair<DebtsViewModel.DebtsState.LoadedState?, DebtsViewModel.DebtsState.LoadedState>) {
-        bindResult(it.first?.list, it.second.list)
+    private fun onPairLoaded(states: Pair<DebtsViewModel.DebtsState.LoadedState?, DebtsViewModel.DebtsState.LoadedState>) {
+        bindResult(states.first?.list, states.second.list)
     }
 
     /**
@@ -133,6 +139,7 @@ class DebtsSearchResultsFragment : Fragment(R.layout.fragment_debts_search_resul
             // The placeholder shows only when there are no items and the last page is loaded. In
             // every other case the list is rebuilt from the items already loaded.
             source.items.isEmpty() && source.isEndReached() -> {
+                adapter.clear()
                 binding.alertView.alertLayout.visibility = View.VISIBLE
             }
             else -> {
