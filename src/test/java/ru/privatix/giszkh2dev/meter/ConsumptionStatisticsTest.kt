@@ -1,7 +1,10 @@
 package ru.privatix.giszkh2dev.meter
 
+import android.view.View
+import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.gson.JsonArray
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,5 +44,21 @@ class ConsumptionStatisticsTest : AppTest() {
         // two tariffs: the year's consumption of each (last month's reading less the one before)
         assertTrue(host.texts().containsAll(listOf("Электрическая энергия", text(R.string.consumption_statistics_year, yearOf(-1)),
             text(R.string.consumption_statistics_t1), "150.00", text(R.string.consumption_statistics_t2), "70.00")))
+    }
+
+    @Test
+    fun aYearOfOnlyZeroConsumptionShowsAZeroMinimum() {
+        // every reading of the current cold water meter is the same, so its latest year consumed nothing
+        server.data().find("meteringDevices", "meteringDeviceID", "dev-1")!!.getAsJsonArray("readings")
+            .forEach { it.asJsonObject.add("values", JsonArray().apply { add("100.000") }) }
+        signIn()
+        host.current.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        host.settle()
+        host.click(text(R.string.dashboard_menu_consumption_statistics))
+
+        assertTrue(host.texts().containsAll(listOf("Холодная вода", text(R.string.consumption_statistics_year, yearOf(-1)))))
+        // the minimum cell shows zero, not the seed of the search for the smallest month
+        val minimum = host.current.findViewById<View>(R.id.cell_4).findViewById<TextView>(R.id.cell_value)
+        assertEquals("0.00", minimum.text.toString())
     }
 }
