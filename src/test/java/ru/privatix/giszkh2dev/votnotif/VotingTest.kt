@@ -14,6 +14,7 @@ import ru.privatix.giszkh2dev.activities.votings.VotingMessageActivity
 import ru.privatix.giszkh2dev.host.AppTest
 import ru.privatix.giszkh2dev.host.Downloads
 import ru.privatix.giszkh2dev.host.clickIn
+import ru.privatix.giszkh2dev.host.pullListEnd
 import ru.privatix.giszkh2dev.host.scrollTo
 
 /** The votings of my house, a question with its details and results, voting. */
@@ -106,5 +107,25 @@ class VotingTest : AppTest() {
         host.click(text(R.string.layout_vote_yes))
         assertTrue(host.texts().contains(text(R.string.voting_decision_already_exist)))
         assertEquals(0, server.data().list("votes").size())
+    }
+
+    @Test
+    fun afterAFailedPageTheNextPullLoadsIt() {
+        val questions = server.data().list("votings")
+        val model = questions[2].asJsonObject
+        for (n in 4..21) questions.add(model.deepCopy().apply {
+            addProperty("questionID", "vq-more-$n")
+            addProperty("questionName", "Вопрос $n")
+        })
+        openVotings()
+
+        val list = "/mobile/api/rest/services/mobile/voting/list"
+        server.setForbidden(list, "AccessCheckException")
+        host.pullListEnd()
+        host.click(text(R.string.common_close))
+
+        server.setForbidden(null, null)
+        host.pullListEnd()
+        host.scrollTo("Вопрос 21")
     }
 }
