@@ -2,12 +2,14 @@ package ru.privatix.giszkh2dev.votnotif
 
 import android.Manifest
 import android.view.View
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import ru.privatix.giszkh2.R
+import ru.privatix.giszkh2dev.App
 import ru.privatix.giszkh2dev.activities.votings.VotingActivity
 import ru.privatix.giszkh2dev.activities.votings.VotingDetailsActivity
 import ru.privatix.giszkh2dev.activities.votings.VotingMessageActivity
@@ -89,6 +91,28 @@ class VotingTest : AppTest() {
         host.click("Установка шлагб...")
         assertTrue(host.texts().contains(text(R.string.common_voting_decision_true)))
         assertFalse(voteOffered)
+    }
+
+    @Test
+    fun theLastOfManyMeetingFilesIsTheOneSaved() {
+        openVotings()
+        // more files than fit on the screen, so the file rows are reused while scrolling; each is kept in the file store
+        val files = server.data().find("votings", "questionID", "vq-3")!!.getAsJsonArray("messageFiles")
+        val names = (1..50).map { "Приложение $it.txt" }
+        for (name in names) {
+            val stored = App.getApi().uploadFile("voting", name, name.toByteArray().size.toLong(), name.byteInputStream())!!
+            files.add(JsonParser.parseString("""{"fileName": "$name", "contentType": "text/plain", "contentGuid": "${stored.guid}"}"""))
+        }
+        host.click("Выбор способа ф...")
+        host.click(text(R.string.voting_details_action_details))
+        shadowOf(host.current.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val downloads = Downloads.install()
+
+        host.scrollTo(names.last())
+        host.clickIn(names.last(), R.id.downloadImageDetailsFile)
+        host.click(text(R.string.save))
+        assertEquals(listOf(names.last()), (names + "Сообщение о собрании.pdf").filter { downloads.bytes(it) != null })
+        assertEquals(names.last(), downloads.bytes(names.last())!!.decodeToString())
     }
 
     @Test
