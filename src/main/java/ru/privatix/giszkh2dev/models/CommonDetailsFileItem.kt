@@ -1,7 +1,5 @@
 package ru.privatix.giszkh2dev.models
 
-import android.view.View
-
 import com.xwray.groupie.kotlinandroidextensions.Item
 import com.xwray.groupie.kotlinandroidextensions.ViewHolder
 import kotlinx.android.synthetic.main.item_details_file.view.*
@@ -23,15 +21,4 @@ class CommonDetailsFileItem(val title: String?, val attachment: Attachment, val 
     }
 
     override fun getLayout(): Int = R.layout.item_details_file
-
-    /**
-     * A click listener is attached when the holder is created; bind replaces it with one that
-     * passes the attachment of the item being bound.
-     */
-    override fun createViewHolder(itemView: View): ViewHolder {
-        return super.createViewHolder(itemView).apply {
-            containerView.downloadImageDetailsFile?.setOnClickListener{
-                onClick(attachment)}
-        }
-    }
 }
