@@ -204,7 +204,6 @@ class VotingActivity : BaseActivity() {
                     votingData.page++
                     votingData.isAllLoaded = it.result.isEmpty() || it.result.size % ITEMS_PER_PAGE != 0
                     votingData.votingList.addAll(it.result)
-                    votingData.isLoading.set(false)
                     votingData
                 }
                 .continueWithTask { task ->
