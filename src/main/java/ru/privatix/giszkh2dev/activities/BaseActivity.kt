@@ -510,12 +510,13 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity() {
     }
 
     protected open fun isAppStateReady(): Boolean {
-        // This returns true when app state exists. Otherwise it starts the web logout and returns
-        // false.
+        // This returns true when app state exists. Otherwise it starts the web logout, finishes
+        // this screen and returns false.
         App.getStateOrNull()?.let {
             return true
         }
         openAuthorizationScreen("ensureState")
+        finish()
         return false
     }
 

@@ -29,7 +29,6 @@ class AccountActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Without ready app state the layout is never set, so nothing below may touch the binding.
         if (!isAppStateReady()) {
-            finish()
             return
         }
         // The binding is bound to this inflated layout, so every setup step that reads the binding

@@ -39,7 +39,6 @@ class NewAccountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!isAppStateReady()) {
-            finish()
             return
         }
         setContentView(R.layout.activity_new_account)

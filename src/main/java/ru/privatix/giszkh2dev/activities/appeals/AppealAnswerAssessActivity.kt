@@ -139,10 +139,7 @@ class AppealAnswerAssessActivity : BaseActivity()  {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the app state is not ready, the screen finishes without content or listeners.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_appeal_answer_assess)
         setSupportActionBar(binding.toolbar)
         val ab = supportActionBar

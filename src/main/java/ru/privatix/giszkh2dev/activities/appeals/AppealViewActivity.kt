@@ -327,10 +327,7 @@ class AppealViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Stops before setContentView when the app state is not ready, so none of the views or
         // listeners below are set up.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_appeal_view)
         setupToolbar()
 

@@ -48,10 +48,7 @@ class AppealsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_appeals)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {

@@ -803,10 +803,7 @@ class ModifyAppealActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the app state is not ready, nothing below runs: no layout, listeners or data.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_modify_appeal)
         appealId = intent.getStringExtra("EXTRA_APPEAL_ID")
         setupToolbar()

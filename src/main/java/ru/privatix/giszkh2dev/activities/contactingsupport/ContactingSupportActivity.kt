@@ -1059,7 +1059,6 @@ class ContactingSupportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Returns before setContentView when the app state is not ready, so no binding is used.
         if (!isAppStateReady()) {
-            finish()
             return
         }
         setContentView(R.layout.activity_contacting_support)

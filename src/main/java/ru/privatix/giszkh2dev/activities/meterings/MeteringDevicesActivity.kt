@@ -267,11 +267,9 @@ class MeteringDevicesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Если состояние приложения не готово к использованию
-        if(!isAppStateReady()) {
-            finish()
-            // Вернуть управление
+        if(!isAppStateReady())
+        // Вернуть управление
             return
-        }
 
         // Отобразить макет
         setContentView(R.layout.activity_metering_devices)

@@ -902,7 +902,6 @@ class ReadingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Without app state nothing else is set up.
         if (!isAppStateReady()) {
-            finish()
             return
         }
         setContentView(R.layout.activity_readings)

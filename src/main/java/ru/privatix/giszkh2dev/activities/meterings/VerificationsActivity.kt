@@ -33,10 +33,8 @@ class VerificationsActivity : BaseActivity() {
 
         // When the app state is not ready, onCreate returns early. No layout is set, and the view
         // fields stay null.
-        if(!isAppStateReady()) {
-            finish()
+        if(!isAppStateReady())
             return;
-        }
 
         setContentView(R.layout.activity_verifications)
 

@@ -203,7 +203,6 @@ class NotificationsActivity : BaseActivity(), NotificationsListFragment.Notifica
 
         // Returns before setContentView, so nothing touches binding when app state is not ready.
         if (!isAppStateReady()) {
-            finish()
             return
         }
         setContentView(R.layout.activity_notifications)

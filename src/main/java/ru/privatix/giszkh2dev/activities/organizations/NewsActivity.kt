@@ -97,10 +97,7 @@ class NewsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Returns before setContentView, so no view or binding is touched while app state is not
         // ready.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
 
         setContentView(R.layout.activity_news)
         setupToolbar()

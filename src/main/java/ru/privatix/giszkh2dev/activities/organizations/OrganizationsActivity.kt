@@ -36,7 +36,6 @@ class OrganizationsActivity : BaseActivity() {
         // Stops before setContentView when the app state is not ready, so nothing that uses the
         // binding or adapter may run in that case.
         if (!isAppStateReady()) {
-            finish()
             return
         }
 

@@ -53,10 +53,7 @@ class ChooseInsuranceProductsActivity : BaseActivity(), InsuranceProductAdapter.
         super.onCreate(savedInstanceState)
         // Returns before setContentView when the app state is not ready, so no views or data are
         // set up.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_choose_insurance_products)
         initViews()
         setupChooseButton()

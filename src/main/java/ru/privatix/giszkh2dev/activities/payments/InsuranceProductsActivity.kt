@@ -39,7 +39,6 @@ class InsuranceProductsActivity : BaseActivity() {
         // Without ready app state the screen stops before setting a layout, because every later
         // step reads App.getState().
         if (!isAppStateReady()) {
-            finish()
             return
         }
         setContentView(R.layout.activity_insurance_products)

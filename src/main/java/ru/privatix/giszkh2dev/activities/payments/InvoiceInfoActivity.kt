@@ -23,7 +23,6 @@ class InvoiceInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Without ready app state the screen stops before setting a layout.
         if (!isAppStateReady()) {
-            finish()
             return
         }
         setContentView(R.layout.activity_invoice_info)

@@ -80,10 +80,7 @@ class PaymentDetailsActivity : BaseActivity() {
 
         // When the app state is not ready, the layout is never set and initViews never runs, so
         // every lateinit field here stays unset.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
 
         setContentView(R.layout.activity_payment_details)
         initViews()

@@ -63,7 +63,6 @@ class PaymentDocumentsActivity
         // Without ready app state the rest of setup is skipped, so no layout or data load happens
         // in this instance.
         if (!isAppStateReady()) {
-            finish()
             return
         }
 

@@ -23,10 +23,7 @@ class PaymentInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
 
         setContentView(R.layout.activity_payment_info)
         setSupportActionBar(binding.toolbar)

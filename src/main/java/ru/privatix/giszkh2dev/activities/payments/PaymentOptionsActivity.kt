@@ -34,10 +34,7 @@ class PaymentOptionsActivity : BaseActivity(), PaymentOptionsAdapter.EventsListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
 
         setContentView(R.layout.activity_payment_options)
         accountDocument = App.getGson().fromJson(intent.getStringExtra(EXTRA_PAYMENT_ITEM), AccountDocument::class.java)

@@ -37,10 +37,7 @@ class PaymentPDsConfirmActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Returns before the layout and itemsList are set, so nothing else in onCreate runs.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
 
         setContentView(R.layout.activity_payment_pds_confirm)
 

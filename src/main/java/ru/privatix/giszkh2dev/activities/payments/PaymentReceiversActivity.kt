@@ -37,7 +37,6 @@ class PaymentReceiversActivity : BaseOptionsActivity() {
         super.onCreate(savedInstanceState)
         // Returns before tabs, header or adapters are set up when the app state is not ready.
         if (!isAppStateReady()) {
-            finish()
             return
         }
 

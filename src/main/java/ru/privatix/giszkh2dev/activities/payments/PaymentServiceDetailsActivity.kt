@@ -42,10 +42,7 @@ class PaymentServiceDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // When the app state isn't ready, return before setContentView. Nothing below runs, so the
         // binding delegate is never touched.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_payment_service_details)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.let {

@@ -53,7 +53,6 @@ class PaymentWebActivity : BaseActivity() {
         // With the app state not ready, no view or presenter is set up, and later safe calls on
         // the null fields do nothing.
         if (!isAppStateReady()) {
-            finish()
             return
         }
 

@@ -703,7 +703,6 @@ class PaymentsActivity : BaseActivity() {
         // Without app state, setup is skipped entirely, and the lateinit views and adapters stay
         // unset.
         if (!isAppStateReady()) {
-            finish()
             return
         }
         setContentView(R.layout.activity_payments)

@@ -64,7 +64,6 @@ class SelectPaymentInformationReceiverActivity : BaseActivity() {
 
         // With the app state not ready, nothing is inflated and the fields stay null.
         if (!isAppStateReady()) {
-            finish()
             return
         }
 

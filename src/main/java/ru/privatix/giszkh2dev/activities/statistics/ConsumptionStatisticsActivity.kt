@@ -130,10 +130,7 @@ class ConsumptionStatisticsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the app state is not ready, no layout is set and no views are bound.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
         setContentView(R.layout.activity_consumption_statistic)
 
         // findViews must run before setupChart, which reads the dimensions and colours it loads.

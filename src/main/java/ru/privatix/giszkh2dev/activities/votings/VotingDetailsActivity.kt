@@ -197,9 +197,6 @@ class VotingDetailsActivity : BaseDetailsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stops here when the app state is not ready.
-        if (!isAppStateReady()) {
-            finish()
-            return
-        }
+        if (!isAppStateReady()) return
     }
 }

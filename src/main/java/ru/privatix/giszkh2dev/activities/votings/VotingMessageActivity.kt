@@ -498,7 +498,6 @@ class VotingMessageActivity : BaseDetailsActivity() {
 
         // Without app state neither the title nor the data load runs.
         if (!isAppStateReady()) {
-            finish()
             return
         }
 
