@@ -87,12 +87,12 @@ class PaymentsItem : Comparable<PaymentsItem> {
         // -2, so this item goes first.
         if (result == 0) {
             // A null address on this item ties with another null address and ranks below a non-null one.
-            result = address?.compareToSafe(other.address) ?: if (other.address == null) 0 else -1
+            result = address.compareToSafe(other.address)
         }
 
         // потом по названию услуги/юр.лица/лицевого счета
         if (result == 0) {
-            result = subtitle?.compareToSafe(other.subtitle) ?: if (other.subtitle == null) 0 else -1
+            result = subtitle.compareToSafe(other.subtitle)
         }
 
         // теперь дата
@@ -102,17 +102,17 @@ class PaymentsItem : Comparable<PaymentsItem> {
             result = other.accountDocument
                         ?.document
                         ?.paymentDateCalendar
-                        ?.compareToSafe(this.accountDocument?.document?.paymentDateCalendar)
-                        ?: if (this.accountDocument?.document?.paymentDateCalendar == null) 0 else -1
+                        .compareToSafe(this.accountDocument?.document?.paymentDateCalendar)
         }
         return result
     }
 }
 
 /**
- * A null argument ranks below the receiver: the result is 1 without comparing.
+ * A null ranks below a non-null value without comparing, and two nulls are equal.
  */
-fun String.compareToSafe(other: String?): Int {
+fun String?.compareToSafe(other: String?): Int {
+    if (this == null) return if (other == null) 0 else -1
     if (other == null) {
         return 1
     }
@@ -120,7 +120,8 @@ fun String.compareToSafe(other: String?): Int {
     return this.compareTo(other)
 }
 
-fun Calendar.compareToSafe(other: Calendar?): Int {
+fun Calendar?.compareToSafe(other: Calendar?): Int {
+    if (this == null) return if (other == null) 0 else -1
     if (other == null) {
         return 1
     }

@@ -35,7 +35,7 @@ abstract class BaseTopicsActivity : BaseActivity(), TopicAdapter.OnTopicClickLis
                 val b = activity.codeSortKeyOther(rhs)
                 a.compareTo(b)
             } else {
-                lhs.code?.compareToSafe(rhs.code) ?: if (rhs.code == null) 0 else -1
+                lhs.code.compareToSafe(rhs.code)
             }
         }
     }
