@@ -282,11 +282,12 @@ final class PaymentRoutes {
         c.json(o);
     }
 
-    /** PaymentDocumentsResponse: by status and area, narrowed by year, receiver and accounts. */
+    /** PaymentDocumentsResponse: by status and area, narrowed by year, receiver, accounts and account. */
     private static void list(Call c) throws Exception {
         JsonObject req = c.json();
         String year = str(obj(req, "period"), "periodYear");
         String agency = str(req, "agencyID");
+        String account = str(req, "accountID");
         List<String> accountIds = new ArrayList<>();
         for (JsonElement e : arr(req, "accountIds")) accountIds.add(e.getAsString());
         JsonArray out = new JsonArray();
@@ -294,6 +295,7 @@ final class PaymentRoutes {
             if (year != null && !str(d, "period").endsWith(year)) continue;
             if (!blank(agency) && !orgs(c.store, d).contains(agency)) continue;
             if (!accountIds.isEmpty() && !accountIds.contains(str(d, "accountID"))) continue;
+            if (!blank(account) && !account.equals(str(d, "accountID"))) continue;
             out.add(docJson(c.store, d));
         }
         JsonObject o = new JsonObject();

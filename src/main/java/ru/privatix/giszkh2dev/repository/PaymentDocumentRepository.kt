@@ -126,18 +126,18 @@ object PaymentDocumentRepository{
 
     fun loadPaymentDocuments(addressData: AddressData, status: String, period: String?, isNeedToClear: Boolean): Task<List<AccountDocument>> = handleResult(Task.callInBackground { fetchPaymentDocuments(status, addressData, period) }, addressData, status, isNeedToClear)
 
-    private fun fetchPaymentDocumentsByAgency(status: String, address: AddressData, financialAgencyID: String, lastPaymentDocumentID: String?, period: String?): PaymentDocumentsResponse {
+    private fun fetchPaymentDocumentsByAgency(status: String, address: AddressData, financialAgencyID: String, accountID: String?, period: String?): PaymentDocumentsResponse {
 
         return App.getApi().getPaymentDocuments(PaymentDocumentsRequest(
                 status, Area(address.areaSafe),
-                financialAgencyID, lastPaymentDocumentID,
+                financialAgencyID, accountID,
                 if (period == null) null else PaymentDocumentsPeriod(period),
                 address.accountListSafe.map { it.accountID ?: "" }
         )
         )
     }
 
-    fun loadPaymentDocumentsByAgency(addressData: AddressData, agencyId: String, lastPaymentDocumentID: String?, status: String, period: String?, isNeedToClear: Boolean): Task<List<AccountDocument>> = handleResult(Task.callInBackground { fetchPaymentDocumentsByAgency(status, addressData, agencyId, lastPaymentDocumentID, period) }, addressData, status, isNeedToClear)
+    fun loadPaymentDocumentsByAgency(addressData: AddressData, agencyId: String, accountID: String?, status: String, period: String?, isNeedToClear: Boolean): Task<List<AccountDocument>> = handleResult(Task.callInBackground { fetchPaymentDocumentsByAgency(status, addressData, agencyId, accountID, period) }, addressData, status, isNeedToClear)
 
     private fun sendValidate(paymentDocumentIDs: List<String>) = App.getApi().validatePayment(ValidateRequest(paymentDocumentIDs))
 

@@ -375,12 +375,12 @@ class PaymentsActivity : BaseActivity() {
         year: String,
         shouldResetData: Boolean
     ): Task<List<AccountDocument>> {
-        // With an agency filter, documents are loaded by agency, and the agency value fills both
-        // the agency and the account arguments. Without one, the unfiltered load is used.
+        // With an agency filter, documents are loaded by agency and account. Without one, the
+        // unfiltered load is used.
         return (if (organizationAgency != null) PaymentDocumentRepository.loadPaymentDocumentsByAgency(
             data,
             organizationAgency!!,
-            organizationAgency!!,
+            organizationAccount,
             status,
             year,
             shouldResetData
