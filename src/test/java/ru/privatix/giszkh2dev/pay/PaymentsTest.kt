@@ -18,6 +18,8 @@ import ru.privatix.giszkh2dev.activities.payments.PaymentsActivity
 import ru.privatix.giszkh2dev.host.ShadowNavigateUp
 import ru.privatix.giszkh2dev.misc.Money
 import ru.privatix.giszkh2dev.utils.FieldUtils
+import java.text.SimpleDateFormat
+import java.util.Calendar
 
 /** Unpaid and paid payment documents by period, and the rules they are listed by. */
 @Config(shadows = [ShadowNavigateUp::class])
@@ -51,6 +53,24 @@ class PaymentsTest : PayTest() {
         // Up leads to the screen's parent, the dashboard
         host.clickNavigation()
         assertTrue(host.current is DashboardActivity)
+    }
+
+    @Test
+    fun paidYearsKeepPagingBackWhileOlderOnesAreLeft() {
+        // a paid document two years older than the oldest one of the seed
+        val older = server.data().find("paymentDocuments", "paymentDocID", "pd-7").deepCopy().apply {
+            addProperty("paymentDocID", "pd-8")
+            addProperty("period", SimpleDateFormat("01.MM.yyyy").format(Calendar.getInstance().apply { add(Calendar.MONTH, -49) }.time))
+        }
+        server.data().list("paymentDocuments").add(older)
+        signIn()
+        host.click(text(R.string.dashboard_payments))
+        host.click(tab(R.array.layout_tabs_payments, 1))
+        host.pullToRefresh(R.id.historyRefreshLayout)
+        assertTrue(host.texts().containsAll(listOf(periodTitle(25), text(R.string.payments_update_message))))
+        assertFalse(host.texts().contains(periodTitle(49)))
+        host.pullToRefresh(R.id.historyRefreshLayout)
+        assertTrue(host.texts().contains(periodTitle(49)))
     }
 
     @Test

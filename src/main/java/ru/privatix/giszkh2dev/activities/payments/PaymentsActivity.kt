@@ -238,20 +238,20 @@ class PaymentsActivity : BaseActivity() {
         }
         recentAdapter.clear()
         historyAdapter.clear()
-        // Paid paging is exhausted. The "update" footer is removed and the history list is left to
-        // pull-to-refresh. Otherwise the footer stays and refresh is disabled.
+        // Paid paging is exhausted: the "update" footer is removed and refresh is disabled.
+        // Otherwise the footer stays and refresh is enabled while the history list is visible.
         if (addressData.getSafeCurrentYearOfPeriod("PAID") < addressData.getSafeEndYearOfPeriod("PAID")) {
             if (this.paidFooterAdded) {
                 binding.historyListView.removeFooterView(footerPaidUpdateView)
                 this.paidFooterAdded = false
             }
-            binding.historyRefreshLayout.isEnabled = true
+            binding.historyRefreshLayout.isEnabled = false
         } else {
             if (!this.paidFooterAdded) {
                 binding.historyListView.addFooterView(footerPaidUpdateView, null, false)
                 this.paidFooterAdded = true
             }
-            binding.historyRefreshLayout.isEnabled = false
+            binding.historyRefreshLayout.isEnabled = binding.historyListView.visibility == View.VISIBLE
         }
         appendDocuments(
             addressData.savedPaidAccountDocumentsSafe, historyAdapter,
