@@ -49,4 +49,13 @@ class PaymentDetailsTest : PayTest() {
         val pdf = downloads.bytes("payment_document_0000101.pdf")
         assertTrue(pdf != null && String(pdf, Charsets.ISO_8859_1).startsWith("%PDF"))
     }
+
+    @Test
+    fun aDocumentWhoseChargeDetailsFailStillShowsItsServices() {
+        server.setForbidden("/mobile/api/rest/services/mobile/payment/document/service/charge/list", "AccessCheckException")
+        signIn()
+        host.click(text(R.string.dashboard_payments))
+        host.clickRow("ООО «УК Тверская»")
+        assertTrue(host.texts().containsAll(listOf("Содержание жилого помещения", "1900.50 ₽", "Отопление")))
+    }
 }

@@ -304,10 +304,10 @@ class PaymentDetailsActivity : BaseActivity() {
             }
 
             override fun onSuccess(v: Void?) {
-                // If either response came back without a list, no merge or header update happens.
-                // beneficiaryServices may then stay null, and the next switch to tab 0 reloads.
+                // Without a services list no merge or header update happens, and the next switch
+                // to tab 0 reloads. Without charge details the services are shown without them.
                 val servicesList = beneficiaryServices ?: return
-                val chargesList = chargeDetails ?: return
+                val chargesList = chargeDetails.orEmpty()
                 // Services that have charge details come first, in charge-details order, and the
                 // rest keep their original order. Services [A, B, C] with charges [C, A] become
                 // [C, A, B], with C and A holding their details.
