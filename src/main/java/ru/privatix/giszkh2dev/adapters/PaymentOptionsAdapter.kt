@@ -109,6 +109,7 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
                     it.setOnCheckedChangeListener { button, b ->
                         onBeneficiaryChecked(item, button, b)
                     }
+                    it.isChecked = item.isChosen
                 } else {
                     it.visibility = View.GONE
                 }

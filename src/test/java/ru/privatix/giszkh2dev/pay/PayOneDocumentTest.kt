@@ -76,6 +76,35 @@ class PayOneDocumentTest : AppTest() {
     }
 
     @Test
+    fun receiversListedAgainAfterAnInsuranceChoiceShowWhatIsPaid() {
+        // the document of two receivers also offers insurance
+        val withInsurance = server.data().find("paymentDocuments", "paymentDocID", "pd-1")
+        server.data().find("paymentDocuments", "paymentDocID", "pd-4").apply {
+            addProperty("insuranceProductChoicePossible", true)
+            add("insuranceProductChoice", withInsurance["insuranceProductChoice"].deepCopy())
+            add("insuranceAmount", withInsurance["insuranceAmount"])
+        }
+        signIn()
+        host.current.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        host.settle()
+        host.click("Оплата")
+        host.clickItem("ООО «УК Арбат»")
+        host.clickId(R.id.payButton)
+        host.click(text(R.string.common_yes))
+        val list = host.current.findViewById<RecyclerView>(R.id.list_paid)
+        fun boxes() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CheckBox>(R.id.selectBeneficiare) }.filter { it.isShown }
+        boxes()[1].performClick()
+        host.settle()
+
+        // the list is built anew from the changed document: every receiver is chosen again, and the boxes say so
+        host.clickId(R.id.btnChoiceInsurance)
+        host.click("АО «Страхование»")
+        host.clickId(R.id.chooseButton)
+        assertTrue(host.current is PaymentOptionsActivity)
+        assertEquals(listOf(true, true), boxes().map { it.isChecked })
+    }
+
+    @Test
     fun aSumBelowTheMinimumIsNotSent() {
         signIn()
         host.click("Оплата")
