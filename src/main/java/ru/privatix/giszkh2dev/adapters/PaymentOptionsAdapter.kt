@@ -56,6 +56,8 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
         } else {
             holder.itemView.findViewById<LinearLayout>(R.id.detailsHeader).visibility = View.VISIBLE
             holder.itemView.findViewById<EditText>(R.id.sumEditToPay)?.apply {
+                // The watcher of the previous bind goes first, so watchers don't stack up.
+                removeTextChangedListener((holder as HeaderViewHolder).textWatcher)
                 setText(
                     Money.format(
                         this@PaymentOptionsAdapter.context,
@@ -64,8 +66,7 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
                     )
                 )
 
-                addTextChangedListener(
-                    AmountTextWatcher(this, { value: Double?, old: Double? ->
+                holder.textWatcher = AmountTextWatcher(this, { value: Double?, old: Double? ->
                         item.totalSum = value ?: 0.0
                         // Index 1 is the first beneficiary row placed right after the header by
                         // updateBeneficiaries; the header is editable only when there is at most
@@ -85,7 +86,7 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
                             }
                         }
                     })
-                )
+                addTextChangedListener(holder.textWatcher)
             }
         }
     }
@@ -366,7 +367,7 @@ class PaymentOptionsAdapter(val context: Context, val eventsListener: EventsList
     }
 
     inner class HeaderViewHolder(private val view: View) : AddressViewHolder(view) {
-
+        var textWatcher: AmountTextWatcher? = null
     }
 
     inner class FooterViewHolder(private val view: View) : AddressViewHolder(view) {
