@@ -21,14 +21,10 @@ class ReadingsValuesContinuation<TTaskResult, TContinuationResult>(
         val resource = activity.getResource()
 
         // Получить подходящее значение из первого списка (если есть)
-        val startSecond = startList?.firstOrNull {
-            it.valueDateAsStringSafe.compareTo(it.valueDateAsStringSafe) >= 0
-        }
+        val startSecond = startList?.maxByOrNull { it.valueDate }
 
         // Получить подходящее значение из второго списка (если есть)
-        val finishSecond = endList?.firstOrNull {
-            it.valueDateAsStringSafe.compareTo(it.valueDateAsStringSafe) >= 0
-        }
+        val finishSecond = endList?.maxByOrNull { it.valueDate }
 
         // Обновить состояние
         activity.configureInputLayoutStatic(device, resource, startSecond, finishSecond)
