@@ -36,7 +36,8 @@ abstract class BaseAddressOptionsActivity<T>: BaseActivity() {
     private var updateText: TextView? = null
     private var updateMessage: String? = null
     private var page: Int = 0
-    private var pageSize: Int = 0
+    /** The size of the page last loaded; a subclass sets it before it calls refreshAdapters. */
+    protected var pageSize: Int = 0
     private var query: String? = null
     private var footerAdded: Boolean = false
 
