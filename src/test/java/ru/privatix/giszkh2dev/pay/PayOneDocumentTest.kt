@@ -19,6 +19,12 @@ import ru.privatix.giszkh2dev.host.clickIn
 class PayOneDocumentTest : AppTest() {
     private fun text(id: Int, vararg args: Any) = host.current.getString(id, *args)
 
+    /** The receivers' check boxes shown on the options screen. */
+    private fun receiverBoxes(): List<CheckBox> {
+        val list = host.current.findViewById<RecyclerView>(R.id.list_paid)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CheckBox>(R.id.selectBeneficiare) }.filter { it.isShown }
+    }
+
     @Test
     fun aDocumentGoesThroughOptionsAndConfirmationToThePageAndComesBackUnpaid() {
         signIn()
@@ -65,9 +71,7 @@ class PayOneDocumentTest : AppTest() {
         assertEquals(listOf(true, false, true, false), checks)
 
         // both receivers are shown chosen; the order pays the company only
-        val list = host.current.findViewById<RecyclerView>(R.id.list_paid)
-        assertEquals(listOf(true, true), (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CheckBox>(R.id.selectBeneficiare) }
-            .filter { it.isShown }.map { it.isChecked })
+        assertEquals(listOf(true, true), receiverBoxes().map { it.isChecked })
         host.clickIn("1873.22", R.id.payButton)
         host.clickId(R.id.payButton)
         val order = server.data().list("paymentOrders").last().asJsonObject
@@ -91,9 +95,7 @@ class PayOneDocumentTest : AppTest() {
         host.clickItem("ООО «УК Арбат»")
         host.clickId(R.id.payButton)
         host.click(text(R.string.common_yes))
-        val list = host.current.findViewById<RecyclerView>(R.id.list_paid)
-        fun boxes() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CheckBox>(R.id.selectBeneficiare) }.filter { it.isShown }
-        boxes()[1].performClick()
+        receiverBoxes()[1].performClick()
         host.settle()
 
         // the list is built anew from the changed document: every receiver is chosen again, and the boxes say so
@@ -101,7 +103,7 @@ class PayOneDocumentTest : AppTest() {
         host.click("АО «Страхование»")
         host.clickId(R.id.chooseButton)
         assertTrue(host.current is PaymentOptionsActivity)
-        assertEquals(listOf(true, true), boxes().map { it.isChecked })
+        assertEquals(listOf(true, true), receiverBoxes().map { it.isChecked })
     }
 
     @Test
